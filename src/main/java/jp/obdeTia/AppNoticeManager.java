@@ -1,0 +1,678 @@
+package jp.obdeTia;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.net.ConnectivityManager;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TimeZone;
+
+import jp.obdeTia.http.SubstringFinder;
+
+public class AppNoticeManager {
+	
+	int badgeCount = 0;
+	int loadCount = 0;
+	
+	FrameLayout iconLayout = null;
+	
+	
+	boolean started = false;
+	boolean finished = false;
+	
+	public boolean dialogVisible = false;
+	public String title;
+	public String message;
+	
+	public DataOutputStream output = null;
+	public DataInputStream input = null;
+	public boolean corrupted;
+	
+	ProgressDialog progressDialog;
+	
+	String lastMode = null;
+	PanelState currentPage = null; 
+	
+	RankEntry[] items = new RankEntry[5];
+	
+	void showPage(final String data, String mode, boolean shutdown) {
+		clearPage();
+		int i;
+		SubstringFinder sf = new SubstringFinder(data);
+		String key;
+		for (;;) {
+			key = sf.readUntil("~");
+			Logger.log("??", key );
+			if (key == null) break;
+			params.put(key,sf.readUntil("~"));
+		}
+		String[] keys = {"url","iconName","title","disc","scale","count","size"};
+		for (i=0;i<keys.length;i++) {
+			String val = (String)params.get(keys[i]);
+			Logger.log("=",val);
+			if (val == null) { loading = false; return; }
+			if (val.length() == 0) { loading=false; return; }
+			if (val.equals("-1")) { loading=false; return; }
+		}
+		int pageSize;
+		int pageScale;
+		int pageCount;
+		try {
+			pageSize = Integer.parseInt((String)params.get("size"));
+			pageScale = Integer.parseInt((String)params.get("scale"));
+			pageCount = Integer.parseInt((String)params.get("count"));
+		} catch (NumberFormatException e) {
+			loading = false;
+			return;
+		}
+		boolean drawIcon;
+		boolean showShutdown;
+		Drawable drawable = null;
+		int resourceID = 0;
+		if (((String)params.get("iconName")).equals("serverdown")) {
+			drawIcon = false;
+			showShutdown = true;
+		} else {
+			drawIcon = true;
+			showShutdown = false;
+			if ( shutdown ) {
+				resourceID = GameContext.activity.getResources().getIdentifier((String)params.get("iconName"), "drawable", GameContext.activity.getPackageName());
+				if (resourceID==0) { loading = false; return; }
+			}
+			else {
+				InputStream in;
+				try {
+					in = new URL("http://studio.example/php/newApp/"
+						+ "icon/"
+						+ (String)params.get("iconName")).openStream();
+				} catch (MalformedURLException e) {
+					loading = false;
+					return;
+				} catch (IOException e) {
+					loading = false;
+					return;
+				}
+				drawable = Drawable.createFromStream(in, "");
+				if (drawable==null) { loading = false; return; }
+			}
+		}
+
+		currentPage = new PanelState(this, 
+			pageSize/2,
+			pageScale,
+			pageCount);
+		
+		if ( showShutdown ) {
+			currentPage.tickCount = currentPage.delayTicks;
+		}
+
+		if (drawIcon) {
+			currentPage.dataKey = (String)params.get("url");
+			currentPage.icon = new ImageView(GameContext.activity);
+			currentPage.icon.setVisibility( View.INVISIBLE );
+			if ( shutdown ) {
+				currentPage.icon.setImageResource(resourceID);
+			} else {
+				currentPage.icon.setImageDrawable(drawable);
+			}
+			currentPage.icon.setScaleType(ScaleType.FIT_XY);		
+		} else {
+			currentPage.icon = null;
+			currentPage.visible = false;
+		}
+
+		float scale = currentPage.scale/100f;
+		int fontSize;
+		String cr; 
+		if (currentPage.scale<=50) {
+			cr = "　";
+			fontSize = 20;
+		} else {
+			cr = "\n";
+			fontSize = 14;
+		}
+		currentPage.line1 = new TextView(GameContext.activity);
+		currentPage.line1.setText("[" + (String)params.get("title") + "]");
+		currentPage.line1.setTextColor( Color.rgb(0xff, 0xff, 0) );
+		if (showShutdown) {
+			currentPage.line1.setTextColor( Color.rgb(0xc8, 0xaa, 0) );
+		}
+		if (GameContext.isLandscape) {
+			currentPage.line1.setTextSize( TypedValue.COMPLEX_UNIT_PX , 24*scale*GameContext.viewState.scale );
+		} else {
+			currentPage.line1.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameContext.viewState.scale );
+		}
+		currentPage.line1.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
+			currentPage.line2 = new TextView(GameContext.activity);
+			currentPage.line2.setText( ((String)params.get("disc")).replaceAll("@n",cr) );
+			currentPage.line2.setTextColor( Color.rgb(0xff, 0xff, 0xff) );
+			if (showShutdown) {
+				currentPage.line2.setTextColor( Color.rgb( 0xdc,0xdc, 0xdc ) );
+			}
+			currentPage.line2.setTextSize(  TypedValue.COMPLEX_UNIT_PX , fontSize*scale*GameContext.viewState.scale );
+			currentPage.line2.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
+		
+		currentPage.line3 = new TextView(GameContext.activity);
+		if (showShutdown) {
+			if (GameContext.isJapanese) {
+				currentPage.line3.setText("もう表示しない");			
+			} else {
+				currentPage.line3.setText("NO MORE VIEW");	
+			}
+		} else {
+			if (GameContext.isJapanese) {
+				currentPage.line3.setText("閉じる");			
+			} else {
+				currentPage.line3.setText("CLOSE");	
+			}
+		}
+		currentPage.line3.setTextColor( Color.rgb(0x96, 0x96, 0x96) );
+		currentPage.line3.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameContext.viewState.scale );
+		currentPage.line3.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
+		float r=3;
+		float[] ary = { r, r, r, r, r, r, r, r};
+		ShapeDrawable d = new ShapeDrawable(new RoundRectShape(
+			ary, new RectF(2,2,2,2), ary ));
+		d.getPaint().setColor(Color.rgb(0x96, 0x96, 0x96));
+		d.setPadding( 7, 5, 7 , 5);
+		currentPage.line3.setBackgroundDrawable(d);
+		
+		if (currentPage.icon != null) {
+			currentPage.icon.setClickable(true);
+			currentPage.icon.setOnTouchListener( new OverlayHideListener(this) );
+		}
+
+			currentPage.line3.setClickable(true);
+			currentPage.line3.setOnTouchListener( new AnimateOutTouchListener(this) );
+
+		
+		loading=false;
+		lastMode = mode;
+	}
+	
+	final void clearPage() {
+		currentPage = null;
+		GameContext.activity.runOnUiThread( new RemoveNewAppIconTask(this) );
+	}
+
+	public int randomFloatMod(float value) {
+		int i = (int)value;
+		return (int)(Math.random()*i % i);
+	}
+	
+	public int randomInt(int value) {
+		return (int)(Math.random()*value % value);
+	}
+	
+	public void refreshView() {
+		GameContext.activity.runOnUiThread( new ProgressDialogRunnable(this) );
+	}
+	
+	public void writeEncodedInt(int val,int rank) {
+		int max = 1;
+		try {
+			if (val>=10000000||val<=-10000000) {
+				writeEncodedInt(val/1000000,rank+1);
+				val%=1000000;
+			}
+			output.writeInt(rank);
+			int[] parts = new int[4];
+			if (val<0)  {
+				output.writeInt(10000+randomInt(10000));
+				val*=-1;
+			} else {
+				output.writeInt(randomInt(10000));
+			}
+			// shift every decimal digit by a fixed offset
+			int digits = parts[0] = Integer.toString(val).length();
+			int mul = 1;
+			int shifted = 0;
+			for (int i=0;i<digits;i++) {
+				shifted += (val%10+AppConfig.digitShift)%10*mul;
+				val/=10;
+				mul*=10;
+			}
+			int sum = shifted ^ AppConfig.xorKey;
+			int sumLength = Integer.toString(sum).length();
+			parts[1] = sumLength;
+			for (int i=0;i<sumLength-1;i++) {
+				max*=10;
+			}
+			// mix the low digits into the high half
+			int mixed = 0;
+			int rest = sum;
+			for (int i=0;i<sumLength/2;i++) {
+				mixed += (rest%10 + sum/max%10)%10*max;
+				rest/=10;
+				max/=10;
+			}
+			int checkValue = sum%(max*10)+mixed+sum;
+			parts[2] = sum+checkValue;
+			parts[3] = checkValue;
+        	String r1 = "" + parts[0] + parts[1] + parts[2] + parts[3];
+        	int len = r1.length();
+        	int checksum = 0;
+        	for(int r7=0;r7<len;r7++) {
+        		if (r7%2==0) {
+        			checksum += Integer.valueOf(r1.substring(len-r7-1,len-r7))*3;
+        		} else {
+        			checksum += Integer.valueOf(r1.substring(len-r7-1,len-r7));
+        		}
+        	}
+			output.writeInt(checksum);
+			for(int i=0;i<4;i++) {
+				output.writeInt(parts[i]);
+			}
+
+		} catch(Exception e) { }
+
+	}
+	
+	String pendingKey;
+
+	public void startSession(final int rankTieBreak,final boolean autoSubmit,final String key,final int highScoreSeconds) {
+		pendingKey = key;
+		GameContext.saveStorage.close();
+		if (!GameContext.hasPlayedBefore) GameContext.saveStorage.open();
+		GameContext.scene.drawFrame = 0;
+		GameContext.scene.rankingShown = true;
+		GameContext.scene.autoSubmit = autoSubmit;
+		GameContext.scene.selectedRank = -1;
+		GameContext.scene.rankTieBreak = rankTieBreak;
+		GameContext.viewState.reset();
+		GameContext.scene.rankingBanner = new Sprite( GameContext.activity.getResources(), GameContext.activity.getResources().getIdentifier("score", "drawable", GameContext.activity.getPackageName()) );
+		if (!started ) {
+			started = true;
+			finished = false;
+			for (int i=0;i<5;i++) items[i]=null;
+			if (GameContext.hasPlayedBefore) {
+				dismissProgress();
+				finished = true;
+			} else {
+				GameContext.activity.runOnUiThread( new RankingRunnable( this,rankTieBreak,highScoreSeconds ) );
+			}
+		}
+	}
+
+	public void buildWebSiteText(String hahenId) {
+		GameContext.unusedText = hahenId + "\n#" + AppConfig.projectId + "\n\n";
+		if (GameContext.hasPlayedBefore) {					
+			if (GameContext.isJapanese) {
+				GameContext.unusedText += "ゲームスタジオ\nhttp://mirror.example/aj.html";		
+			} else {
+				if (GameContext.isKorean) {
+					GameContext.unusedText += "WebSite\nhttp://mirror.example/ak.html";		
+				} else {
+					GameContext.unusedText += "WebSite\nhttp://mirror.example/ae.html";		
+				}
+			}
+		} else {
+			if (GameContext.isJapanese) {
+				GameContext.unusedText += "ゲームスタジオ\nhttp://www.studio.example";	
+			} else {
+				if (GameContext.isKorean) {
+					GameContext.unusedText += "WebSite\nhttp://www.studio.example/k";	
+				} else {
+					GameContext.unusedText += "WebSite\nhttp://www.studio.example/e";	
+				}
+			}
+		}
+	}
+	
+	private HashMap params = new HashMap();
+	boolean offline = false;
+	
+	Toast toast = null;
+	
+	public void writeScore(String fileName,int score) {
+		openOutput(fileName);
+		writeIntValue(score);
+		closeStreams();
+	}
+	
+	public void showBanner(String text, int space, int space2, int space3, int space4) {
+		GameContext.activity.runOnUiThread( new ToastRunnable(this, text, space, space2, space3, space4) );
+	}
+
+	public void showNoticeDialog(String title, String subject) {
+		GameContext.activity.runOnUiThread( new NoticeDialogTask(this, title, subject) );
+	}
+
+	public void rotatePoints(float[] pts,float cx, float cy,float angle) {
+		for (int i=0;i<4;i++) {
+			float theta = (float)Math.atan2( pts[i*2]-cx, pts[i*2+1]-cy)+angle;
+			float d = (float)Math.sqrt( (pts[i*2]-cx)*(pts[i*2]-cx)+(pts[i*2+1]-cy)*(pts[i*2+1]-cy) );
+			pts[i*2] = (float)Math.sin(theta)*d + cx;
+			pts[i*2+1] = (float)Math.cos(theta)*d + cy;
+		}
+	}
+	
+	public void shuffle(int[] list,int length) {
+		int i,p,temp;
+		for(i=0;i<length;i++) list[i] = i;
+		for (i=0;i<length;i++) {
+			temp = list[i];
+			p = randomInt(length - i) + i;
+			list[i] = list[p];
+			list[p] = temp;
+		}
+	}
+	
+	public boolean isInstalled(String packageName) {
+		ArrayList packageList = new ArrayList();
+		packageList.add(packageName);
+		final String findApp = findMissingApp(packageList);
+		if (findApp==null) {
+			return false;
+		} else {
+			return findApp.equals(packageName);
+		}
+	}
+	
+	private String findMissingApp(final ArrayList packageList) {
+		boolean appIsMissing;
+		ArrayList installedLists = new ArrayList();
+		final List<ApplicationInfo> info = GameContext.activity.getPackageManager().getInstalledApplications(0x2000); // GET_UNINSTALLED_PACKAGES
+		for (final ApplicationInfo i : info) {
+			if (i != null) {
+				if ((i.flags&ApplicationInfo.FLAG_SYSTEM) > 0) {
+					//System app
+				} else {
+					if (i.packageName.indexOf("selvevik.app")!= -1) {
+						Logger.log(i.packageName);
+						installedLists.add(i.packageName);
+					}
+				}
+			}
+		}
+		for (final String app : (ArrayList<String>)packageList) {
+				appIsMissing = true;
+				for (final String installed : ((ArrayList<String>)installedLists)) {
+						if (installed.equals("selvevik.app."+app)) {
+							appIsMissing = false;
+							break;
+						}
+				}
+				if (appIsMissing) return app;
+		}
+		return null;
+	}
+	
+	public void showToast(final String... doWait) {
+		if (!GameContext.hasPlayedBefore)
+			GameContext.activity.runOnUiThread( new PlayerDataUploadRunnable( this,doWait ) );
+	}
+	
+	public void dismissProgress() {
+		if (progressDialog!=null) progressDialog.dismiss();
+		progressDialog = null;
+	}
+
+	public void writeIntValue(int val) {
+		writeEncodedInt(val, 0);
+	}
+
+	public void openTwitter(String message){
+		GameContext.pendingMessage = message;
+		Intent intent = new Intent(GameContext.activity, TwitterActivity.class);
+		GameContext.activity.startActivity(intent);
+	}
+	
+	public void writeStrings(String filename, String data) {
+		openOutput(filename);
+		writeString(data);
+		closeStreams();
+	}
+
+	public void showMessages(final String... doWait) {
+		if (!GameContext.hasPlayedBefore)
+			GameContext.activity.runOnUiThread( new PlayDataFetchRunnable( this,doWait ) );
+	}
+
+	public void openHome() {
+		openTwitter("");
+	}
+
+	public void showNotice(String url) {
+		GameContext.activity.runOnUiThread( new OpenUrlRunnable( this,url ) );
+	}
+
+	public void showTexts(final String... doWait) {
+		if (!GameContext.hasPlayedBefore)
+			GameContext.activity.runOnUiThread( new PlayerDataUpdateRunnable( this,doWait ) );
+	}
+
+	public void openWebSite() {
+		if (GameContext.hasPlayedBefore) {					
+			if (GameContext.isJapanese) {
+				GameContext.saveStorage.openUrl( "http://mirror.example/aj.html");		
+			} else {
+				if (GameContext.isKorean) {
+					GameContext.saveStorage.openUrl( "http://mirror.example/ak.html");		
+				} else {
+					GameContext.saveStorage.openUrl( "http://mirror.example/ae.html");		
+				}
+			}
+		} else {
+			if (GameContext.isJapanese) {
+				GameContext.saveStorage.openUrl("http://www.studio.example/aj.html");	
+			} else {
+				if (GameContext.isKorean) {
+					GameContext.saveStorage.openUrl( "http://www.studio.example/ak.html");		
+				} else {
+					GameContext.saveStorage.openUrl("http://www.studio.example/ae.html");	
+				}
+			}
+		}
+		
+	}
+	
+	public void openOutput(String filePath) {
+		try {
+			output = new DataOutputStream(new FileOutputStream( GameContext.activity.getFilesDir()+filePath ));
+		} catch(Exception e) {
+		}
+	}
+
+	public Number readScore() {
+		try {
+    		int isSigma = input.readInt();
+    		int mi = input.readInt();
+    		int chk = input.readInt();
+    		int n = input.readInt();
+    		int s = input.readInt();
+    		int a0 = input.readInt();
+    		int a1 = input.readInt();
+    		String r1 = "" + n + s + a0 + a1;
+    		int r2 = r1.length();
+    		int chk2 = 0;
+        	for(int i=0;i<r2;i++) {
+        		if (i%2==0) {
+        			chk2 += Integer.valueOf(r1.substring(r2-i-1,r2-i))*3;
+        		} else {
+        			chk2 += Integer.valueOf(r1.substring(r2-i-1,r2-i));
+        		}
+        	}
+    		if (!(chk==chk2) || s==0 || n==0) corrupted = true;
+    		int base = a1 - (a0 - a1);
+    		int mixed = 0;
+    		int max = 1;
+    		for (int i=0;i<s-1;i++) {
+    			max*=10;
+    		}
+    		// undo the digit mixing of writeEncodedInt
+    		int rest = base;
+    		for (int i=0;i<s/2;i++) {
+    			mixed += (10 - rest%10 + base/max%10)%10*max;
+    			rest/=10;
+    			max/=10;
+    		}
+    		int shifted = (base%(max*10)+mixed) ^ AppConfig.xorKey;
+    		int result = 0;
+    		int mul = 1;
+    		for (int i=0;i<n;i++) {
+    			result = (shifted%10+(10-AppConfig.digitShift))%10*mul + result;
+    			shifted/=10;
+    			mul*=10;
+    		}
+    		if (mi>=10000) result*=-1;
+    		if ( isSigma!=0 ) {
+    			Number nextResult = readScore();
+    			if (nextResult==null) return null;
+    			result = result*1000000 + nextResult.intValue();
+    		}
+    		return result;
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+	public boolean openInput(String filePath) {
+		try {
+			input = null;
+			input = new DataInputStream(new FileInputStream(GameContext.activity.getFilesDir()+filePath));
+			corrupted = false;
+		} catch(Exception e) {
+		}
+		return input!=null;
+	}
+
+	public Number readScoreFile(String filename) {
+		Number result;
+		if (openInput(filename)) {
+			result = readScore();
+			closeStreams();
+		} else {
+			result = null;
+		}
+		return result;
+	}
+
+	public String readString() {
+		String result;
+		try {
+			int size = input.readInt();
+			result = "";
+			for (int i=0;i<size;i++) {
+				result += input.readChar();
+			}
+			return result;
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+	public String readStringFile(String filename) {
+		String result;
+		if (openInput(filename)) {
+			result = readString();
+			closeStreams();
+		} else {
+			result = null;
+		}
+		return result;
+	}
+	
+	public void closeStreams() {
+		try {
+			if (output!=null)output.close();
+			if (input!=null)input.close();
+			output = null;
+			input = null;
+		} catch(Exception e) {
+		}
+	}
+
+	public void writeString(String str) {
+		try {
+			output.writeInt(str.length());
+			output.writeChars(str);
+		} catch (Exception e) {
+		}
+	}
+
+	public boolean isCorrupted() {
+		return corrupted;
+	}
+
+	public void recordBootTime() {
+		Date date=new Date();
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy/MM/dd.kk:mm" );
+		simpleDateFormat.setTimeZone( TimeZone.getTimeZone( "Asia/Tokyo" ) );
+		GameContext.bootTime = simpleDateFormat.format( date );
+		Logger.log("bootTime ",GameContext.bootTime );
+	}
+
+	public boolean isNetworkConnected() {
+		ConnectivityManager cm= (ConnectivityManager) GameContext.activity.getSystemService( "connectivity" );
+		if( cm.getActiveNetworkInfo() != null ) {
+				return cm.getActiveNetworkInfo().isConnected();
+		}
+		return false;
+	}
+
+	public void showNewAppIcon() {
+		Logger.log("showNewAppIcon", currentPage, iconLayout);
+		GameContext.activity.runOnUiThread( new PanelSlideInRunnable(this) );
+	}
+	
+	
+	public void hideLoadingIcon() {
+		GameContext.activity.runOnUiThread( new HideNewAppIconTask(this) );
+	}
+	
+	boolean iconHidden = false;
+	
+	public void hideNewAppIcon() {
+		Logger.log("hideNewAppIcon_and_loading",badgeCount,loadCount);
+		badgeCount-=2;
+		if (loadCount!=0) startIconLoading();
+	}
+
+	public boolean isIconVisible() {
+		if (iconLayout==null) 
+			return false;
+		return iconLayout.getVisibility()==View.VISIBLE;
+	}
+	
+	boolean loading = false;
+	
+	public void startIconLoading() {
+		Logger.log("getNewAppIcon",offline,loading, badgeCount );
+		if (offline) return;
+		if (loading) return;
+		if (badgeCount-- <= 0) {
+			badgeCount = 5;
+			loading = true;
+			loadCount++;
+			new Thread(new HeroPromoTask(this)).start();
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package jp.obdeTia;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+class TweetInputDialog implements Runnable
+{
+	final TweetLauncher launcher;
+	public EditText input;
+
+	TweetInputDialog(final TweetLauncher launcher)
+	{
+		this.launcher = launcher;
+	}
+
+	@Override
+	public void run()
+	{
+		// Runs on the UI thread; input is kept in a field so the OK and Cancel listeners can read
+		// it.
+		input = new EditText(GameContext.activity);
+		if(GameContext.unusedText != null){input.setText(GameContext.unusedText);}// キャンセル時の入力内容を復元
+		new AlertDialog.Builder(GameContext.activity)
+			.setTitle("tweet")
+			.setView(input)
+			.setPositiveButton("OK", new TweetOkListener(this))
+			.setNegativeButton("Cancel", new TweetCancelListener(this))
+			.show();
+	}
+}

@@ -1,0 +1,30 @@
+package jp.obdeTia;
+
+import android.content.DialogInterface;
+
+class TweetOkListener implements DialogInterface.OnClickListener
+{
+	final TweetInputDialog dialog;
+
+	TweetOkListener(final TweetInputDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialogInterface, final int i)
+	{
+		{
+			String info;
+			if(GameContext.isJapanese){info = "tweetしています...";}
+			else if(GameContext.isKorean){info = "now tweeting...";}
+			else{info = "now tweeting...";}
+			// Shows the progress message first; postTweet returns at once and the result message
+			// follows later.
+			GameContext.saveStorage.showMessage(info, 0, 0, 0, (int)(Config.screenHeight /
+																									2 *
+			                                                                      GameContext.viewState.scale));
+		}
+		dialog.launcher.postTweet(dialog.input.getText().toString());
+	}
+}

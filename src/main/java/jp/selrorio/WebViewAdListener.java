@@ -1,0 +1,25 @@
+package jp.selrorio;
+
+class WebViewAdListener implements AdListener2 {
+    final AdWebView webView;
+
+    WebViewAdListener(AdWebView adWebView) {
+        webView = adWebView;
+    }
+
+    @Override
+    public void onReceiveAd(AdRequest2 adRequest) {
+        // Logs before clearing, so the log shows the request that was current.
+        webView.log("onReceiveAd adRequest = " + webView.currentRequest);
+        webView.listener.onReceiveAd(adRequest);
+        // Cleared only after the outer listener has run, so that listener still sees the request.
+        webView.currentRequest = null;
+    }
+
+    @Override
+    public void onFailedToReceiveAd(AdRequest2 adRequest) {
+        webView.log("onFailedToReceiveAd adRequest = " + webView.currentRequest);
+        webView.listener.onFailedToReceiveAd(adRequest);
+        webView.currentRequest = null;
+    }
+}

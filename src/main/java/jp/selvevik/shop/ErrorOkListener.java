@@ -1,0 +1,26 @@
+package jp.selvevik.shop;
+
+import android.content.DialogInterface;
+
+import jp.obdeTia.GameManager;
+
+/**
+ * Handles the OK button only; the error dialog sets no cancel listener.
+ */
+class ErrorOkListener implements DialogInterface.OnClickListener
+{
+	final ErrorDialogTask owner;
+	
+	ErrorOkListener( ErrorDialogTask owner ) { this.owner = owner; }
+	@Override
+	public void onClick( DialogInterface dialog, int which )
+	{
+		// These save fields are reset before storage reloads and loading is cleared.
+		GameSaveData.continueCount = 1;
+		GameSaveData.powerLevel = 0;
+		GameSaveData.moveIndex = 0;
+		GameSaveData.menuWidth = 0;
+		GameManager.saveStorage.reload();
+		GameManager.scene.loading = false;
+	}
+}

@@ -1,0 +1,19 @@
+package jp.selvevik.shop;
+
+import android.content.DialogInterface;
+
+import jp.obdeTia.GameManager;
+
+/**
+ * Declining only clears dialogShowing and leaves save data unchanged.
+ */
+class HellModeNoListener implements DialogInterface.OnClickListener
+{
+	final HellModeDialogTask owner;
+	
+	HellModeNoListener( HellModeDialogTask owner ) { this.owner = owner; }
+	@Override
+	public void onClick( DialogInterface dialog, int which ) { 
+		GameManager.saveStorage.dialogShowing = false;
+	}
+}

@@ -1,0 +1,97 @@
+package selvevik.app.flyyyHero;
+
+import jp.obdeTia.GameConfig;
+
+/**
+ * AppConfig contains all the configurations for the project and initialize GameConfig by a void initConfig().
+ */
+
+public class AppConfig {
+
+    /** App configuration */
+    static public void initConfig() {
+
+        // debugging mode
+        GameConfig.isDebug = false;
+
+        // define screen size
+        GameConfig.width = GameConfig.widthMax = 480;
+        // Landscape and max sizes all equal the base 480x320, so orientation does not change the
+        // layout size.
+        GameConfig.widthLandscape = 480;
+
+        GameConfig.height = GameConfig.heightMax = 320;
+        GameConfig.heightLandscape = 320;
+
+        // define global config keys
+        GameConfig.projectName = "Htaihou";
+        GameConfig.appKey = "FlyH";
+
+        // define title strings
+        GameConfig.titleJa = "飛べぇぇ！ヒーロー";
+        GameConfig.titleKana = "トビ";
+        GameConfig.titleEn = "Flyyy!Hero";
+        GameConfig.scoreUnit = "point";
+        GameConfig.packageName = "selvevik.app.flyyyHero";
+
+        // version number
+        GameConfig.majorVersion = 7;
+        // Major and minor together make version 7.1.
+        GameConfig.minorVersion = 1;
+
+        // URL scheme
+        GameConfig.deepLinkUrl = "foo://Htaihou";
+
+        // specify (update) color datas
+        GameConfig.colorRed = GameConfig.colorGreen = GameConfig.colorBlue = 0xff;
+        // All three channels are 0xff (255) and alpha is 255, which gives opaque white.
+        GameConfig.alpha = 255;
+
+        // Banner colour in decimal is 234, 142, 3.
+        GameConfig.bannerRed = 0xea;
+        GameConfig.bannerGreen = 0x8e;
+        GameConfig.bannerBlue = 0x03;
+
+        // configure game constants
+        GameConfig.gridCount = 8;
+        // Depends on heightMax being set above: 320 - 95 - 44 = 181.
+        GameConfig.bottomMargin = GameConfig.heightMax - 95 - 44;
+        GameConfig.targetFps = 30;
+
+        // default values
+        GameConfig.startScore = 0;
+        GameConfig.timeLimit = 3000;
+        GameConfig.scoreGoal = 5000;
+        GameConfig.bonusGoal = 2000;
+
+        // App-specific config
+        GameConfig.modeNormal = "NORMAL mode";
+        GameConfig.modeHell = "HELL mode";
+        GameConfig.modeSuperHell = "S.HELL mode";
+
+        GameConfig.billingEnabled = true;
+
+        // application keys
+        GameConfig.appId = 2321318;
+        GameConfig.analyticsId = "YOUR_ANALYTICS_ID";
+        GameConfig.shareKey = "MTg1Mzg%3D%0A";
+        GameConfig.reviewUrl = "";
+        GameConfig.supportUrl = "";
+        GameConfig.leaderboardId = 30524;
+        GameConfig.signature = "YOUR_SIGNATURE_KEY";
+        GameConfig.appNameRes = R.string.app_name;
+        GameConfig.pushOkRes = R.string.push_ok;
+        // This resource labels the dialog's positive button in AppActivity.
+        GameConfig.pushCancelRes = R.string.push_cancel;
+        GameConfig.publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAhXOTdugBKBqgn2rkUuQK5lLHDQt9OytT7reyDU9FEhBYq5A+O7Hcmucnlhiu9oYddmBlkt2YfiAKfyzqow+tuYIkc5X+1+UigPrc8LfVs7waEaDJoGnezZZYCB3La+HgL1RbUF/tAXzUHgdUmhZ1GLSNyb7cBBN9ytybxp18dhOI83wCoquZE3rlu+oXHUDkyJSgFD+bEYoW8nS8EYbZ7WkDDRxYYE+Bpyfn/P+yvi56IDuRSviLE4ptwHJDDXUkGKgVCWbaWUnterRecJr74b0Q1vGyQplI6frjVgbZCZHfzlya6llPDczOkoCk+t+UdMb4U1Ri4g6j5R7cvtRMuQIDAQAB";
+
+        // score entry tables
+        GameConfig.maxEntries = 16;
+        // Both arrays and entryCount follow maxEntries (16). Change maxEntries, not the array
+        // sizes.
+        GameConfig.entryCount = GameConfig.maxEntries;
+        GameConfig.entryNames = new String[GameConfig.maxEntries];
+        GameConfig.entryScores = new int[GameConfig.maxEntries];
+    }
+
+}
