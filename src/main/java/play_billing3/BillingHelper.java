@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
-import jp.obdeTia.ItemData;
+import jp.obdeTia.StringTable;
 
 import org.json.JSONException;
 
@@ -123,20 +123,20 @@ public class BillingHelper {
 						// アイテムの数を調べる
 						for(int i = 0; i < ownedItems.size(); ++i) {
 							// アイテムを購入済みにする
-							GameManager.billing.setOwned((String)ownedItems.get(i),true);
+							GameManager.billing.markPurchased((String)ownedItems.get(i),true);
 						}
 						// 日本語である
 						if (GameManager.isJapanese) {
 							// This branch is reached only when the SKU is already in ownedSkus,
 							// which LoadOwnedTask fills. Every owned SKU, not just this one, is
 							// then marked with flag true.
-							GameManager.saveStorage.showMessage("すでに購入済みです","購入情報を復元しました");
+							GameManager.saveStorage.showNoticeDialog("すでに購入済みです","購入情報を復元しました");
 						}
 						// それ以外の場合
 						else {
-							GameManager.saveStorage.showMessage("This item has already been purchased","Restore all purchase data");
+							GameManager.saveStorage.showNoticeDialog("This item has already been purchased","Restore all purchase data");
 						}
-						GameManager.scene.refresh((String) null, -1);
+						GameManager.scene.onEvent((String) null, -1);
 						// Both the already-owned case and any other non-zero response return
 						// false; only the already-owned case shows a message.
 						return false;
@@ -174,13 +174,13 @@ public class BillingHelper {
 			// アイテムの数を調べる
 			for (int i = 0; i < GameConfig.itemCount; ++i) {
 				// アイテムのキーを追加する
-				skuList.add(((ItemData) GameConfig.items.get(GameConfig.itemKeys[i])).key);
+				skuList.add(((StringTable) GameConfig.items.get(GameConfig.itemIds[i])).key);
 			}
 			// 配列パックを作成する
 			Bundle querySkus = new Bundle();
 			// リストをパックに追加する
 			querySkus.putStringArrayList("ITEM_ID_LIST",skuList);
-			// Only each item's title is copied into ItemData.label. Items missing from the
+			// Only each item's price is copied into StringTable.label. Items missing from the
 			// response keep their current label.
 			try {
 				// 詳細情報リストを取得する
@@ -188,7 +188,7 @@ public class BillingHelper {
 				// 詳細情報リストが無い
 				if (!skuDetails.containsKey("DETAILS_LIST")) {
 					// 処理に失敗した
-					GameManager.billing.detailsFailed = true;
+					GameManager.billing.priceFailed = true;
 					// detailsFailed is the only failure signal here; no message is shown.
 					return;
 				}
@@ -203,16 +203,16 @@ public class BillingHelper {
 					// アイテムの数を調べる
 					for (int i = 0; i < GameConfig.itemCount; ++i) {
 						// アイテムのキーを取得する
-						final String itemKey = ((ItemData) GameConfig.items.get(GameConfig.itemKeys[i])).key;
+						final String itemKey = ((StringTable) GameConfig.items.get(GameConfig.itemIds[i])).key;
 						// アイテムのkeyが一致する
 						if(itemDetails.sku.equals(itemKey)) {
-							((ItemData) GameConfig.items.get(GameConfig.itemKeys[i])).label = itemDetails.title;
+							((StringTable) GameConfig.items.get(GameConfig.itemIds[i])).label = itemDetails.price;
 						}
 					}
 				}
 			} catch (RemoteException | JSONException e) {
 				// 処理に失敗した
-				GameManager.billing.detailsFailed = true;
+				GameManager.billing.priceFailed = true;
 			}
 		}
 		// サービスが無い
@@ -222,14 +222,14 @@ public class BillingHelper {
 			// 接続に失敗した
 			showConnectFailure();
 			// 処理に失敗した
-			GameManager.billing.detailsFailed = true;
+			GameManager.billing.priceFailed = true;
 		}
 	} // SKUの商品詳細情報を読み込むの終了
 	
 	// 購入情報を復元する
 	public void restorePurchases() {
 		// 待機表示を出す
-		GameManager.saveStorage.showProgress();
+		GameManager.saveStorage.refreshView();
 		// 購入情報を取得するためのスレッドを起動する
 		new Thread(new RestoreTask(this)).start();
 	} // 購入情報を復元するの終了
@@ -244,7 +244,7 @@ public class BillingHelper {
 		// 購入情報がある
 		if (purchase != null) {
 			// アイテムを購入済みにする
-			GameManager.billing.setOwned(purchase.sku,false);
+			GameManager.billing.markPurchased(purchase.sku,false);
 		}
 	} // アクティビティーの戻り処理の終了
 
@@ -329,15 +329,15 @@ public class BillingHelper {
 	void showPurchaseFailure() {
 		// 日本語である
 		if (GameManager.isJapanese) {
-			GameManager.saveStorage.showMessage("Google　playが処理に失敗しました", "しばらく時間を空けてから、再度お試しください。");
+			GameManager.saveStorage.showNoticeDialog("Google　playが処理に失敗しました", "しばらく時間を空けてから、再度お試しください。");
 		}
 		// 韓国語である
 		else if (GameManager.isKorean) {
-			GameManager.saveStorage.showMessage("Google　play 처리에 실패했습니다", "잠시 시간을 비우고 다시 시도하십시오.");
+			GameManager.saveStorage.showNoticeDialog("Google　play 처리에 실패했습니다", "잠시 시간을 비우고 다시 시도하십시오.");
 		}
 		// それ以外
 		else {
-			GameManager.saveStorage.showMessage("Google　play failed to purchase process", "Please try again later");
+			GameManager.saveStorage.showNoticeDialog("Google　play failed to purchase process", "Please try again later");
 		}
 	} // 処理のエラーを表示するの終了
 
@@ -345,15 +345,15 @@ public class BillingHelper {
 	private void showConnectFailure() {
 		// 日本語である
 		if (GameManager.isJapanese) {
-			GameManager.saveStorage.showMessage("Google　Playに繋がりませんでした","しばらく時間を空けてから、再度お試しください。");
+			GameManager.saveStorage.showNoticeDialog("Google　Playに繋がりませんでした","しばらく時間を空けてから、再度お試しください。");
 		}
 		// 韓国語である
 		else if (GameManager.isKorean) {
-			GameManager.saveStorage.showMessage("Google　Play 처리에 실패했습니다","잠시 시간을 비우고 다시 시도하십시오.");
+			GameManager.saveStorage.showNoticeDialog("Google　Play 처리에 실패했습니다","잠시 시간을 비우고 다시 시도하십시오.");
 		}
 		// それ以外
 		else {
-			GameManager.saveStorage.showMessage("failed to connect to Google Play","Please try again later");
+			GameManager.saveStorage.showNoticeDialog("failed to connect to Google Play","Please try again later");
 		}
 	} // 接続のエラーを表示するの終了
 

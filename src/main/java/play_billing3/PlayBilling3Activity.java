@@ -18,17 +18,17 @@ public class PlayBilling3Activity extends Activity {
 		// If no buy intent is stored, this activity stays open with nothing but its black layout.
 		try {
 			// 購入意思が存在する
-			if (GameManager.billing.helper != null && GameManager.billing.helper.buyIntent != null) {
+			if (GameManager.billing.externalBilling != null && GameManager.billing.externalBilling.buyIntent != null) {
 				// The result comes back to onActivityResult tagged with helper.requestCode (1001).
 				// All three flag and mask arguments are zero.
-				startIntentSenderForResult(GameManager.billing.helper.buyIntent.getIntentSender(), GameManager.billing.helper.requestCode, new Intent(),
+				startIntentSenderForResult(GameManager.billing.externalBilling.buyIntent.getIntentSender(), GameManager.billing.externalBilling.requestCode, new Intent(),
 					Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
 			}
 		} catch (IntentSender.SendIntentException e) {
 			// 終了させる
 			finish();
 			// 購入の失敗を表示する
-			GameManager.billing.helper.showPurchaseFailure();
+			GameManager.billing.externalBilling.showPurchaseFailure();
 		}
 	}
 
@@ -36,13 +36,13 @@ public class PlayBilling3Activity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 課金ヘルパーが無い、またはリクエストコードが一致する
-		if (GameManager.billing.helper == null || requestCode == GameManager.billing.helper.requestCode) {
+		if (GameManager.billing.externalBilling == null || requestCode == GameManager.billing.externalBilling.requestCode) {
 			// 終了させる
 			finish();
 			// 課金ヘルパーがある
-			if (GameManager.billing.helper != null) {
+			if (GameManager.billing.externalBilling != null) {
 				// アクティビティの戻りを処理する
-				GameManager.billing.helper.handleActivityResult(requestCode, resultCode, data);
+				GameManager.billing.externalBilling.handleActivityResult(requestCode, resultCode, data);
 			}
 		}
 		// 該当しない

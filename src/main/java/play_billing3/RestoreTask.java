@@ -20,7 +20,7 @@ class RestoreTask implements Runnable {
 		// アイテムの問い合わせをする
 		ArrayList<Purchase> purchases = helper.queryPurchases();
 		// 待機表示を閉じる
-		GameManager.saveStorage.hideProgress();
+		GameManager.saveStorage.dismissProgress();
 		// 復元できたかのフラグ
 		boolean canRestore = false;
 		// アイテムごとに確認する
@@ -30,7 +30,7 @@ class RestoreTask implements Runnable {
 			// 購入情報が有効である
 			if (purchase != null) {
 				// アイテムを購入済みにする
-				GameManager.billing.setOwned(purchase.sku,true);
+				GameManager.billing.markPurchased(purchase.sku,true);
 				// 購入情報を復元できる
 				canRestore = true;
 			}
@@ -41,18 +41,18 @@ class RestoreTask implements Runnable {
 			if (GameManager.isJapanese) {
 				// canRestore is true only if at least one verified purchase came back. A null list
 				// (no service) or an empty list falls through to the "no items" message.
-				GameManager.saveStorage.showMessage("お待たせしました", "購入情報の復元が完了しました");
+				GameManager.saveStorage.showNoticeDialog("お待たせしました", "購入情報の復元が完了しました");
 			}
 			// 韓国語である
 			else if (GameManager.isKorean) {
-				GameManager.saveStorage.showMessage("오래 기다리셨습니다!", "구입 정보 복원이 완료되었습니다");
+				GameManager.saveStorage.showNoticeDialog("오래 기다리셨습니다!", "구입 정보 복원이 완료되었습니다");
 			}
 			// それ以外の状態
 			else {
-				GameManager.saveStorage.showMessage("Thank you!", "Restore has been completed");
+				GameManager.saveStorage.showNoticeDialog("Thank you!", "Restore has been completed");
 			}
 			// The scene is refreshed only after a successful restore.
-			GameManager.scene.refresh((String) null, -1);
+			GameManager.scene.onEvent((String) null, -1);
 		}
 		// 復元できない
 		else {
@@ -60,14 +60,14 @@ class RestoreTask implements Runnable {
 			if (GameManager.isJapanese) {
 				// When there was no service, this follows the connection error that queryPurchases
 				// already showed.
-				GameManager.saveStorage.showMessage("リストアが完了しました", "購入されているアイテムはありません");
+				GameManager.saveStorage.showNoticeDialog("リストアが完了しました", "購入されているアイテムはありません");
 			}
 			// それ以外の状態
 			else {
-				GameManager.saveStorage.showMessage("restore done", "no purchase item");
+				GameManager.saveStorage.showNoticeDialog("restore done", "no purchase item");
 			}
 		}
 		// 待機表示を閉じる
-		GameManager.saveStorage.hideProgress();
+		GameManager.saveStorage.dismissProgress();
 	}
 }

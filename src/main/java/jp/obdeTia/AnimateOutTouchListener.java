@@ -17,7 +17,7 @@ class AnimateOutTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		GameContext.activity.runOnUiThread(new SlideOutRunnable(this, view));
+		GameManager.activity.runOnUiThread(new SlideOutRunnable(this, view));
 		return true;
 	}
 }

@@ -50,8 +50,8 @@ public class AppNoticeManager {
 	public String title;
 	public String message;
 	
-	public DataOutputStream output = null;
-	public DataInputStream input = null;
+	public volatile DataOutputStream output = null;
+	public volatile DataInputStream input = null;
 	public boolean corrupted;
 	
 	ProgressDialog progressDialog;
@@ -102,7 +102,7 @@ public class AppNoticeManager {
 			drawIcon = true;
 			showShutdown = false;
 			if ( shutdown ) {
-				resourceID = GameContext.activity.getResources().getIdentifier((String)params.get("iconName"), "drawable", GameContext.activity.getPackageName());
+				resourceID = GameManager.activity.getResources().getIdentifier((String)params.get("iconName"), "drawable", GameManager.activity.getPackageName());
 				if (resourceID==0) { loading = false; return; }
 			}
 			else {
@@ -129,12 +129,12 @@ public class AppNoticeManager {
 			pageCount);
 		
 		if ( showShutdown ) {
-			currentPage.tickCount = currentPage.delayTicks;
+			currentPage.tickCount = currentPage.threshold;
 		}
 
 		if (drawIcon) {
 			currentPage.dataKey = (String)params.get("url");
-			currentPage.icon = new ImageView(GameContext.activity);
+			currentPage.icon = new ImageView(GameManager.activity);
 			currentPage.icon.setVisibility( View.INVISIBLE );
 			if ( shutdown ) {
 				currentPage.icon.setImageResource(resourceID);
@@ -157,43 +157,43 @@ public class AppNoticeManager {
 			cr = "\n";
 			fontSize = 14;
 		}
-		currentPage.line1 = new TextView(GameContext.activity);
+		currentPage.line1 = new TextView(GameManager.activity);
 		currentPage.line1.setText("[" + (String)params.get("title") + "]");
 		currentPage.line1.setTextColor( Color.rgb(0xff, 0xff, 0) );
 		if (showShutdown) {
 			currentPage.line1.setTextColor( Color.rgb(0xc8, 0xaa, 0) );
 		}
-		if (GameContext.isLandscape) {
-			currentPage.line1.setTextSize( TypedValue.COMPLEX_UNIT_PX , 24*scale*GameContext.viewState.scale );
+		if (GameManager.isLandscape) {
+			currentPage.line1.setTextSize( TypedValue.COMPLEX_UNIT_PX , 24*scale*GameManager.viewState.scale );
 		} else {
-			currentPage.line1.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameContext.viewState.scale );
+			currentPage.line1.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameManager.viewState.scale );
 		}
 		currentPage.line1.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
-			currentPage.line2 = new TextView(GameContext.activity);
+			currentPage.line2 = new TextView(GameManager.activity);
 			currentPage.line2.setText( ((String)params.get("disc")).replaceAll("@n",cr) );
 			currentPage.line2.setTextColor( Color.rgb(0xff, 0xff, 0xff) );
 			if (showShutdown) {
 				currentPage.line2.setTextColor( Color.rgb( 0xdc,0xdc, 0xdc ) );
 			}
-			currentPage.line2.setTextSize(  TypedValue.COMPLEX_UNIT_PX , fontSize*scale*GameContext.viewState.scale );
+			currentPage.line2.setTextSize(  TypedValue.COMPLEX_UNIT_PX , fontSize*scale*GameManager.viewState.scale );
 			currentPage.line2.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
 		
-		currentPage.line3 = new TextView(GameContext.activity);
+		currentPage.line3 = new TextView(GameManager.activity);
 		if (showShutdown) {
-			if (GameContext.isJapanese) {
+			if (GameManager.isJapanese) {
 				currentPage.line3.setText("もう表示しない");			
 			} else {
 				currentPage.line3.setText("NO MORE VIEW");	
 			}
 		} else {
-			if (GameContext.isJapanese) {
+			if (GameManager.isJapanese) {
 				currentPage.line3.setText("閉じる");			
 			} else {
 				currentPage.line3.setText("CLOSE");	
 			}
 		}
 		currentPage.line3.setTextColor( Color.rgb(0x96, 0x96, 0x96) );
-		currentPage.line3.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameContext.viewState.scale );
+		currentPage.line3.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameManager.viewState.scale );
 		currentPage.line3.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
 		float r=3;
 		float[] ary = { r, r, r, r, r, r, r, r};
@@ -218,7 +218,7 @@ public class AppNoticeManager {
 	
 	final void clearPage() {
 		currentPage = null;
-		GameContext.activity.runOnUiThread( new RemoveNewAppIconTask(this) );
+		GameManager.activity.runOnUiThread( new RemoveNewAppIconTask(this) );
 	}
 
 	public int randomFloatMod(float value) {
@@ -231,7 +231,7 @@ public class AppNoticeManager {
 	}
 	
 	public void refreshView() {
-		GameContext.activity.runOnUiThread( new ProgressDialogRunnable(this) );
+		GameManager.activity.runOnUiThread( new ProgressDialogRunnable(this) );
 	}
 	
 	public void writeEncodedInt(int val,int rank) {
@@ -254,11 +254,11 @@ public class AppNoticeManager {
 			int mul = 1;
 			int shifted = 0;
 			for (int i=0;i<digits;i++) {
-				shifted += (val%10+AppConfig.digitShift)%10*mul;
+				shifted += (val%10+GameConfig.digitShift)%10*mul;
 				val/=10;
 				mul*=10;
 			}
-			int sum = shifted ^ AppConfig.xorKey;
+			int sum = shifted ^ GameConfig.xorKey;
 			int sumLength = Integer.toString(sum).length();
 			parts[1] = sumLength;
 			for (int i=0;i<sumLength-1;i++) {
@@ -298,48 +298,48 @@ public class AppNoticeManager {
 
 	public void startSession(final int rankTieBreak,final boolean autoSubmit,final String key,final int highScoreSeconds) {
 		pendingKey = key;
-		GameContext.saveStorage.close();
-		if (!GameContext.hasPlayedBefore) GameContext.saveStorage.open();
-		GameContext.scene.drawFrame = 0;
-		GameContext.scene.rankingShown = true;
-		GameContext.scene.autoSubmit = autoSubmit;
-		GameContext.scene.selectedRank = -1;
-		GameContext.scene.rankTieBreak = rankTieBreak;
-		GameContext.viewState.reset();
-		GameContext.scene.rankingBanner = new Sprite( GameContext.activity.getResources(), GameContext.activity.getResources().getIdentifier("score", "drawable", GameContext.activity.getPackageName()) );
+		GameManager.saveStorage.dismissProgress();
+		if (!GameManager.hasPlayedBefore) GameManager.saveStorage.refreshView();
+		GameManager.scene.drawFrame = 0;
+		GameManager.scene.rankingShown = true;
+		GameManager.scene.autoSubmit = autoSubmit;
+		GameManager.scene.selectedRank = -1;
+		GameManager.scene.rankTieBreak = rankTieBreak;
+		GameManager.viewState.reset();
+		GameManager.scene.rankingBanner = new Sprite( GameManager.activity.getResources(), GameManager.activity.getResources().getIdentifier("score", "drawable", GameManager.activity.getPackageName()) );
 		if (!started ) {
 			started = true;
 			finished = false;
 			for (int i=0;i<5;i++) items[i]=null;
-			if (GameContext.hasPlayedBefore) {
+			if (GameManager.hasPlayedBefore) {
 				dismissProgress();
 				finished = true;
 			} else {
-				GameContext.activity.runOnUiThread( new RankingRunnable( this,rankTieBreak,highScoreSeconds ) );
+				GameManager.activity.runOnUiThread( new RankingRunnable( this,rankTieBreak,highScoreSeconds ) );
 			}
 		}
 	}
 
 	public void buildWebSiteText(String hahenId) {
-		GameContext.unusedText = hahenId + "\n#" + AppConfig.projectId + "\n\n";
-		if (GameContext.hasPlayedBefore) {					
-			if (GameContext.isJapanese) {
-				GameContext.unusedText += "ゲームスタジオ\nhttp://mirror.example/aj.html";		
+		GameManager.unusedText = hahenId + "\n#" + GameConfig.projectName + "\n\n";
+		if (GameManager.hasPlayedBefore) {					
+			if (GameManager.isJapanese) {
+				GameManager.unusedText += "ゲームスタジオ\nhttp://mirror.example/aj.html";		
 			} else {
-				if (GameContext.isKorean) {
-					GameContext.unusedText += "WebSite\nhttp://mirror.example/ak.html";		
+				if (GameManager.isKorean) {
+					GameManager.unusedText += "WebSite\nhttp://mirror.example/ak.html";		
 				} else {
-					GameContext.unusedText += "WebSite\nhttp://mirror.example/ae.html";		
+					GameManager.unusedText += "WebSite\nhttp://mirror.example/ae.html";		
 				}
 			}
 		} else {
-			if (GameContext.isJapanese) {
-				GameContext.unusedText += "ゲームスタジオ\nhttp://www.studio.example";	
+			if (GameManager.isJapanese) {
+				GameManager.unusedText += "ゲームスタジオ\nhttp://www.studio.example";	
 			} else {
-				if (GameContext.isKorean) {
-					GameContext.unusedText += "WebSite\nhttp://www.studio.example/k";	
+				if (GameManager.isKorean) {
+					GameManager.unusedText += "WebSite\nhttp://www.studio.example/k";	
 				} else {
-					GameContext.unusedText += "WebSite\nhttp://www.studio.example/e";	
+					GameManager.unusedText += "WebSite\nhttp://www.studio.example/e";	
 				}
 			}
 		}
@@ -357,11 +357,11 @@ public class AppNoticeManager {
 	}
 	
 	public void showBanner(String text, int space, int space2, int space3, int space4) {
-		GameContext.activity.runOnUiThread( new ToastRunnable(this, text, space, space2, space3, space4) );
+		GameManager.activity.runOnUiThread( new ToastRunnable(this, text, space, space2, space3, space4) );
 	}
 
 	public void showNoticeDialog(String title, String subject) {
-		GameContext.activity.runOnUiThread( new NoticeDialogTask(this, title, subject) );
+		GameManager.activity.runOnUiThread( new NoticeDialogTask(this, title, subject) );
 	}
 
 	public void rotatePoints(float[] pts,float cx, float cy,float angle) {
@@ -395,10 +395,10 @@ public class AppNoticeManager {
 		}
 	}
 	
-	private String findMissingApp(final ArrayList packageList) {
+	String findMissingApp(final ArrayList packageList) {
 		boolean appIsMissing;
 		ArrayList installedLists = new ArrayList();
-		final List<ApplicationInfo> info = GameContext.activity.getPackageManager().getInstalledApplications(0x2000); // GET_UNINSTALLED_PACKAGES
+		final List<ApplicationInfo> info = GameManager.activity.getPackageManager().getInstalledApplications(0x2000); // GET_UNINSTALLED_PACKAGES
 		for (final ApplicationInfo i : info) {
 			if (i != null) {
 				if ((i.flags&ApplicationInfo.FLAG_SYSTEM) > 0) {
@@ -425,8 +425,8 @@ public class AppNoticeManager {
 	}
 	
 	public void showToast(final String... doWait) {
-		if (!GameContext.hasPlayedBefore)
-			GameContext.activity.runOnUiThread( new PlayerDataUploadRunnable( this,doWait ) );
+		if (!GameManager.hasPlayedBefore)
+			GameManager.activity.runOnUiThread( new PlayerDataUploadRunnable( this,doWait ) );
 	}
 	
 	public void dismissProgress() {
@@ -439,9 +439,9 @@ public class AppNoticeManager {
 	}
 
 	public void openTwitter(String message){
-		GameContext.pendingMessage = message;
-		Intent intent = new Intent(GameContext.activity, TwitterActivity.class);
-		GameContext.activity.startActivity(intent);
+		GameManager.pendingMessage = message;
+		Intent intent = new Intent(GameManager.activity, TwitterActivity.class);
+		GameManager.activity.startActivity(intent);
 	}
 	
 	public void writeStrings(String filename, String data) {
@@ -451,8 +451,8 @@ public class AppNoticeManager {
 	}
 
 	public void showMessages(final String... doWait) {
-		if (!GameContext.hasPlayedBefore)
-			GameContext.activity.runOnUiThread( new PlayDataFetchRunnable( this,doWait ) );
+		if (!GameManager.hasPlayedBefore)
+			GameManager.activity.runOnUiThread( new PlayDataFetchRunnable( this,doWait ) );
 	}
 
 	public void openHome() {
@@ -460,33 +460,33 @@ public class AppNoticeManager {
 	}
 
 	public void showNotice(String url) {
-		GameContext.activity.runOnUiThread( new OpenUrlRunnable( this,url ) );
+		GameManager.activity.runOnUiThread( new OpenUrlRunnable( this,url ) );
 	}
 
 	public void showTexts(final String... doWait) {
-		if (!GameContext.hasPlayedBefore)
-			GameContext.activity.runOnUiThread( new PlayerDataUpdateRunnable( this,doWait ) );
+		if (!GameManager.hasPlayedBefore)
+			GameManager.activity.runOnUiThread( new PlayerDataUpdateRunnable( this,doWait ) );
 	}
 
 	public void openWebSite() {
-		if (GameContext.hasPlayedBefore) {					
-			if (GameContext.isJapanese) {
-				GameContext.saveStorage.openUrl( "http://mirror.example/aj.html");		
+		if (GameManager.hasPlayedBefore) {					
+			if (GameManager.isJapanese) {
+				GameManager.saveStorage.showNotice( "http://mirror.example/aj.html");		
 			} else {
-				if (GameContext.isKorean) {
-					GameContext.saveStorage.openUrl( "http://mirror.example/ak.html");		
+				if (GameManager.isKorean) {
+					GameManager.saveStorage.showNotice( "http://mirror.example/ak.html");		
 				} else {
-					GameContext.saveStorage.openUrl( "http://mirror.example/ae.html");		
+					GameManager.saveStorage.showNotice( "http://mirror.example/ae.html");		
 				}
 			}
 		} else {
-			if (GameContext.isJapanese) {
-				GameContext.saveStorage.openUrl("http://www.studio.example/aj.html");	
+			if (GameManager.isJapanese) {
+				GameManager.saveStorage.showNotice("http://www.studio.example/aj.html");	
 			} else {
-				if (GameContext.isKorean) {
-					GameContext.saveStorage.openUrl( "http://www.studio.example/ak.html");		
+				if (GameManager.isKorean) {
+					GameManager.saveStorage.showNotice( "http://www.studio.example/ak.html");		
 				} else {
-					GameContext.saveStorage.openUrl("http://www.studio.example/ae.html");	
+					GameManager.saveStorage.showNotice("http://www.studio.example/ae.html");	
 				}
 			}
 		}
@@ -495,7 +495,7 @@ public class AppNoticeManager {
 	
 	public void openOutput(String filePath) {
 		try {
-			output = new DataOutputStream(new FileOutputStream( GameContext.activity.getFilesDir()+filePath ));
+			output = new DataOutputStream(new FileOutputStream( GameManager.activity.getFilesDir()+filePath ));
 		} catch(Exception e) {
 		}
 	}
@@ -533,11 +533,11 @@ public class AppNoticeManager {
     			rest/=10;
     			max/=10;
     		}
-    		int shifted = (base%(max*10)+mixed) ^ AppConfig.xorKey;
+    		int shifted = (base%(max*10)+mixed) ^ GameConfig.xorKey;
     		int result = 0;
     		int mul = 1;
     		for (int i=0;i<n;i++) {
-    			result = (shifted%10+(10-AppConfig.digitShift))%10*mul + result;
+    			result = (shifted%10+(10-GameConfig.digitShift))%10*mul + result;
     			shifted/=10;
     			mul*=10;
     		}
@@ -556,7 +556,7 @@ public class AppNoticeManager {
 	public boolean openInput(String filePath) {
 		try {
 			input = null;
-			input = new DataInputStream(new FileInputStream(GameContext.activity.getFilesDir()+filePath));
+			input = new DataInputStream(new FileInputStream(GameManager.activity.getFilesDir()+filePath));
 			corrupted = false;
 		} catch(Exception e) {
 		}
@@ -625,12 +625,12 @@ public class AppNoticeManager {
 		Date date=new Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy/MM/dd.kk:mm" );
 		simpleDateFormat.setTimeZone( TimeZone.getTimeZone( "Asia/Tokyo" ) );
-		GameContext.bootTime = simpleDateFormat.format( date );
-		Logger.log("bootTime ",GameContext.bootTime );
+		GameManager.bootTime = simpleDateFormat.format( date );
+		Logger.log("bootTime ",GameManager.bootTime );
 	}
 
 	public boolean isNetworkConnected() {
-		ConnectivityManager cm= (ConnectivityManager) GameContext.activity.getSystemService( "connectivity" );
+		ConnectivityManager cm= (ConnectivityManager) GameManager.activity.getSystemService( "connectivity" );
 		if( cm.getActiveNetworkInfo() != null ) {
 				return cm.getActiveNetworkInfo().isConnected();
 		}
@@ -639,12 +639,12 @@ public class AppNoticeManager {
 
 	public void showNewAppIcon() {
 		Logger.log("showNewAppIcon", currentPage, iconLayout);
-		GameContext.activity.runOnUiThread( new PanelSlideInRunnable(this) );
+		GameManager.activity.runOnUiThread( new PanelSlideInRunnable(this) );
 	}
 	
 	
 	public void hideLoadingIcon() {
-		GameContext.activity.runOnUiThread( new HideNewAppIconTask(this) );
+		GameManager.activity.runOnUiThread( new HideNewAppIconTask(this) );
 	}
 	
 	boolean iconHidden = false;

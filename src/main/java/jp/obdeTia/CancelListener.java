@@ -12,9 +12,9 @@ CancelListener(ShowExitDialogTask owner){
  * Cancelling with back or a touch outside acts the same as "No".
  */
 public void onCancel(DialogInterface dialog) {
-	GameContext.canRender = true;
-	if (GameContext.adManager != null) {
-		GameContext.adManager.resume();
+	GameManager.canRender = true;
+	if (GameManager.adManager != null) {
+		GameManager.adManager.resume();
 	}
 }
 }

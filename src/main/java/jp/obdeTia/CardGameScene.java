@@ -32,7 +32,7 @@ public class CardGameScene {
 	int				selectedCard;
 	int				pickedCard;
 	boolean			touched, popupTouched;
-	FloatPoint		touchPoint;
+	PointF		touchPoint;
 	boolean			enabled, pendingCheck;
 	int				reportedScore;
 	// atlas rects: x, y, width, height
@@ -53,7 +53,7 @@ public class CardGameScene {
 	public CardGameScene ()	{
 		touched = false;
 		popupTouched = false;
-		touchPoint = new FloatPoint (0, 0);
+		touchPoint = new PointF (0, 0);
 		enabled = pendingCheck = false;
 
 		state = -1;
@@ -66,7 +66,7 @@ public class CardGameScene {
 		Bitmap ret;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
-		Bitmap source = BitmapFactory.decodeResource (GameManager.context.getResources (), GameManager.context.getResources ().getIdentifier ("card", "drawable", GameManager.context.getPackageName()), options);
+		Bitmap source = BitmapFactory.decodeResource (GameManager.activity.getResources (), GameManager.activity.getResources ().getIdentifier ("card", "drawable", GameManager.activity.getPackageName()), options);
 		String[] texts = {
 				"[" + (GameManager.isJapanese ? GameConfig.titleJapanese : GameConfig.titleEnglish) + "]",
 				"Name：" + (GameManager.userName.equals("") ? (GameManager.isJapanese ? "ななしさん" : "No Name") : GameManager.userName),
@@ -96,17 +96,17 @@ public class CardGameScene {
 
 			// grow the title text until it reaches the target width, then shrink it back inside
 			int text_size = 20;
-			paint.setTextSize (GameManager.renderer.scale * text_size);
+			paint.setTextSize (GameManager.viewState.scale * text_size);
 			// Growing and then shrinking leaves the largest whole step whose width is at most s,
 			// scaled by renderer.scale.
 			while (paint.measureText (texts[0]) < s)
-				paint.setTextSize (GameManager.renderer.scale * (++text_size));
+				paint.setTextSize (GameManager.viewState.scale * (++text_size));
 
 			while (paint.measureText (texts[0]) > s) {
-				paint.setTextSize (GameManager.renderer.scale * (--text_size));
+				paint.setTextSize (GameManager.viewState.scale * (--text_size));
 			}
 		} else {
-			paint.setTextSize (GameManager.renderer.scale * 16);
+			paint.setTextSize (GameManager.viewState.scale * 16);
 			
 			Logger.log("sdasmasjaklsj  ", paint.measureText ("["+GameConfig.titleJapanese+"]"), paint.measureText ("["+GameConfig.titleEnglish+"]"));
 		}
@@ -114,7 +114,7 @@ public class CardGameScene {
 		
 		float rankwid = paint.measureText (texts [2]);
 		float rankhei = paint.descent () - paint.ascent ();
-		FloatPoint[]	points = {
+		PointF[]	points = {
 				GameManager.newTouchPoint (154, 170),
 				GameManager.newTouchPoint (164, 220),
 				GameManager.newTouchPoint (470 - rankwid, 310 - rankhei)
@@ -160,10 +160,10 @@ public class CardGameScene {
 		cardRank[index] = -1;
 		cardScore[index] = -1;
 
-		Number crankobj = GameManager.utils.loadNumber ("rcR" + index);
-		boolean notReset = !GameManager.utils.isDataReset ();
-		Number scoreobj = GameManager.utils.loadNumber ("rcS" + index);
-		if (notReset && !GameManager.utils.isDataReset () && crankobj != null && crankobj.intValue () >= 0 && scoreobj != null && scoreobj.intValue () >= 0) {
+		Number crankobj = GameManager.saveStorage.readScoreFile("rcR" + index);
+		boolean notReset = !GameManager.saveStorage.isCorrupted();
+		Number scoreobj = GameManager.saveStorage.readScoreFile("rcS" + index);
+		if (notReset && !GameManager.saveStorage.isCorrupted() && crankobj != null && crankobj.intValue () >= 0 && scoreobj != null && scoreobj.intValue () >= 0) {
 			cardRank[index] = crankobj.intValue ();
 			cardScore[index] = scoreobj.intValue ();
 		}
@@ -171,7 +171,7 @@ public class CardGameScene {
 
 	private void saveBitmap (String name, Bitmap bitmap) {
 		try {
-			OutputStream stream = GameManager.context.openFileOutput (name + ".png", Context.MODE_PRIVATE);
+			OutputStream stream = GameManager.activity.openFileOutput (name + ".png", Context.MODE_PRIVATE);
 			bitmap.compress (Bitmap.CompressFormat.PNG, 100, stream);
 			stream.flush ();
 			stream.close ();
@@ -219,7 +219,7 @@ public class CardGameScene {
 
 
 				// スコアと上位ランクの大きい方を取る
-				Number savedRank = GameManager.utils.loadNumber ("rcR" + index);
+				Number savedRank = GameManager.saveStorage.readScoreFile("rcR" + index);
 				// A stored rank above i is a better card, so it is kept and this result is
 				// dropped.
 				if (savedRank != null && savedRank.intValue () > i)	{
@@ -227,7 +227,7 @@ public class CardGameScene {
 					if (!debug)
 						return false;
 				}
-				Number scoredata = GameManager.utils.loadNumber ("rcS" + index);
+				Number scoredata = GameManager.saveStorage.readScoreFile("rcS" + index);
 				// Equal scores are also rejected, so the same value never replaces the stored
 				// card.
 				if (scoredata != null && scoredata.intValue () >= value)	{
@@ -237,8 +237,8 @@ public class CardGameScene {
 				}
 
 				// The new rank and score are saved before the bitmap is built.
-				GameManager.utils.saveInt ("rcR" + index, i);
-				GameManager.utils.saveInt ("rcS" + index, value);
+				GameManager.saveStorage.writeScore("rcR" + index, i);
+				GameManager.saveStorage.writeScore("rcS" + index, value);
 
 				frameCount = 0;
 				// This must be set before createCardBitmap below, which reads
@@ -254,11 +254,11 @@ public class CardGameScene {
 				}
 				for (int j = 0; j < sparks.length; ++j) {
 					sparks[j] = new Spark (this);
-					sparks[j].angle = GameManager.utils.randomInt (360);
+					sparks[j].startX = GameManager.saveStorage.randomInt (360);
 					// This gives alpha 20..84, widthScale 0.60..0.79 and heightScale 0.30..1.29.
-					sparks[j].alpha = GameManager.utils.randomInt (65) + 20;
-					sparks[j].widthScale = (GameManager.utils.randomInt (20) + 60.0f) / 100.0f;
-					sparks[j].heightScale = (GameManager.utils.randomInt (100) + 30.0f) / 100.0f;
+					sparks[j].startY = GameManager.saveStorage.randomInt (65) + 20;
+					sparks[j].velocityX = (GameManager.saveStorage.randomInt (20) + 60.0f) / 100.0f;
+					sparks[j].velocityY = (GameManager.saveStorage.randomInt (100) + 30.0f) / 100.0f;
 				}
 
 				Bitmap bitmap = createCardBitmap (cardScore[selectedCard], cardRank[selectedCard], selectedCard);
@@ -267,11 +267,11 @@ public class CardGameScene {
 				saveBitmap ("gkc" + selectedCard, bitmap);
 				cardSprites[selectedCard] = new Sprite (bitmap);
 				if (GameManager.isLandscape)
-					GameManager.adController.setVisible (true);
+					GameManager.adController.setAdHidden(true);
 
 				// reportedScore stays -1 until reportScore is called.
 				if (reportedScore != -1)
-					GameManager.adManager.trigger(reportedScore);
+					GameManager.adManager.playSound(reportedScore);
 				return true;
 			}
 		}
@@ -284,8 +284,8 @@ public class CardGameScene {
 			if (cardRank [i] >= 0 && cardScore [i] >= 0)
 				cardSprites [i] = new Sprite (createCardBitmap (cardScore [i], cardRank [i], i));
 		}
-		cardTexture = new Sprite (GameManager.context.getResources (), GameManager.context.getResources ().getIdentifier ("card", "drawable", GameManager.context.getPackageName ()));
-		buttonTexture = new Sprite (GameManager.context.getResources (), GameManager.context.getResources ().getIdentifier ("cardbutton", "drawable", GameManager.context.getPackageName ()));
+		cardTexture = new Sprite (GameManager.activity.getResources (), GameManager.activity.getResources ().getIdentifier ("card", "drawable", GameManager.activity.getPackageName ()));
+		buttonTexture = new Sprite (GameManager.activity.getResources (), GameManager.activity.getResources ().getIdentifier ("cardbutton", "drawable", GameManager.activity.getPackageName ()));
 	}
 
 	public void setCardPosition (int index, float x, float y, float p) {
@@ -306,17 +306,17 @@ public class CardGameScene {
 	}
 
 	public void reportScore (String name, int score) {
-		GameManager.adManager.register(name, score);
+		GameManager.adManager.loadSound(name, score);
 		reportedScore = score;
 	}
 
-	public void onTouch (IndexedList st) {
-		FloatPoint	pt;
+	public void onTouch (TouchEvent st) {
+		PointF	pt;
 		// pointer index in bits 8-15, action in the low byte
-		int			count = (st.width & 0xff00) >> 8;
-		int			type = st.width & 0xff;
+		int			count = (st.action & 0xff00) >> 8;
+		int			type = st.action & 0xff;
 
-		if (count < GameConfig.maxPointers) {
+		if (count < GameConfig.maxTouches) {
 			switch (type) {
 			case 0 :
 			case 5 :
@@ -326,7 +326,7 @@ public class CardGameScene {
 				touched = true;
 				// Popup touches are only flagged while a card popup is open.
 				if (state > 0) {
-					touchParam = st.height;
+					touchParam = st.pointerCount;
 					popupTouched = true;
 				}
 				break;
@@ -375,8 +375,8 @@ public class CardGameScene {
 				pendingTotal[selectedCard] = -1;
 				selectedCard = -1;
 
-				if (GameManager.adController.isVisible)
-					GameManager.adController.hide();
+				if (GameManager.adController.adHidden)
+					GameManager.adController.restoreAd();
 
 			}
 
@@ -402,13 +402,13 @@ public class CardGameScene {
 					// The order matches rank_rate, so rank i reads as "top rank_rate[i]%".
 					String[] rankname = {"50", "30", "15", "10", "5", "1"};
 					if (GameManager.isJapanese)
-						GameManager.tweetText = GameConfig.titleJapanese + " #" + GameConfig.hashTag + "\n" + "ランク上位" + rankname[rank] + "%認定カード!\n\n無料ゲーム!iPhone/Android\nhttp://www.studio.example";
+						GameManager.unusedText = GameConfig.titleJapanese + " #" + GameConfig.projectName + "\n" + "ランク上位" + rankname[rank] + "%認定カード!\n\n無料ゲーム!iPhone/Android\nhttp://www.studio.example";
 					else if (GameManager.isKorean)
-						GameManager.tweetText = GameConfig.titleEnglish + " #" + GameConfig.hashTag + "\n" + "순위 상위" + rankname[rank] + "%인증 CARD!\n\n무료 게임!iPhone/Android\nhttp://www.studio.example/k";
+						GameManager.unusedText = GameConfig.titleEnglish + " #" + GameConfig.projectName + "\n" + "순위 상위" + rankname[rank] + "%인증 CARD!\n\n무료 게임!iPhone/Android\nhttp://www.studio.example/k";
 					else
-						GameManager.tweetText = GameConfig.titleEnglish + " #" + GameConfig.hashTag + "\n" + "RankTop" + rankname[rank] + "%CARD!\n\nFreeGame!iPhone/Android\nhttp://www.studio.example/e";
+						GameManager.unusedText = GameConfig.titleEnglish + " #" + GameConfig.projectName + "\n" + "RankTop" + rankname[rank] + "%CARD!\n\nFreeGame!iPhone/Android\nhttp://www.studio.example/e";
 
-					GameManager.utils.tweetImage ("gkc" + kk);
+					GameManager.saveStorage.openTwitter ("gkc" + kk);
 				}
 				int closexpos = GameConfig.screenWidth / 2 + atlas [0][2]/4 - 10;
 				int closeypos = GameConfig.screenHeight / 2 - atlas[0][3]/4 - atlas [10][3]/2 + yofs;
@@ -417,12 +417,12 @@ public class CardGameScene {
 
 				if (closexpos <= touchPoint.xPos && touchPoint.xPos <= closexpos + closewidth &&
 						closeypos <= touchPoint.yPos && touchPoint.yPos <= closeypos + closeheight) {
-					GameManager.adManager.trigger(100);
+					GameManager.adManager.playSound(100);
 					frameCount = 0;
-					if (GameManager.adController.isVisible)						GameManager.adController.hide();
+					if (GameManager.adController.adHidden)						GameManager.adController.restoreAd();
 
 					if (isAnnounce)
-						GameManager.utils.restoreOverlay ();
+						GameManager.saveStorage.showNewAppIcon();
 					isAnnounce = false;
 					// A newly earned card animates back; a picked card closes at once.
 					if (selectedCard >= 0)
@@ -444,15 +444,15 @@ public class CardGameScene {
 				// cards that exist can be picked, and the lowest index wins.
 				float dis2 = (cardPos [i][0] - touchPoint.xPos) * (cardPos [i][0] - touchPoint.xPos) + (cardPos [i][1] - touchPoint.yPos) * (cardPos [i][1] - touchPoint.yPos);
 				if (dis2 < 30.0f * 30.0f) {
-					GameManager.adManager.trigger(100);
+					GameManager.adManager.playSound(100);
 					pickedCard = i;
 					frameCount = 0;
 					state = 3;
 					if (GameManager.isLandscape)
-						GameManager.adController.setVisible (true);
+						GameManager.adController.setAdHidden(true);
 
-					if (GameManager.utils.isOverlayVisible()) {
-						GameManager.utils.hideOverlay();
+					if (GameManager.saveStorage.isIconVisible()) {
+						GameManager.saveStorage.hideLoadingIcon();
 						isAnnounce = true;
 					}
 					break;
@@ -472,19 +472,19 @@ public class CardGameScene {
 							particles [i].life = 0;
 							// The particle lands within ±0.3 of the card size around the centre,
 							// which is 1.2 times the half-size card drawn there.
-							particles[i].x = GameConfig.screenWidth / 2 + atlas [0][2] * 1.2f/4.0f - GameManager.utils.randomFloat (atlas [0][2] * 1.2f / 2.0f);
-							particles[i].y = GameConfig.screenHeight / 2 + atlas [0][3] * 1.2f/4.0f - GameManager.utils.randomFloat (atlas [0][3] * 1.2f / 2.0f);
-							particles [i].zoom = GameManager.utils.randomInt (cardRank [selectedCard] * 20 + 50) + 100; // zoom
+							particles[i].posX = GameConfig.screenWidth / 2 + atlas [0][2] * 1.2f/4.0f - GameManager.saveStorage.randomFloatMod(atlas [0][2] * 1.2f / 2.0f);
+							particles[i].posY = GameConfig.screenHeight / 2 + atlas [0][3] * 1.2f/4.0f - GameManager.saveStorage.randomFloatMod(atlas [0][3] * 1.2f / 2.0f);
+							particles [i].size = GameManager.saveStorage.randomInt (cardRank [selectedCard] * 20 + 50) + 100; // zoom
 							// colorIndex is 0..rank, so rank 5 at most still fits the 6 rows of
 							// acol.
-							particles [i].colorIndex = GameManager.utils.randomInt (cardRank [selectedCard] + 1);
+							particles [i].colorIndex = GameManager.saveStorage.randomInt (cardRank [selectedCard] + 1);
 							break;
 						}
 					}
 				}
 
 				for (int i = 0; i < sparks.length; ++i) {
-					sparks [i].angle += sparks[i].speed * sparks[i].direction * 0.01f;
+					sparks [i].startX += sparks[i].spacing * sparks[i].direction * 0.01f;
 				}
 
 
@@ -509,11 +509,11 @@ public class CardGameScene {
 		touched = false;
 
 		// ここからdraw
-		GameManager.renderer.setOffset(0, 0);
+		GameManager.viewState.setOffset(0, 0);
 
 
-		GameManager.renderer.setTransform(0, 0, 100, 100);
-		GameManager.renderer.setColor(255, 255, 255, 255);
+		GameManager.viewState.setViewport(0, 0, 100, 100);
+		GameManager.viewState.setColor(255, 255, 255, 255);
 
 
 
@@ -528,9 +528,9 @@ public class CardGameScene {
 			quad [4] = quad [6] = cardPos [i][0] + atlas [0][2] / 2 * 0.13f;
 			quad [3] = quad [5] = cardPos [i][1] + atlas [0][3] / 2 * 0.13f;
 
-			GameManager.utils.rotatePoints(quad, cardPos [i][0], cardPos [i][1], cardPos [i][2] * 3.14159265359f / 180);
+			GameManager.saveStorage.rotatePoints(quad, cardPos [i][0], cardPos [i][1], cardPos [i][2] * 3.14159265359f / 180);
 			if (cardSprites [i] != null)
-				GameManager.renderer.drawQuad(cardSprites [i],
+				GameManager.viewState.drawQuad(cardSprites [i],
 						quad,
 						0, 0,
 						atlas [0][2],
@@ -540,64 +540,64 @@ public class CardGameScene {
 
 		// picking card
 		if (pickedCard >= 0) {
-			GameManager.renderer.setColor(0, 0, 0, 205);
+			GameManager.viewState.setColor(0, 0, 0, 205);
 			if (GameManager.isPaused)
-				GameManager.renderer.fillRect(-44, -44, GameConfig.screenWidth + 88, GameConfig.screenHeight + 88);
+				GameManager.viewState.fillRect(-44, -44, GameConfig.screenWidth + 88, GameConfig.screenHeight + 88);
 			else
-				GameManager.renderer.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+				GameManager.viewState.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
-			GameManager.renderer.setColor(255, 255, 255, 255);
-			GameManager.renderer.drawScaled(cardSprites [pickedCard],
+			GameManager.viewState.setColor(255, 255, 255, 255);
+			GameManager.viewState.drawScaled(cardSprites [pickedCard],
 					GameConfig.screenWidth / 2 - atlas [0][2] / 4,
 					GameConfig.screenHeight / 2 - atlas [0][3] / 4  + yofs,
 					50, 50);
 		} else if (selectedCard >= 0 && state > 0) { // selected card
 			if (state <= 1) {
 
-				GameManager.renderer.setColor(0, 0, 0, 205);
+				GameManager.viewState.setColor(0, 0, 0, 205);
 				if (GameManager.isPaused)
-					GameManager.renderer.fillRect(-44, -44, GameConfig.screenWidth + 88, GameConfig.screenHeight + 88);
+					GameManager.viewState.fillRect(-44, -44, GameConfig.screenWidth + 88, GameConfig.screenHeight + 88);
 				else
-					GameManager.renderer.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+					GameManager.viewState.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
 				// Blend mode 1 is used for the sparks, glow and particles, and 0 for everything
 				// else.
-				GameManager.renderer.setBlendMode(1);
+				GameManager.viewState.setBlendMode(1);
 
 				for (int i = 0; i < sparks.length; ++i) {
-					GameManager.renderer.setColor(255, 255, 255, (int) (sparks [i].alpha + GameManager.utils.randomFloat (1.0f + sparks [i].alpha / 8.0f)));
+					GameManager.viewState.setColor(255, 255, 255, (int) (sparks [i].startY + GameManager.saveStorage.randomFloatMod(1.0f + sparks [i].startY / 8.0f)));
 					// Each spark is a ray from the centre, rotated by its own angle.
 					quad [0] = quad [2] = GameConfig.screenWidth / 2;
-					quad [1] = quad [7] = GameConfig.screenHeight / 2 - atlas[7][3]/4 * sparks [i].heightScale + yofs;
-					quad [4] = quad [6] = GameConfig.screenWidth / 2 + atlas[7][2]/2 * sparks [i].widthScale;
-					quad [3] = quad [5] = GameConfig.screenHeight / 2 + atlas[7][3]/4 * sparks [i].heightScale + yofs;
+					quad [1] = quad [7] = GameConfig.screenHeight / 2 - atlas[7][3]/4 * sparks [i].velocityY + yofs;
+					quad [4] = quad [6] = GameConfig.screenWidth / 2 + atlas[7][2]/2 * sparks [i].velocityX;
+					quad [3] = quad [5] = GameConfig.screenHeight / 2 + atlas[7][3]/4 * sparks [i].velocityY + yofs;
 
-					GameManager.utils.rotatePoints(quad, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2 + yofs, sparks [i].angle * 3.14159265359f / 180f);
-					GameManager.renderer.drawQuad(cardTexture,
+					GameManager.saveStorage.rotatePoints(quad, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2 + yofs, sparks [i].startX * 3.14159265359f / 180f);
+					GameManager.viewState.drawQuad(cardTexture,
 							quad,
 							atlas [7][0], atlas [7][1],
 							atlas [7][2], atlas [7][3]
 							);
 				}
 
-				GameManager.renderer.setBlendMode(0);
+				GameManager.viewState.setBlendMode(0);
 
 
-				GameManager.renderer.setColor(255, 255, 255, 255);
-				GameManager.renderer.drawScaled(cardSprites [selectedCard],
+				GameManager.viewState.setColor(255, 255, 255, 255);
+				GameManager.viewState.drawScaled(cardSprites [selectedCard],
 						GameConfig.screenWidth / 2 - atlas [0][2] / 4,
 						GameConfig.screenHeight / 2 - atlas [0][3] / 4 + yofs,
 						50, 50);
 
 
-				GameManager.renderer.setBlendMode(1);
+				GameManager.viewState.setBlendMode(1);
 
 				// The alpha pulses 0..5 over an 80-frame cycle.
-				GameManager.renderer.setColor(100, 255, 255, (int) (Math.sin (frameCount%80 * 3.14159265359f / 80) * 5));
+				GameManager.viewState.setColor(100, 255, 255, (int) (Math.sin (frameCount%80 * 3.14159265359f / 80) * 5));
 				float[] kout = {105.0f, 102.0f, 101.0f, 95.0f, 92.0f, 80.0f};
 				for (int i = 0; i < kout.length; ++i) {
 					float klout = kout [i] / 100.0f;
-					GameManager.renderer.drawRegion(cardTexture,
+					GameManager.viewState.drawSpriteRect(cardTexture,
 							GameConfig.screenWidth / 2 - atlas [0][2] * klout/4,
 							GameConfig.screenHeight / 2 - atlas [0][3] * klout/4 + yofs, 
 							atlas [0][2] / 2 * klout,
@@ -608,11 +608,11 @@ public class CardGameScene {
 				}
 
 
-				GameManager.renderer.setBlendMode(0);
+				GameManager.viewState.setBlendMode(0);
 
 
 				// str render
-				GameManager.renderer.textSize = 16;
+				GameManager.viewState.textSize = 16;
 				int shadow[][] = {
 						{-1,-1},
 						{-1,1},
@@ -631,22 +631,22 @@ public class CardGameScene {
 				// at (0,0), is drawn last so it sits on top.
 				for (int i = 0; i < 9; ++i) {
 					if (i == 8)
-						GameManager.renderer.setColor(255, 255, 255, 255);
+						GameManager.viewState.setColor(255, 255, 255, 255);
 					else
-						GameManager.renderer.setColor(0, 0, 0, 255);
+						GameManager.viewState.setColor(0, 0, 0, 255);
 					if (GameManager.isJapanese) {
-						GameManager.renderer.drawText("ランキング上位入選", GameConfig.screenWidth / 2 - 75 + shadow [i][0], 	shadow [i][1] + 110 + titleOfs	+ yofs);
-						GameManager.renderer.drawText("おめでとうございます!!", GameConfig.screenWidth / 2 - 90 + shadow [i][0], shadow [i][1] + 130 + titleOfs	+ yofs);
+						GameManager.viewState.drawString("ランキング上位入選", GameConfig.screenWidth / 2 - 75 + shadow [i][0], 	shadow [i][1] + 110 + titleOfs	+ yofs);
+						GameManager.viewState.drawString("おめでとうございます!!", GameConfig.screenWidth / 2 - 90 + shadow [i][0], shadow [i][1] + 130 + titleOfs	+ yofs);
 					} else if (GameManager.isKorean) {
-						GameManager.renderer.drawText("랭킹 상위 진입", GameConfig.screenWidth / 2 - 45 + shadow [i][0], 	shadow [i][1] + 110 + titleOfs	+ yofs);
-						GameManager.renderer.drawText("축하드립니다!!", GameConfig.screenWidth / 2 - 45 + shadow [i][0], shadow [i][1] + 130 + titleOfs	+ yofs);
+						GameManager.viewState.drawString("랭킹 상위 진입", GameConfig.screenWidth / 2 - 45 + shadow [i][0], 	shadow [i][1] + 110 + titleOfs	+ yofs);
+						GameManager.viewState.drawString("축하드립니다!!", GameConfig.screenWidth / 2 - 45 + shadow [i][0], shadow [i][1] + 130 + titleOfs	+ yofs);
 					} else {
-						GameManager.renderer.drawText("Congratulations!", GameConfig.screenWidth / 2 - 60 + shadow [i][0], 	shadow [i][1] + 110 + titleOfs	+ yofs);
-						GameManager.renderer.drawText("High score ranking!!", GameConfig.screenWidth / 2 - 75 + shadow [i][0], shadow [i][1] + 130 + titleOfs	+ yofs);
+						GameManager.viewState.drawString("Congratulations!", GameConfig.screenWidth / 2 - 60 + shadow [i][0], 	shadow [i][1] + 110 + titleOfs	+ yofs);
+						GameManager.viewState.drawString("High score ranking!!", GameConfig.screenWidth / 2 - 75 + shadow [i][0], shadow [i][1] + 130 + titleOfs	+ yofs);
 					}
 				}
 
-				GameManager.renderer.setBlendMode(1);
+				GameManager.viewState.setBlendMode(1);
 				int[][]	acol = {
 						{255, 255, 255},
 						{255, 255,   0},
@@ -658,12 +658,12 @@ public class CardGameScene {
 				for (int i = 0; i < particles.length; ++i) {
 					if (particles[i].life >= 0) {
 						// Alpha falls from 255 to 0 over life 0..10.
-						GameManager.renderer.setColor(acol [particles [i].colorIndex][0], acol [particles [i].colorIndex][1], acol [particles [i].colorIndex][2], 255 - (particles [i].life * 255 / 10));
-						GameManager.renderer.drawRegion(cardTexture,
-								particles[i].x - atlas [6][2] / 2	* particles [i].zoom / 100.0f / 2,	
-								particles[i].y - atlas [6][3] / 2	* particles [i].zoom / 100.0f / 2 + yofs,
-								atlas [6][2] / 2         	* particles [i].zoom / 100.0f,			
-								atlas [6][3] / 2         	* particles [i].zoom / 100.0f,			
+						GameManager.viewState.setColor(acol [particles [i].colorIndex][0], acol [particles [i].colorIndex][1], acol [particles [i].colorIndex][2], 255 - (particles [i].life * 255 / 10));
+						GameManager.viewState.drawSpriteRect(cardTexture,
+								particles[i].posX - atlas [6][2] / 2	* particles [i].size / 100.0f / 2,	
+								particles[i].posY - atlas [6][3] / 2	* particles [i].size / 100.0f / 2 + yofs,
+								atlas [6][2] / 2         	* particles [i].size / 100.0f,			
+								atlas [6][3] / 2         	* particles [i].size / 100.0f,			
 								atlas [6][0],
 								atlas [6][1],
 								atlas [6][2],
@@ -672,20 +672,20 @@ public class CardGameScene {
 					}				
 				}
 
-				GameManager.renderer.setBlendMode(0);
+				GameManager.viewState.setBlendMode(0);
 
 			} else if (state == 2) {
 				if (frameCount < 155) {
 					// The overlay alpha is 205 / (frameCount + 1), which gives 205 at frame 0, 102
 					// at frame 1 and 68 at frame 2.
-					GameManager.renderer.setColor(0, 0, 0, 205 / (frameCount + 1));
+					GameManager.viewState.setColor(0, 0, 0, 205 / (frameCount + 1));
 					if (GameManager.isPaused)
-						GameManager.renderer.fillRect(-44, -44, GameConfig.screenWidth + 88, GameConfig.screenHeight + 88);
+						GameManager.viewState.fillRect(-44, -44, GameConfig.screenWidth + 88, GameConfig.screenHeight + 88);
 					else
-						GameManager.renderer.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+						GameManager.viewState.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 				}
 
-				GameManager.renderer.setColor(255, 255, 255, 255);
+				GameManager.viewState.setColor(255, 255, 255, 255);
 
 				// Zoom drops 5 per frame from 50% down to the 13% grid size, reaching that floor
 				// from frame 8.
@@ -709,9 +709,9 @@ public class CardGameScene {
 				quad [1] = quad [7] = my - atlas [0][3] / 2 * zoom / 100;
 				quad [4] = quad [6] = mx + atlas [0][2] / 2 * zoom / 100;
 				quad [3] = quad [5] = my + atlas [0][3] / 2 * zoom / 100;
-				GameManager.utils.rotatePoints(quad, mx, my, rot * 3.14159265359f / 180);
+				GameManager.saveStorage.rotatePoints(quad, mx, my, rot * 3.14159265359f / 180);
 
-				GameManager.renderer.drawQuad(cardSprites [selectedCard],
+				GameManager.viewState.drawQuad(cardSprites [selectedCard],
 						quad,
 						0, 0,
 						atlas [0][2],
@@ -723,7 +723,7 @@ public class CardGameScene {
 		if (pickedCard >= 0 || (selectedCard >= 0 && state == 1)) {
 			// tweet button
 
-			GameManager.renderer.textSize = 12;
+			GameManager.viewState.textSize = 12;
 			int shadow[][] = {
 					{-1,-1},
 					{-1,1},
@@ -737,20 +737,20 @@ public class CardGameScene {
 			};
 			for (int i = 0; i < 9; ++i) {
 				if (i == 8)
-					GameManager.renderer.setColor(255, 255, 255, 255);
+					GameManager.viewState.setColor(255, 255, 255, 255);
 				else
-					GameManager.renderer.setColor(0, 0, 0, 255);
+					GameManager.viewState.setColor(0, 0, 0, 255);
 				if (GameManager.isJapanese)
-					GameManager.renderer.drawText("(カードの画像つきでつぶやきます)", GameConfig.screenWidth / 2 - 90 + shadow[i][0], GameConfig.screenHeight / 2 + atlas [0][3]/4 + 10 + yofs + atlas [8][3]/2 + 5);
+					GameManager.viewState.drawString("(カードの画像つきでつぶやきます)", GameConfig.screenWidth / 2 - 90 + shadow[i][0], GameConfig.screenHeight / 2 + atlas [0][3]/4 + 10 + yofs + atlas [8][3]/2 + 5);
 				else if (GameManager.isKorean)
-					GameManager.renderer.drawText("(이미지 첨부해서 Tweet하기)", GameConfig.screenWidth / 2 - 70 + shadow[i][0], GameConfig.screenHeight / 2 + atlas [0][3]/4 + 10 + yofs + atlas [8][3]/2 + 5);
+					GameManager.viewState.drawString("(이미지 첨부해서 Tweet하기)", GameConfig.screenWidth / 2 - 70 + shadow[i][0], GameConfig.screenHeight / 2 + atlas [0][3]/4 + 10 + yofs + atlas [8][3]/2 + 5);
 				else
-					GameManager.renderer.drawText("<Tweet with the picture>", GameConfig.screenWidth / 2 - 67 + shadow[i][0], GameConfig.screenHeight / 2 + atlas [0][3]/4 + 10 + yofs + atlas [8][3]/2 + 5);
+					GameManager.viewState.drawString("<Tweet with the picture>", GameConfig.screenWidth / 2 - 67 + shadow[i][0], GameConfig.screenHeight / 2 + atlas [0][3]/4 + 10 + yofs + atlas [8][3]/2 + 5);
 			}
 
-			GameManager.renderer.setColor(255, 255, 255, 255);
+			GameManager.viewState.setColor(255, 255, 255, 255);
 			if (GameManager.isJapanese)
-				GameManager.renderer.drawRegion(buttonTexture,
+				GameManager.viewState.drawSpriteRect(buttonTexture,
 						GameConfig.screenWidth / 2 - atlas [8][2] / 4,
 						GameConfig.screenHeight / 2 + atlas [0][3]/4 + 10 + yofs,
 						atlas [8][2] / 2,
@@ -761,7 +761,7 @@ public class CardGameScene {
 						atlas [8][3]
 						);		
 			else
-				GameManager.renderer.drawRegion(buttonTexture,
+				GameManager.viewState.drawSpriteRect(buttonTexture,
 						GameConfig.screenWidth / 2 - atlas [9][2] / 4,
 						GameConfig.screenHeight / 2 + atlas [0][3]/4 + 10 + yofs,
 						atlas [9][2] / 2,
@@ -774,7 +774,7 @@ public class CardGameScene {
 			
 			
 			// Buttons 8, 9 and 10 come from buttonTexture. Rows 0..7 are in the "card" drawable.
-			GameManager.renderer.drawRegion(buttonTexture,
+			GameManager.viewState.drawSpriteRect(buttonTexture,
 					GameConfig.screenWidth / 2 + atlas [0][2]/4 - 10,
 					GameConfig.screenHeight / 2 - atlas[0][3]/4 - atlas [10][3]/2 + yofs,
 					atlas [10][2] / 2,

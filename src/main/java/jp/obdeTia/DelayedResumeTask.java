@@ -8,10 +8,10 @@ class DelayedResumeTask implements Runnable {
 
 	public void run() {
 		System.out.println("postDelayed    saskjailksajsa   postDelayed");
-		if (GameContext.gameStarted
-				&& GameContext.adController != null) {
-			GameContext.adController.isPaused = true;
-			GameContext.adController.removeAds();
+		if (GameManager.gameStarted
+				&& GameManager.adController != null) {
+			GameManager.adController.isPaused = true;
+			GameManager.adController.removeAds();
 		}
 	}
 

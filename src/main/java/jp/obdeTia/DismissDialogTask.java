@@ -6,7 +6,7 @@ class DismissDialogTask implements java.lang.Runnable
 	 * Runs on the UI thread. It does nothing if no exit dialog was ever built.
 	 */
 	public void run() {
-		if(GameContext.exitDialog != null)
-			GameContext.exitDialog.dismiss();
+		if(GameManager.exitDialog != null)
+			GameManager.exitDialog.dismiss();
 	}
 }

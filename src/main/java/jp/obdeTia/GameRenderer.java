@@ -83,7 +83,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		GameManager.viewState.setup();
 		if(GameManager.adManager != null){
 			if(GameManager.canRender){
-				GameManager.adManager.refresh();
+				GameManager.adManager.resume();
 			}
 		}
 	}
@@ -93,29 +93,29 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		// A new GL context drops earlier textures, so every non-null texture and bitmap is loaded
 		// again.
 		GameManager.gl11 = (GL11) unused;
-		if(GameManager.scene.mainTexture != null){
-			GameManager.scene.mainTexture.load(GameManager.activity.getResources()); //テクスチャの読み込み
+		if(GameManager.scene.backgroundImage != null){
+			GameManager.scene.backgroundImage.reload(GameManager.activity.getResources()); //テクスチャの読み込み
 		}
-		if(GameManager.scene.extraTexture != null){
-			GameManager.scene.extraTexture.load(GameManager.activity.getResources());
+		if(GameManager.scene.rankingBanner != null){
+			GameManager.scene.rankingBanner.reload(GameManager.activity.getResources());
 		}
-		if(GameManager.scene.subTexture != null){
-			GameManager.scene.subTexture.load(GameManager.activity.getResources());
+		if(GameManager.scene.fingerImage != null){
+			GameManager.scene.fingerImage.reload(GameManager.activity.getResources());
 		}
-		if(GameManager.scene.effectTexture != null){
-			GameManager.scene.effectTexture.load(GameManager.activity.getResources());
+		if(GameManager.scene.introImage != null){
+			GameManager.scene.introImage.reload(GameManager.activity.getResources());
 		}
-		if(GameManager.scene.textures != null){
-			for(int i = 0; i < GameManager.scene.textures.length; i++){
-				if(GameManager.scene.textures[i] != null)GameManager.scene.textures[i].load(GameManager.activity.getResources());
+		if(GameManager.scene.frames != null){
+			for(int i = 0; i < GameManager.scene.frames.length; i++){
+				if(GameManager.scene.frames[i] != null)GameManager.scene.frames[i].reload(GameManager.activity.getResources());
 			}
 		}
 		
 		if(GameManager.viewState.bitmap != null){
 			GameManager.viewState.reloadBitmap();
 		}
-		if((GameManager.touchHandler.texture != null)|(GameManager.touchHandler.subTexture != null)){
-			GameManager.touchHandler.reloadTextures();
+		if((GameManager.touchHandler.cardTexture != null)|(GameManager.touchHandler.buttonTexture != null)){
+			GameManager.touchHandler.reload();
 		}
 		
 		// For example, a frameRate of 30 gives floor(1e9 / 30) = 33,333,333 ns.

@@ -71,6 +71,53 @@ public class GameScene
 	public void onIntroFinished(){}
 	public void onBack(){}
 	public void onDestroy(){}
+	public void init(){}
+	public void onFocus(){}
+	public void onRestart(){}
+
+	public boolean isLoading, isPaused;
+	boolean initialized = false;
+
+	/** Once a frame, before draw: handles the queued touches. */
+	public void update()
+	{
+		clearSprites();
+	}
+
+	/** The intro while it runs, the ranking while shown, otherwise the game's frame (onResume). */
+	public void draw()
+	{
+		if( introActive )
+			onDraw();
+		else if( rankingShown )
+			drawRanking();
+		else
+		{
+			// init and the one-time load run once, before the first game frame.
+			if( !initialized )
+			{
+				initialized = true;
+				init();
+				onUpdate();
+			}
+			onResume();
+		}
+	}
+
+	public void drawLoading()
+	{
+		GameManager.gl11.glClear(GL11.GL_COLOR_BUFFER_BIT);
+	}
+
+	public void drawPaused()
+	{
+		GameManager.gl11.glClear(GL11.GL_COLOR_BUFFER_BIT);
+	}
+
+	public void drawOverlay()
+	{
+		drawFinger();
+	}
 	
 	/**
 	 * Defaults for subclasses to override: the base scene is not touchable, not skippable and not
@@ -162,7 +209,7 @@ public class GameScene
 		{
 			introCountdown = (int)(180.0f*(GameConfig.frameRate/30.0f));
 			GameManager.scene.introImage = new Sprite(GameManager.activity.getResources(),GameManager.activity.getResources().getIdentifier("op2","drawable",GameManager.activity.getPackageName()));
-			GameManager.touchHandler.reset();
+			GameManager.touchHandler.reload();
 			int fingerResId = GameManager.activity.getResources().getIdentifier("finger", "drawable", GameManager.activity.getPackageName());
 			if(fingerResId != 0)
 			{
@@ -221,13 +268,13 @@ public class GameScene
 			GameManager.viewState.fillRect( 0 , 0 , GameConfig.screenWidth,GameConfig.screenHeight);
 		}
 		// End of intro: frees the texture, clears introActive and hands over through
-		// saveStorage.onIntroFinished.
+		// saveStorage.startIconLoading.
 		if(introCountdown<=0)
 		{
 			introActive=false;
 			if( introImage != null ) introImage.release();
 			introImage = null;
-			GameManager.saveStorage.onIntroFinished();
+			GameManager.saveStorage.startIconLoading();
 		}
 	}
 	
@@ -240,8 +287,8 @@ public class GameScene
 		// Iterates over a copy, so removing from eventQueue inside the loop does not disturb the
 		// iteration. Entries are handled in queue order, and null entries are removed without
 		// being handled.
-		ArrayList<IndexedList> tmp = new ArrayList<IndexedList>(GameManager.eventQueue);
-		for(IndexedList i : tmp){
+		ArrayList<TouchEvent> tmp = new ArrayList<TouchEvent>(GameManager.eventQueue);
+		for(TouchEvent i : tmp){
 			if( i != null ) GameManager.handleTouchEvent(i);
 			GameManager.eventQueue.remove(i);
 		} 
@@ -251,7 +298,7 @@ public class GameScene
 	 */
 	public void finishRanking()
 	{
-		GameManager.adManager.setState(100);
+		GameManager.adManager.playSound(100);
 		if( rankingBanner != null )
 		{
 			rankingBanner.release();
@@ -263,9 +310,9 @@ public class GameScene
 		// notifies saveStorage only when autoSubmit is set, and restores the ad on a new thread if
 		// it is hidden.
 		if(selectedRank>=0 && rankTotal>0)
-			GameManager.touchHandler.openRanking(selectedRank,rankTotal,myRank,rankTieBreak,autoSubmit);
+			GameManager.touchHandler.selectCard(selectedRank,rankTotal,myRank,rankTieBreak,autoSubmit);
 		else
-		{	if( autoSubmit ) GameManager.saveStorage.onRankingClosed();
+		{	if( autoSubmit ) GameManager.saveStorage.showNewAppIcon();
 			if( GameManager.adController.adHidden ) new Thread(new NetworkRunnable(this)).start();
 		}
 	}
@@ -328,7 +375,7 @@ public class GameScene
 			{
 				GameManager.viewState.setColor(0, 120, 50, 255);
 				GameManager.viewState.setColor(255, 255, 255, 100);
-				GameManager.viewState.drawString("<YOUR " + GameManager.saveStorage.rankingTitle + " RANKING>", offsetX+10,offsetY-16);
+				GameManager.viewState.drawString("<YOUR " + GameManager.saveStorage.pendingKey + " RANKING>", offsetX+10,offsetY-16);
 			}
 			else
 			{
@@ -337,7 +384,7 @@ public class GameScene
 				// each styled string.
 				GameManager.viewState.typeface = Typeface.create(Typeface.SERIF, Typeface.ITALIC); 
 				GameManager.viewState.setColor(255, 255, 255, 100);
-				GameManager.viewState.drawString(GameManager.saveStorage.rankingTitle,170,offsetY-16-20-16);
+				GameManager.viewState.drawString(GameManager.saveStorage.pendingKey,170,offsetY-16-20-16);
 				GameManager.viewState.drawString("RANKING"      ,190,offsetY-16-14);
 				GameManager.viewState.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
 			}
@@ -373,7 +420,7 @@ public class GameScene
 			{
 				GameManager.viewState.setColor(0, 120, 50, 255);
 				if( GameManager.isLandscape )
-					GameManager.viewState.drawString("<WORLD " + GameManager.saveStorage.rankingTitle + " RANKING>", 10,114);
+					GameManager.viewState.drawString("<WORLD " + GameManager.saveStorage.pendingKey + " RANKING>", 10,114);
 				else
 					GameManager.viewState.drawString("<WORLD RANKING>", 10,124);
 				if(GameManager.isLandscape)
@@ -394,12 +441,12 @@ public class GameScene
 						// Entries are drawn only once loading has finished without failure.
 						// rankingEntries needs at least five slots, and a null slot leaves its row
 						// empty.
-						if( GameManager.saveStorage.rankingLoading == false && GameManager.saveStorage.rankingFailed == false)
-						if( GameManager.saveStorage.rankingEntries[loop] != null )
+						if( GameManager.saveStorage.started == false && GameManager.saveStorage.finished == false)
+						if( GameManager.saveStorage.items[loop] != null )
 						{
 							// The player's own entry is found by name equal to uuid. It is shown
 							// as userName plus a "you" suffix instead.
-							if( GameManager.saveStorage.rankingEntries[loop].name != null && GameManager.saveStorage.rankingEntries[loop].name.equals(GameManager.uuid) ) GameManager.viewState.setColor(255,255,255,155);
+							if( GameManager.saveStorage.items[loop].name != null && GameManager.saveStorage.items[loop].name.equals(GameManager.uuid) ) GameManager.viewState.setColor(255,255,255,155);
 							else GameManager.viewState.setColor(10,70,30,255);
 							GameManager.viewState.typeface = Typeface.create(Typeface.SERIF, Typeface.BOLD_ITALIC);
 							GameManager.viewState.textSize=20;
@@ -408,7 +455,7 @@ public class GameScene
 							GameManager.viewState.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
 							GameManager.viewState.setColor(200, 200, 0, 255);
 							
-							x = GameManager.viewState.drawNumber(GameManager.saveStorage.rankingEntries[loop].score, 60,130+3+loop*25);
+							x = GameManager.viewState.drawNumber(GameManager.saveStorage.items[loop].rank, 60,130+3+loop*25);
 							if( GameManager.isJapanese )
 								GameManager.viewState.drawString(GameConfig.scoreUnitJa, x, 130+8+loop*25);
 							else
@@ -416,9 +463,9 @@ public class GameScene
 							GameManager.viewState.setColor(80, 190, 130, 255);
 							
 							// A null or empty name shows a localised anonymous label.
-							if(GameManager.saveStorage.rankingEntries[loop].name != null && GameManager.saveStorage.rankingEntries[loop].name.length()>0)
+							if(GameManager.saveStorage.items[loop].name != null && GameManager.saveStorage.items[loop].name.length()>0)
 							{
-								if( GameManager.saveStorage.rankingEntries[loop].name.equals(GameManager.uuid) )
+								if( GameManager.saveStorage.items[loop].name.equals(GameManager.uuid) )
 								{
 									GameManager.viewState.setColor(255, 255, 255, 255);
 										
@@ -430,7 +477,7 @@ public class GameScene
 										GameManager.viewState.drawString(GameManager.userName + "(YOU)"	,x+70,130+5+loop*25);
 								}
 								else
-									GameManager.viewState.drawString(GameManager.saveStorage.rankingEntries[loop].name,x+70,130+5+loop*25);
+									GameManager.viewState.drawString(GameManager.saveStorage.items[loop].name,x+70,130+5+loop*25);
 							}
 							else
 							{
@@ -460,10 +507,10 @@ public class GameScene
 						GameManager.viewState.setColor(150, 150, 20, 255);
 						GameManager.viewState.drawRectOutline(50,140+loop*50,260,50);
 						GameManager.viewState.drawRectOutline(10,140+loop*50,40,50);
-						if( GameManager.saveStorage.rankingLoading == false && GameManager.saveStorage.rankingFailed == false)
-						if( GameManager.saveStorage.rankingEntries[loop] != null )
+						if( GameManager.saveStorage.started == false && GameManager.saveStorage.finished == false)
+						if( GameManager.saveStorage.items[loop] != null )
 						{
-							if( GameManager.saveStorage.rankingEntries[loop].name != null && GameManager.saveStorage.rankingEntries[loop].name.equals(GameManager.uuid) ) GameManager.viewState.setColor(255,255,255,155);
+							if( GameManager.saveStorage.items[loop].name != null && GameManager.saveStorage.items[loop].name.equals(GameManager.uuid) ) GameManager.viewState.setColor(255,255,255,155);
 							else GameManager.viewState.setColor(10,70,30,255);
 							GameManager.viewState.typeface = Typeface.create(Typeface.SERIF, Typeface.BOLD_ITALIC);
 
@@ -473,15 +520,15 @@ public class GameScene
 							GameManager.viewState.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
 							GameManager.viewState.setColor(200, 200, 0, 255);
 							
-							x = GameManager.viewState.drawNumber(GameManager.saveStorage.rankingEntries[loop].score, 60,165+loop*50);
+							x = GameManager.viewState.drawNumber(GameManager.saveStorage.items[loop].rank, 60,165+loop*50);
 							if( GameManager.isJapanese )
 								GameManager.viewState.drawString(GameConfig.scoreUnitJa, x, 170+loop*50);
 							else
 								GameManager.viewState.drawString(GameConfig.scoreUnit, x, 170+loop*50);
 							GameManager.viewState.setColor(80, 190, 130, 255);
-							if(GameManager.saveStorage.rankingEntries[loop].name != null && GameManager.saveStorage.rankingEntries[loop].name.length()>0)
+							if(GameManager.saveStorage.items[loop].name != null && GameManager.saveStorage.items[loop].name.length()>0)
 							{
-								if( GameManager.saveStorage.rankingEntries[loop].name.equals(GameManager.uuid) )
+								if( GameManager.saveStorage.items[loop].name.equals(GameManager.uuid) )
 								{
 									GameManager.viewState.setColor(255, 255, 255, 255);
 									
@@ -493,7 +540,7 @@ public class GameScene
 										GameManager.viewState.drawString(GameManager.userName + "(YOU)",60,145+loop*50);
 								}
 								else
-									GameManager.viewState.drawString(GameManager.saveStorage.rankingEntries[loop].name,60,145+loop*50);
+									GameManager.viewState.drawString(GameManager.saveStorage.items[loop].name,60,145+loop*50);
 							}
 							else
 							{
@@ -520,7 +567,7 @@ public class GameScene
 
 		// Failure band covers y 160 to 210. hasPlayedBefore picks the maintenance text or the
 		// try-later text, and only Japanese gets those extra lines.
-		if( GameManager.saveStorage.rankingFailed )
+		if( GameManager.saveStorage.finished )
 		{
 			GameManager.viewState.setColor(0, 0, 0, 200);
 			GameManager.viewState.fillRect(0,160,GameConfig.screenWidth,50);

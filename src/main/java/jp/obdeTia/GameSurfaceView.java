@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
 /**
- * GL view that hands every touch to GameContext's queue.
+ * GL view that hands every touch to GameManager's queue.
  */
 class GameSurfaceView extends GLSurfaceView {
     
@@ -18,7 +18,7 @@ class GameSurfaceView extends GLSurfaceView {
 	
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        GameContext.queueTouchEvent(event);
+        GameManager.queueTouchEvent(event);
         // Returning true consumes the down event, so the following move and up events keep
         // arriving.
         return true;

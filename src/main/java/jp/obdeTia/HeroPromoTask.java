@@ -32,16 +32,16 @@ class HeroPromoTask implements Runnable {
 			Logger.log("サーバー不可さげるサーバー不可さげる");
 			String appInfo = missingId.equals("flyyyHero") ? "url" + "~market://details?id=samplestudio.app." + missingId
 					+ "~iconName~iconhtaihou~title~"
-					+ (!GameContext.isJapanese ? "Flyyy!Hero" : "飛べぇぇ！ヒーロー")
+					+ (!GameManager.isJapanese ? "Flyyy!Hero" : "飛べぇぇ！ヒーロー")
 					+ "~disc~"
-					+ (!GameContext.isJapanese ? "♪NewGame♪FLyyyyyyyyyyyyyyyyyyyyyy!@nThe hero with a red scarf Meet Again!" : "♪新作♪とべぇぇぇぇぇぇぇぇぇぇ！ヽ(>▽<)ﾉ@nタッチで飛んでビタッと着地♪　☆人気上昇中☆")
+					+ (!GameManager.isJapanese ? "♪NewGame♪FLyyyyyyyyyyyyyyyyyyyyyy!@nThe hero with a red scarf Meet Again!" : "♪新作♪とべぇぇぇぇぇぇぇぇぇぇ！ヽ(>▽<)ﾉ@nタッチで飛んでビタッと着地♪　☆人気上昇中☆")
 					+ "~scale~100~count~5" + "~size~154~" + "~" : "";
 
 			appInfo = missingId.equals("avoooidHero") ? "url" + "~market://details?id=samplestudio.app." + missingId
 					+ "~iconName~iconhrakuseki~title~"
-					+ (!GameContext.isJapanese ? "Avoooid!Hero" : "よけてぇぇぇぇ！ヒーロー")
+					+ (!GameManager.isJapanese ? "Avoooid!Hero" : "よけてぇぇぇぇ！ヒーロー")
 					+ "~disc~"
-					+ (!GameContext.isJapanese ? "♪Free Game♪Avoooid!!Avoid by touching!!@nThe hero with a red scarf is here! " : "♪超人気50万DL無料ゲーム♪よけてぇぇぇぇぇぇぇぇぇぇ！@n簡単操作でホイホイと岩をよけるのだっヽ(>▽<)ﾉ ")
+					+ (!GameManager.isJapanese ? "♪Free Game♪Avoooid!!Avoid by touching!!@nThe hero with a red scarf is here! " : "♪超人気50万DL無料ゲーム♪よけてぇぇぇぇぇぇぇぇぇぇ！@n簡単操作でホイホイと岩をよけるのだっヽ(>▽<)ﾉ ")
 					+ "~scale~100~count~5" + "~size~154~" + "~" : appInfo;
 
 			this.outer.showPage(appInfo, missingId, true);

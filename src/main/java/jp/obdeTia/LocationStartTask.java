@@ -14,7 +14,7 @@ class LocationStartTask
   }
 
   public void run() {
-    this.adController.locationManager = ((LocationManager)GameContext.activity.getSystemService("location"));
+    this.adController.locationManager = ((LocationManager)GameManager.activity.getSystemService("location"));
     if (this.adController.locationManager != null) {
       Criteria criteria = new Criteria();
       criteria.setAccuracy(2);

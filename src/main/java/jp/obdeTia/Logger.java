@@ -7,11 +7,11 @@ public class Logger
 	private Logger(){}// 明示的にnewする必要なし
 
 	/**
-	 * Prints only when Config.debug is set.
+	 * Prints only when GameConfig.isDebug is set.
 	 */
 	public static void log(final Object o)
 	{
-		if(Config.debug){System.out.println(o);}
+		if(GameConfig.isDebug){System.out.println(o);}
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class Logger
 	 */
 	public static void log(final Object o1, final Object o2)
 	{
-		if(Config.debug)
+		if(GameConfig.isDebug)
 		{
 			System.out.print(o1 + ",");
 			log(o2);
@@ -28,7 +28,7 @@ public class Logger
 
 	public static void log(final Object o1, final Object o2, final Object o3)
 	{
-		if(Config.debug)
+		if(GameConfig.isDebug)
 		{
 			System.out.print(o1 + ",");
 			log(o2, o3);
@@ -37,7 +37,7 @@ public class Logger
 
 	public static void log(final Object o1, final Object o2, final Object o3, final Object o4)
 	{
-		if(Config.debug)
+		if(GameConfig.isDebug)
 		{
 			System.out.print(o1 + ",");
 			log(o2, o3, o4);
@@ -46,7 +46,7 @@ public class Logger
 
 	public static void log(final Object o1, final Object o2, final Object o3, final Object o4, final Object o5)
 	{
-		if(Config.debug)
+		if(GameConfig.isDebug)
 		{
 			System.out.print(o1 + ",");
 			log(o2, o3, o4, o5);

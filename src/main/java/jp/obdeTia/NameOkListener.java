@@ -14,8 +14,8 @@ class NameOkListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialogInterface, int which) {
 		GameManager.userName = dialog.nameField.getText().toString();
-		GameManager.saveStorage.saveString("userName",GameManager.userName);
-		GameManager.saveStorage.saveStrings("userNameJP",GameManager.userName,
+		GameManager.saveStorage.writeStrings("userName",GameManager.userName);
+		GameManager.saveStorage.showTexts("userNameJP",GameManager.userName,
 				 "userNameKR",GameManager.userName,
 				 "userNameEN",GameManager.userName);
 	}

@@ -12,9 +12,9 @@ NeutralClickListener(ShowExitDialogTask owner){
  * "No" undoes onBackKey's pause by turning rendering and ads back on.
  */
 public void onClick(DialogInterface dialog, int which) {
-	GameContext.canRender = true;
-	if (GameContext.adManager != null) {
-		GameContext.adManager.resume();
+	GameManager.canRender = true;
+	if (GameManager.adManager != null) {
+		GameManager.adManager.resume();
 	}
 }
 }

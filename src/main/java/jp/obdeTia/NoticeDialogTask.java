@@ -17,7 +17,7 @@ class NoticeDialogTask implements Runnable {
 		this.outer.dialogVisible = true;
 		this.outer.title = this.title;
 		this.outer.message = this.message;
-		GameContext.activity.removeDialog(0);
-		GameContext.activity.showDialog(0);
+		GameManager.activity.removeDialog(0);
+		GameManager.activity.showDialog(0);
 	}
 }

@@ -20,18 +20,18 @@ class OpenUrlRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PackageManager pm = GameContext.activity.getPackageManager();
+		PackageManager pm = GameManager.activity.getPackageManager();
 		Uri uri = Uri.parse(this.url);
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		int resolveCount = pm.queryIntentActivities(intent, 0).size();
 		if (resolveCount > 0) {
-			GameContext.activity.startActivity(intent);
-		} else if (GameContext.isJapanese) {
-			GameContext.saveStorage.showNoticeDialog("ウェブサイトを開けませんでした", "しばらくしてから再度お試しください");
-		} else if (GameContext.isKorean) {
-			GameContext.saveStorage.showNoticeDialog("cannot conect web site", "sorry,please try again later");
+			GameManager.activity.startActivity(intent);
+		} else if (GameManager.isJapanese) {
+			GameManager.saveStorage.showNoticeDialog("ウェブサイトを開けませんでした", "しばらくしてから再度お試しください");
+		} else if (GameManager.isKorean) {
+			GameManager.saveStorage.showNoticeDialog("cannot conect web site", "sorry,please try again later");
 		} else {
-			GameContext.saveStorage.showNoticeDialog("cannot conect web site", "sorry,please try again later");
+			GameManager.saveStorage.showNoticeDialog("cannot conect web site", "sorry,please try again later");
 		}
 	}
 }

@@ -38,32 +38,32 @@ class PanelSlideInRunnable implements Runnable {
 			this.outer.iconLayout.setVisibility(View.VISIBLE);
 		} else {
 			float s = this.outer.currentPage.scale / 100.0F;
-			this.outer.iconLayout = new FrameLayout(GameContext.activity);
+			this.outer.iconLayout = new FrameLayout(GameManager.activity);
 			this.outer.iconLayout.setPadding(0, 0, 0, 0);
 			this.outer.iconLayout.setLayoutParams(new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT,
 					Gravity.LEFT | Gravity.TOP));
 
-			RelativeLayout innerLayout = new RelativeLayout(GameContext.activity);
+			RelativeLayout innerLayout = new RelativeLayout(GameManager.activity);
 			innerLayout.setPadding(0, 0, 0, 0);
-			if (GameContext.isLandscape) {
+			if (GameManager.isLandscape) {
 				innerLayout.setLayoutParams(new LinearLayout.LayoutParams(
-						(int) ((GameConfig.panelWidth + GameContext.viewState.margin * 2.0F)
-								* GameContext.viewState.scale),
-						(int) ((20.0F * s + this.outer.currentPage.baseHeight) * GameContext.viewState.scale)));
+						(int) ((GameConfig.screenWidth + GameManager.viewState.margin * 2.0F)
+								* GameManager.viewState.scale),
+						(int) ((20.0F * s + this.outer.currentPage.baseHeight) * GameManager.viewState.scale)));
 			} else {
 				innerLayout.setLayoutParams(new LinearLayout.LayoutParams(
-						(int) ((GameConfig.panelWidth + GameContext.viewState.margin * 2.0F)
-								* GameContext.viewState.scale),
-						(int) ((45.0F * s + this.outer.currentPage.baseHeight) * GameContext.viewState.scale)));
+						(int) ((GameConfig.screenWidth + GameManager.viewState.margin * 2.0F)
+								* GameManager.viewState.scale),
+						(int) ((45.0F * s + this.outer.currentPage.baseHeight) * GameManager.viewState.scale)));
 			}
 			innerLayout.setBackgroundColor(Color.argb(230, 0, 0, 0));
 			this.outer.iconLayout.addView(innerLayout);
 
 			float ox = this.outer.currentPage.offsetX;
 			float[][] offsets;
-			if (GameContext.isLandscape) {
+			if (GameManager.isLandscape) {
 				offsets = new float[][]{
 					{ox + 10.0F * s, 2.0F * s},
 					{ox + 20.0F * s, 14.0F * s},
@@ -80,42 +80,42 @@ class PanelSlideInRunnable implements Runnable {
 			if (this.outer.currentPage.icon != null) {
 				this.outer.currentPage.icon.setVisibility(View.VISIBLE);
 				this.outer.currentPage.icon.setPadding(
-						(int) (10.0F * GameContext.viewState.scale),
-						(int) (10.0F * s * GameContext.viewState.scale), 0, 0);
+						(int) (10.0F * GameManager.viewState.scale),
+						(int) (10.0F * s * GameManager.viewState.scale), 0, 0);
 				this.outer.currentPage.icon.setLayoutParams(new LinearLayout.LayoutParams(
-						(int) ((10.0F * s + this.outer.currentPage.offsetX) * GameContext.viewState.scale),
-						(int) ((10.0F * s + this.outer.currentPage.baseHeight) * GameContext.viewState.scale)));
+						(int) ((10.0F * s + this.outer.currentPage.offsetX) * GameManager.viewState.scale),
+						(int) ((10.0F * s + this.outer.currentPage.baseHeight) * GameManager.viewState.scale)));
 				this.outer.iconLayout.addView(this.outer.currentPage.icon);
 
-				TextView hint = new TextView(GameContext.activity);
+				TextView hint = new TextView(GameManager.activity);
 				hint.setPadding(
-						(int) (offsets[0][0] * GameContext.viewState.scale),
-						(int) (offsets[0][1] * GameContext.viewState.scale), 0, 0);
-				if (GameContext.isLandscape) {
-					if (GameContext.isJapanese) {
+						(int) (offsets[0][0] * GameManager.viewState.scale),
+						(int) (offsets[0][1] * GameManager.viewState.scale), 0, 0);
+				if (GameManager.isLandscape) {
+					if (GameManager.isJapanese) {
 						hint.setText("←ｸﾘｯｸで遊ぼう!　サンプルスタジオ無料ゲーム♪");
 					} else {
 						hint.setText("←Click & Play!  Free Sample Studio's Game!");
 					}
 				} else {
-					if (GameContext.isJapanese) {
+					if (GameManager.isJapanese) {
 						hint.setText("←ｸﾘｯｸで遊ぼう!\n　サンプルスタジオ無料ゲーム♪");
 					} else {
 						hint.setText("←Click & Play! \n　Free Sample Studio's Game!");
 					}
 				}
-				hint.setTextSize(0, 11.0F * s * GameContext.viewState.scale);
+				hint.setTextSize(0, 11.0F * s * GameManager.viewState.scale);
 				this.outer.iconLayout.addView(hint);
 			}
 
 			this.outer.currentPage.line1.setPadding(
-					(int) (offsets[1][0] * GameContext.viewState.scale),
-					(int) (offsets[1][1] * GameContext.viewState.scale), 0, 0);
+					(int) (offsets[1][0] * GameManager.viewState.scale),
+					(int) (offsets[1][1] * GameManager.viewState.scale), 0, 0);
 			this.outer.iconLayout.addView(this.outer.currentPage.line1);
 
 			this.outer.currentPage.line2.setPadding(
-					(int) (offsets[2][0] * GameContext.viewState.scale),
-					(int) (offsets[2][1] * GameContext.viewState.scale + this.outer.currentPage.line1.getLineHeight()),
+					(int) (offsets[2][0] * GameManager.viewState.scale),
+					(int) (offsets[2][1] * GameManager.viewState.scale + this.outer.currentPage.line1.getLineHeight()),
 					0, 0);
 			this.outer.iconLayout.addView(this.outer.currentPage.line2);
 
@@ -124,26 +124,26 @@ class PanelSlideInRunnable implements Runnable {
 				existingParent.removeAllViews();
 			}
 
-			RelativeLayout line3Layout = new RelativeLayout(GameContext.activity);
+			RelativeLayout line3Layout = new RelativeLayout(GameManager.activity);
 			line3Layout.setPadding(
-					(int) (GameConfig.panelWidth * GameContext.viewState.scale
+					(int) (GameConfig.screenWidth * GameManager.viewState.scale
 							- 4 * this.outer.currentPage.line3.getTextSize()),
-					(int) (8.0F * s * GameContext.viewState.scale), 0, 0);
+					(int) (8.0F * s * GameManager.viewState.scale), 0, 0);
 			line3Layout.addView(this.outer.currentPage.line3);
 			this.outer.iconLayout.addView(line3Layout);
 
-			GameContext.rootLayout.addView(this.outer.iconLayout);
+			GameManager.rootLayout.addView(this.outer.iconLayout);
 		}
 
 		this.outer.iconHidden = false;
 
 		TranslateAnimation anim;
-		if (GameContext.isLandscape) {
+		if (GameManager.isLandscape) {
 			anim = new TranslateAnimation(0, 0,
-					-(100 * GameContext.viewState.scale), 0);
+					-(100 * GameManager.viewState.scale), 0);
 		} else {
 			anim = new TranslateAnimation(0, 0,
-					-(150 * GameContext.viewState.scale), 0);
+					-(150 * GameManager.viewState.scale), 0);
 		}
 		anim.setDuration(1000L);
 		anim.setAnimationListener(new PanelSlideEndListener(this));

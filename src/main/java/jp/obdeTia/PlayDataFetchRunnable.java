@@ -20,12 +20,12 @@ class PlayDataFetchRunnable implements Runnable {
 	public void run() {
 		PlayDataFetchCallback handler = new PlayDataFetchCallback(this);
 		HttpRequestTask request = new HttpRequestTask(
-				GameContext.activity,
+				GameManager.activity,
 				"http://samplestudio.example/php/playDataGetter.php",
 				handler,
 				false);
 		request.addParam("appName", GameConfig.appName);
-		request.addParam("UUID", GameContext.uuid);
+		request.addParam("UUID", GameManager.uuid);
 		for (int i = 0; i < this.params.length; i += 2) {
 			request.addParam(this.params[i], this.params[i + 1]);
 		}

@@ -20,12 +20,12 @@ class PlayerDataUpdateRunnable implements Runnable {
 	public void run() {
 		PlayerDataUpdateCallback handler = new PlayerDataUpdateCallback(this);
 		HttpRequestTask request = new HttpRequestTask(
-				GameContext.activity,
+				GameManager.activity,
 				"http://samplestudio.example/php/playerDataUPDATE.php",
 				handler,
 				false);
 		request.addParam("appName", GameConfig.appName);
-		request.addParam("UUID", GameContext.uuid);
+		request.addParam("UUID", GameManager.uuid);
 		for (int i = 0; i < this.params.length; i += 2) {
 			request.addParam(this.params[i], this.params[i + 1]);
 		}

@@ -25,14 +25,14 @@ class PlayerDataUploadHandler extends HttpResponseHandler {
 		SubstringFinder finder = new SubstringFinder(response);
 		String flag = finder.readUntil("~");
 		if (flag != null && flag.equals("1")) {
-			Logger.log("??????shokika????????????", GameContext.uuid);
+			Logger.log("??????shokika????????????", GameManager.uuid);
 			this.task.outer.writeScore("testdaze", 1);
-			GameContext.testMode = true;
+			GameManager.testMode = true;
 		}
 	}
 
 	@Override
 	public void onFailure(String response) {
-		GameContext.hasPlayedBefore = true;
+		GameManager.hasPlayedBefore = true;
 	}
 }

@@ -24,15 +24,15 @@ class PlayerDataUploadRunnable implements Runnable {
 		thread.start();
 		PlayerDataUploadHandler handler = new PlayerDataUploadHandler(this, thread.getLooper());
 
-		Logger.log(handler, GameContext.activity, "http://samplestudio.example/php/playerDataMake.php");
+		Logger.log(handler, GameManager.activity, "http://samplestudio.example/php/playerDataMake.php");
 
 		HttpRequestTask request = new HttpRequestTask(
-				GameContext.activity,
+				GameManager.activity,
 				"http://samplestudio.example/php/playerDataMake.php",
 				handler,
 				false);
 		request.addParam("appName", GameConfig.appName);
-		request.addParam("UUID", GameContext.uuid);
+		request.addParam("UUID", GameManager.uuid);
 		for (int i = 0; i < this.params.length; i += 2) {
 			Logger.log(new StringBuilder(String.valueOf(this.params[i])).append("=").append(this.params[i + 1]).toString());
 			request.addParam(this.params[i], this.params[i + 1]);
@@ -41,6 +41,6 @@ class PlayerDataUploadRunnable implements Runnable {
 
 		Logger.log("ユーアルエル=http://samplestudio.example/php/playerDataMake.php");
 		Logger.log("aN=" + GameConfig.appName);
-		Logger.log("ud==" + GameContext.uuid);
+		Logger.log("ud==" + GameManager.uuid);
 	}
 }

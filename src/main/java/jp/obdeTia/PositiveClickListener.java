@@ -12,7 +12,7 @@ PositiveClickListener(ShowExitDialogTask owner){
  * Rendering stays off while the activity finishes.
  */
 public void onClick(DialogInterface dialog, int which) {
-	GameContext.canRender = false;
-	GameContext.activity.finish();
+	GameManager.canRender = false;
+	GameManager.activity.finish();
 }
 }

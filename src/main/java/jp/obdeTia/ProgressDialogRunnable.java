@@ -18,10 +18,10 @@ class ProgressDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (this.outer.progressDialog == null) {
-			this.outer.progressDialog = new ProgressDialog(GameContext.activity);
-			if (GameContext.isJapanese) {
+			this.outer.progressDialog = new ProgressDialog(GameManager.activity);
+			if (GameManager.isJapanese) {
 				this.outer.progressDialog.setMessage("通信中・・・");
-			} else if (GameContext.isKorean) {
+			} else if (GameManager.isKorean) {
 				this.outer.progressDialog.setMessage("통신중・・・");
 			} else {
 				this.outer.progressDialog.setMessage("Now Loading・・・");

@@ -6,7 +6,7 @@ import jp.obdeTia.http.SubstringFinder;
 /**
  * AppNoticeManager の匿名 HttpResponseHandler クラス。
  * ランキングサーバーからのレスポンスを解析して
- * GameContext.scene の myRank / rankTotal / selectedRank と items 配列を更新する。
+ * GameManager.scene の myRank / rankTotal / selectedRank と items 配列を更新する。
  */
 class RankingCallback extends HttpResponseHandler {
 
@@ -26,17 +26,17 @@ class RankingCallback extends HttpResponseHandler {
 
 		String myRankStr = finder.readUntil("~");
 		if (myRankStr == null || myRankStr.length() == 0) return;
-		GameContext.scene.myRank = Integer.parseInt(myRankStr);
+		GameManager.scene.myRank = Integer.parseInt(myRankStr);
 
 		String totalStr = finder.readUntil("~");
 		if (totalStr == null || totalStr.length() == 0) return;
-		GameContext.scene.rankTotal = Integer.parseInt(totalStr);
+		GameManager.scene.rankTotal = Integer.parseInt(totalStr);
 
 		String selectedStr = finder.readUntil("~");
 		if (selectedStr == null || selectedStr.length() == 0) return;
-		GameContext.scene.selectedRank = Integer.parseInt(selectedStr);
+		GameManager.scene.selectedRank = Integer.parseInt(selectedStr);
 
-		if (GameContext.scene.selectedRank <= GameContext.scene.rankTotal) {
+		if (GameManager.scene.selectedRank <= GameManager.scene.rankTotal) {
 			for (int i = 0; i < 5; i++) {
 				String rankStr = finder.readUntil("~");
 				if (rankStr == null) break;

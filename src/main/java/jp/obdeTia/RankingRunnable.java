@@ -20,23 +20,23 @@ class RankingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.activity.setTitle(new StringBuilder(String.valueOf(
-				GameContext.activity.getResources().getString(GameConfig.appTitle)))
+		GameManager.activity.setTitle(new StringBuilder(String.valueOf(
+				GameManager.activity.getResources().getString(GameConfig.appNameRes)))
 				.append(" - ").append(this.outer.pendingKey).append(" ")
 				.append("RANKING").append(" -").toString());
 
 		RankingCallback handler = new RankingCallback(this);
 		HttpRequestTask request = new HttpRequestTask(
-				GameContext.activity,
+				GameManager.activity,
 				"http://samplestudio.example/php/ranking.php",
 				handler,
 				false);
 		request.addParam("appName", GameConfig.appName);
-		request.addParam("UUID", GameContext.uuid);
+		request.addParam("UUID", GameManager.uuid);
 		request.addParam("scoreNo", "score" + (this.scoreIndex + 1));
-		if (GameContext.isJapanese) {
+		if (GameManager.isJapanese) {
 			request.addParam("nameLanguage", "userNameJP");
-		} else if (GameContext.isKorean) {
+		} else if (GameManager.isKorean) {
 			request.addParam("nameLanguage", "userNameKR");
 		} else {
 			request.addParam("nameLanguage", "userNameEN");

@@ -23,11 +23,11 @@ class ServerLoadCallback extends HttpResponseHandler {
 	@Override
 	public void onFailure(String errorMsg) {
 		GameManager.hasPlayedBefore = true;
-		Number num = GameManager.saveStorage.getNumber("FlagAction_serverDown");
+		Number num = GameManager.saveStorage.readScoreFile("FlagAction_serverDown");
 		// Rounds the stored count up to odd: 0 becomes 1, 2 becomes 3, 3 stays 3.
 		int j = (num != null) ? num.intValue() : 0;
 		j = (j % 2 == 0) ? (j + 1) : j;
-		GameManager.saveStorage.putNumber("FlagAction_serverDown", j);
+		GameManager.saveStorage.writeScore("FlagAction_serverDown", j);
 		Logger.log("\uff92\uff9d\uff83\uff85\uff9d\uff7d\u7d42\u4e86\uff92\uff9d\uff83\uff85\uff9d\uff7d\u7d42\u4e86\uff92\uff9d\uff83\uff85\uff9d\uff7d\u7d42\u4e86\uff92\uff9d\uff83\uff85\uff9d\uff7d\u7d42\u4e86 ", errorMsg, Integer.valueOf(j));
 		// Without a server reply, weights are parsed from null so an ad can still be chosen.
 		if (task.owner.adView == null) {

@@ -13,11 +13,11 @@ class ShowExitDialogTask implements java.lang.Runnable
 	 * activity. The dialog is kept in exitDialog so DismissDialogTask can close it.
 	 */
 	public void run() {
-		GameContext.exitDialog = new AlertDialog.Builder(GameContext.activity)
+		GameManager.exitDialog = new AlertDialog.Builder(GameManager.activity)
 				.setMessage(message).setNeutralButton("No",
 						new NeutralClickListener(this)).setPositiveButton(
 						"Ok", new PositiveClickListener(this))
 				.setOnCancelListener(new CancelListener(this)).create();
-		GameContext.exitDialog.show();
+		GameManager.exitDialog.show();
 	}
 }

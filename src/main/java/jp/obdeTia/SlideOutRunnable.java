@@ -26,12 +26,12 @@ class SlideOutRunnable implements Runnable {
 			this.touchListener.outer.currentPage.dismissed = true;
 
 			TranslateAnimation anim;
-			if (GameContext.isLandscape) {
+			if (GameManager.isLandscape) {
 				anim = new TranslateAnimation(0, 0, 0,
-						-(100 * GameContext.viewState.scale));
+						-(100 * GameManager.viewState.scale));
 			} else {
 				anim = new TranslateAnimation(0, 0, 0,
-						-(150 * GameContext.viewState.scale));
+						-(150 * GameManager.viewState.scale));
 			}
 			anim.setDuration(500L);
 			anim.setAnimationListener(new SlideOutEndListener(this));

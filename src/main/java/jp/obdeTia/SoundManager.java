@@ -103,10 +103,10 @@ public class SoundManager implements MediaPlayer.OnCompletionListener
 	{
 		// getIdentifier returns 0 when no raw resource has that name; then the id stays
 		// unregistered and playSound ignores it.
-		int rid = GameContext.activity.getResources().getIdentifier(filename, "raw", GameContext.activity.getPackageName());
+		int rid = GameManager.activity.getResources().getIdentifier(filename, "raw", GameManager.activity.getPackageName());
 		if(rid != 0)
 		{
-			int soundId = soundPool.load(GameContext.activity, rid, 1);
+			int soundId = soundPool.load(GameManager.activity, rid, 1);
 			soundIds.put(id, soundId);
 		}
 	}
@@ -171,7 +171,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener
 
 	public void loadMusic(final String filename, final int id)
 	{
-		int rid = GameContext.activity.getResources().getIdentifier(filename, "raw", GameContext.activity.getPackageName());
+		int rid = GameManager.activity.getResources().getIdentifier(filename, "raw", GameManager.activity.getPackageName());
 		if(rid != 0)
 		{
 			// Loading into an id that is already used stops and releases the old player first.
@@ -182,7 +182,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener
 				oldMP.setOnCompletionListener(null);
 				oldMP.release();
 			}
-			MediaPlayer mp = MediaPlayer.create(GameContext.activity, rid);
+			MediaPlayer mp = MediaPlayer.create(GameManager.activity, rid);
 			if(mp != null)
 			{
 				players.put(id, mp);

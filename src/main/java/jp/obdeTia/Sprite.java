@@ -67,7 +67,7 @@ public class Sprite
 		// inScaled false keeps the file's pixel size regardless of screen density; on low density,
 		// sampling 2 halves both sides.
 		options.inScaled = false;
-		if(GameContext.lowDensity)
+		if(GameManager.lowDensity)
 		{
 			options.inSampleSize = 2;
 		}
@@ -106,15 +106,15 @@ public class Sprite
 		width = loadedBitmap.getWidth();
 		height = loadedBitmap.getHeight();
 		int[] textures = new int[1];
-		GameContext.gl11.glGenTextures(1, textures, 0);// 生成
+		GameManager.gl11.glGenTextures(1, textures, 0);// 生成
 		textureId = textures[0];
 
-		GameContext.gl11.glActiveTexture(GL11.GL_TEXTURE0);// アクティブにするテクスチャを設定
-		GameContext.gl11.glBindTexture(GL11.GL_TEXTURE_2D, textureId);
+		GameManager.gl11.glActiveTexture(GL11.GL_TEXTURE0);// アクティブにするテクスチャを設定
+		GameManager.gl11.glBindTexture(GL11.GL_TEXTURE_2D, textureId);
 		GLUtils.texImage2D(GL11.GL_TEXTURE_2D, 0, loadedBitmap, 0);
 		// フィルター
-		GameContext.gl11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
-		GameContext.gl11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
+		GameManager.gl11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+		GameManager.gl11.glTexParameterf(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
 	}
 
 	private boolean isPowerOfTwo(final int target)
@@ -179,6 +179,14 @@ public class Sprite
 		texCoords = new float[8];// 同上
 
 		uploadTexture(padToPowerOfTwo(loadedBitmap));
+	}
+
+	public Sprite(final String text, int textSize, float scale, Typeface typeface)
+	{
+		vertices = new float[8];
+		texCoords = new float[8];
+
+		uploadTexture(createTextBitmap(text, textSize, scale, typeface));
 	}
 
 	public int getWidth()
@@ -324,12 +332,12 @@ public class Sprite
 		texCoords[4] = (texX + texW) / width;
 		texCoords[6] = (texX + texW) / width;
 
-		GameContext.gl11.glBindTexture(GL11.GL_TEXTURE_2D, textureId);
+		GameManager.gl11.glBindTexture(GL11.GL_TEXTURE_2D, textureId);
 		// 頂点
-		GameContext.gl11.glVertexPointer(2, GL11.GL_FLOAT, 0, GameContext.viewState.vertexBuffer(vertices));
-		GameContext.gl11.glTexCoordPointer(2, GL11.GL_FLOAT, 0, GameContext.viewState.texCoordBuffer(texCoords));
+		GameManager.gl11.glVertexPointer(2, GL11.GL_FLOAT, 0, GameManager.viewState.vertexBuffer(vertices));
+		GameManager.gl11.glTexCoordPointer(2, GL11.GL_FLOAT, 0, GameManager.viewState.texCoordBuffer(texCoords));
 		// 描画
-		GameContext.gl11.glDrawArrays(GL11.GL_TRIANGLE_FAN, 0, 4);
+		GameManager.gl11.glDrawArrays(GL11.GL_TRIANGLE_FAN, 0, 4);
 	}
 
 	public void reload(Resources res)
@@ -425,18 +433,18 @@ public class Sprite
 		texCoords[4] = (texX + texW) / width;
 		texCoords[6] = (texX + texW) / width;
 
-		GameContext.gl11.glBindTexture(GL11.GL_TEXTURE_2D, textureId);
+		GameManager.gl11.glBindTexture(GL11.GL_TEXTURE_2D, textureId);
 		// 頂点
-		GameContext.gl11.glVertexPointer(2, GL11.GL_FLOAT, 0, GameContext.viewState.vertexBuffer(vertices));
-		GameContext.gl11.glTexCoordPointer(2, GL11.GL_FLOAT, 0, GameContext.viewState.texCoordBuffer(texCoords));
+		GameManager.gl11.glVertexPointer(2, GL11.GL_FLOAT, 0, GameManager.viewState.vertexBuffer(vertices));
+		GameManager.gl11.glTexCoordPointer(2, GL11.GL_FLOAT, 0, GameManager.viewState.texCoordBuffer(texCoords));
 		// 描画
-		GameContext.gl11.glDrawArrays(GL11.GL_TRIANGLE_FAN, 0, 4);
+		GameManager.gl11.glDrawArrays(GL11.GL_TRIANGLE_FAN, 0, 4);
 	}
 
 	public void release()
 	{
 		int[] textures = new int[1];
 		textures[0] = textureId;
-		GameContext.gl11.glDeleteTextures(1, textures, 0);
+		GameManager.gl11.glDeleteTextures(1, textures, 0);
 	}
 }

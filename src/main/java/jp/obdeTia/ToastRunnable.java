@@ -30,7 +30,7 @@ class ToastRunnable implements Runnable {
 		if (this.outer.toast != null) {
 			this.outer.toast.cancel();
 		}
-		this.outer.toast = Toast.makeText(GameContext.activity, this.text, this.duration);
+		this.outer.toast = Toast.makeText(GameManager.activity, this.text, this.duration);
 		this.outer.toast.setGravity(this.gravity, this.xOffset, this.yOffset);
 		this.outer.toast.show();
 	}

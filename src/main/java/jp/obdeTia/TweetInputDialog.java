@@ -18,9 +18,9 @@ class TweetInputDialog implements Runnable
 	{
 		// Runs on the UI thread; input is kept in a field so the OK and Cancel listeners can read
 		// it.
-		input = new EditText(GameContext.activity);
-		if(GameContext.unusedText != null){input.setText(GameContext.unusedText);}// キャンセル時の入力内容を復元
-		new AlertDialog.Builder(GameContext.activity)
+		input = new EditText(GameManager.activity);
+		if(GameManager.unusedText != null){input.setText(GameManager.unusedText);}// キャンセル時の入力内容を復元
+		new AlertDialog.Builder(GameManager.activity)
 			.setTitle("tweet")
 			.setView(input)
 			.setPositiveButton("OK", new TweetOkListener(this))

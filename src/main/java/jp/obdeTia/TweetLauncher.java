@@ -18,21 +18,21 @@ class TweetLauncher implements DialogInterface.OnClickListener
 		if(success)
 		{
 			// The Korean branch uses the English text.
-			result = GameContext.isJapanese ? "tweetに成功しました" : GameContext.isKorean ? "tweet success" : "tweet success";
+			result = GameManager.isJapanese ? "tweetに成功しました" : GameManager.isKorean ? "tweet success" : "tweet success";
 		}
 		else
 		{
-			result = GameContext.isJapanese ? "tweetに失敗しました。時間を空けてもう一度お試しください" : GameContext
+			result = GameManager.isJapanese ? "tweetに失敗しました。時間を空けてもう一度お試しください" : GameManager
 					.isKorean ? "tweet에 실패했습니다...나중에 다시 시도하십시오" : "tweet failed.Please try again later";
 		}
-		GameContext.saveStorage.showMessage(result, 1, 0, 0, (int)(Config
-				.screenHeight / 2 * GameContext.viewState.scale));
+		GameManager.saveStorage.showBanner(result, 1, 0, 0, (int)(GameConfig
+				.screenHeight / 2 * GameManager.viewState.scale));
 	}
 
 	public void showTweetBox()
 	{
 		Logger.log("createTexstBox");
-		GameContext.activity.runOnUiThread(new TweetInputDialog(this));
+		GameManager.activity.runOnUiThread(new TweetInputDialog(this));
 	}
 
 	public void postTweet(final String message)
@@ -46,6 +46,6 @@ class TweetLauncher implements DialogInterface.OnClickListener
 	public void onClick(final DialogInterface dialog, final int which)
 	{
 		// Any button opens the Twitter home page.
-		GameContext.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://twitter.com/")));
+		GameManager.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://twitter.com/")));
 	}
 }

@@ -16,14 +16,14 @@ class TweetOkListener implements DialogInterface.OnClickListener
 	{
 		{
 			String info;
-			if(GameContext.isJapanese){info = "tweetしています...";}
-			else if(GameContext.isKorean){info = "now tweeting...";}
+			if(GameManager.isJapanese){info = "tweetしています...";}
+			else if(GameManager.isKorean){info = "now tweeting...";}
 			else{info = "now tweeting...";}
 			// Shows the progress message first; postTweet returns at once and the result message
 			// follows later.
-			GameContext.saveStorage.showMessage(info, 0, 0, 0, (int)(Config.screenHeight /
+			GameManager.saveStorage.showBanner(info, 0, 0, 0, (int)(GameConfig.screenHeight /
 																									2 *
-			                                                                      GameContext.viewState.scale));
+			                                                                      GameManager.viewState.scale));
 		}
 		dialog.launcher.postTweet(dialog.input.getText().toString());
 	}

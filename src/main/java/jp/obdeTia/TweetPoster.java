@@ -25,21 +25,21 @@ class TweetPoster implements Runnable
 	public void run()
 	{
 		// 0x0000 is MODE_PRIVATE.
-		SharedPreferences prefs = GameContext.activity.getSharedPreferences
+		SharedPreferences prefs = GameManager.activity.getSharedPreferences
 				("twitterToken", 0x0000);
 
 		// Either value is null if it was never stored.
-		String token = prefs.getString(Config.tokenKey, null);
-		String tokenSecret = prefs.getString(Config.tokenSecretKey, null);
+		String token = prefs.getString(GameConfig.tokenKey, null);
+		String tokenSecret = prefs.getString(GameConfig.tokenSecretKey, null);
 
 		AccessToken accessToken = new AccessToken(token, tokenSecret);
 		Twitter twitter = new TwitterFactory().getInstance();
-		twitter.setOAuthConsumer(Config.consumerKey, Config
+		twitter.setOAuthConsumer(GameConfig.consumerKey, GameConfig
 				.consumerSecret);
 		twitter.setOAuthAccessToken(accessToken);
 		// When pendingMessage is empty, only the text is posted; otherwise it names a PNG in the
 		// app files directory that is attached as media.
-		if(GameContext.pendingMessage.equals(""))
+		if(GameManager.pendingMessage.equals(""))
 		{
 			try
 			{
@@ -57,7 +57,7 @@ class TweetPoster implements Runnable
 		{
 			StatusUpdate status = new StatusUpdate(text);
 
-			status.setMedia(new File(GameContext.activity.getFilesDir() + "/" + GameContext.pendingMessage + ".png"));
+			status.setMedia(new File(GameManager.activity.getFilesDir() + "/" + GameManager.pendingMessage + ".png"));
 			try
 			{
 				twitter.updateStatus(status);

@@ -30,12 +30,12 @@ public class TwitterActivity extends Activity {
     // twitter and requestToken are kept in fields because the callback step needs the same request
     // token.
     twitter = new TwitterFactory().getInstance();
-    twitter.setOAuthConsumer(Config.consumerKey, Config.consumerSecret);// OAuthクライアントの設定
+    twitter.setOAuthConsumer(GameConfig.consumerKey, GameConfig.consumerSecret);// OAuthクライアントの設定
 
     SharedPreferences pref = getSharedPreferences("twitterToken", MODE_PRIVATE);
 
-    String token       = pref.getString(Config.tokenKey, null);
-    String tokenSecret = pref.getString(Config.tokenSecretKey, null);
+    String token       = pref.getString(GameConfig.tokenKey, null);
+    String tokenSecret = pref.getString(GameConfig.tokenSecretKey, null);
 
     // A stored pair counts only if both parts are non-empty; otherwise browser authorisation
     // starts, else the tweet box opens at once.
@@ -43,7 +43,7 @@ public class TwitterActivity extends Activity {
     // トークンがまだ取得できていない
         try {
             // OAuthのリクエストトークン取得
-        	requestToken = twitter.getOAuthRequestToken(Config.callbackUrl);
+        	requestToken = twitter.getOAuthRequestToken(GameConfig.callbackUrl);
             // ブラウザを起動する
             String authUrl = requestToken.getAuthorizationURL();
             // handleOAuthCallback later expects a URI that starts with callbackUrl.
@@ -52,11 +52,11 @@ public class TwitterActivity extends Activity {
         	// The error text follows the language flags: Japanese first, then Korean, otherwise
         	// English.
         	if(GameManager.isJapanese){
-        		GameManager.saveStorage.showError("エラー", "twitterに接続出来ませんでした");
+        		GameManager.saveStorage.showNoticeDialog("エラー", "twitterに接続出来ませんでした");
         	}else if(GameManager.isKorean){
-        		GameManager.saveStorage.showError("에러", "twitter에 접속하지 못하였습니다");
+        		GameManager.saveStorage.showNoticeDialog("에러", "twitter에 접속하지 못하였습니다");
         	}else{
-        		GameManager.saveStorage.showError("error", "cannot connect to network,Try again later");
+        		GameManager.saveStorage.showNoticeDialog("error", "cannot connect to network,Try again later");
         	}
         	finish();
         }
@@ -115,25 +115,25 @@ public class TwitterActivity extends Activity {
      *
      * @param uri
      */
-    private void handleOAuthCallback(Uri uri) {
+    void handleOAuthCallback(Uri uri) {
      // OAuth認証作業プロセスの実行
     	Logger.log("ただいま");
     	// Only a URI that starts with callbackUrl and contains the verifier parameter is
     	// processed; anything else just closes the activity.
-    	if(uri != null && uri.toString().startsWith(Config.callbackUrl)
-                && uri.toString().indexOf(Config.oauthVerifierParam) != -1) {
+    	if(uri != null && uri.toString().startsWith(GameConfig.callbackUrl)
+                && uri.toString().indexOf(GameConfig.oauthVerifierParam) != -1) {
 
     		Logger.log("認証できてる");
 
             try {// アクセストークンを取得
-                String token = uri.getQueryParameter(Config.oauthVerifierParam);
+                String token = uri.getQueryParameter(GameConfig.oauthVerifierParam);
                 // The verifier must be paired with the requestToken kept from startOAuth.
                 AccessToken at = twitter.getOAuthAccessToken(requestToken, token);// アクセストークン
                 // アクセストークンを保存
                 SharedPreferences.Editor e = getSharedPreferences("twitterToken",
                                 MODE_PRIVATE).edit();
-                e.putString(Config.tokenKey, at.getToken());
-                e.putString(Config.tokenSecretKey, at.getTokenSecret());
+                e.putString(GameConfig.tokenKey, at.getToken());
+                e.putString(GameConfig.tokenSecretKey, at.getTokenSecret());
                 // commit writes synchronously, so the pair is stored before the tweet box opens.
                 e.commit();//永続化　ログイン情報の保存
                 Logger.log("finish");
@@ -144,11 +144,11 @@ public class TwitterActivity extends Activity {
             	// Here finish runs before the error is shown.
             	finish();
             	if(GameManager.isJapanese){
-            		GameManager.saveStorage.showError("エラー", "もう一度お試しください");
+            		GameManager.saveStorage.showNoticeDialog("エラー", "もう一度お試しください");
             	}else if(GameManager.isKorean){
-            		GameManager.saveStorage.showError("error", "Please  try again");
+            		GameManager.saveStorage.showNoticeDialog("error", "Please  try again");
             	}else{
-            		GameManager.saveStorage.showError("error", "Please  try again");
+            		GameManager.saveStorage.showNoticeDialog("error", "Please  try again");
             	}
                 Log.e("TwitterException", e.toString());
             }

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import jp.obdeTia.Config;
+import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
 
 /**
@@ -23,11 +23,11 @@ public class PushActivity extends Activity {
 	 * then does it drop dialog 0 and close this activity.
 	 */
 	final void launchAndFinish(){
-		Intent launchIntent = new Intent(activity,GameManager.mainActivityClass);
+		Intent launchIntent = new Intent(activity,GameManager.activityClass);
 		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		launchIntent.setAction(Intent.ACTION_VIEW);
 		startActivity(launchIntent);
-		GameManager.scene.handlePush(PushData.url, PushData.payload);
+		GameManager.scene.onEvent(PushData.url, PushData.payload);
 		removeDialog(0);
 		activity.finish();
 	}
@@ -47,13 +47,13 @@ public class PushActivity extends Activity {
 		case 0:
 			System.out.println(PushData.message + "   " + PushData.url + "  " + PushData.payload);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(getString(Config.pushTitle));
+			builder.setTitle(getString(GameConfig.appNameRes));
 			builder.setMessage(PushData.message);
 			builder.setIcon(getResources().getIdentifier("ic_launcher",
 					"drawable", getPackageName()));
-			builder.setPositiveButton(getString(Config.positiveLabel),
+			builder.setPositiveButton(getString(GameConfig.pushOkRes),
 					new PushPositiveListener(this));
-			builder.setNegativeButton(getString(Config.negativeLabel),
+			builder.setNegativeButton(getString(GameConfig.pushCancelRes),
 					new PushNegativeListener(this));
 			builder.setOnCancelListener(new PushCancelListener(this));
 			dia = builder.create();

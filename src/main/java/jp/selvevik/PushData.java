@@ -36,7 +36,7 @@ public class PushData {
         // dialog because hasPending is set.
         appRunning = GameManager.canRender;
         if(appRunning){
-        	GameManager.scene.handlePush(url,payload);
+        	GameManager.scene.onEvent(url,payload);
 
         }else{
 	        launchIntent = new Intent(GameManager.activity,PushActivity.class);

@@ -26,7 +26,7 @@ class TokenSetCallback extends HttpResponseHandler {
         // both flags unchanged.
         if(result == null || !result.equals("1"))return;
 
-        GameManager.saveStorage.putInt("isRegistrationIdInit", 1);
+        GameManager.saveStorage.writeScore("isRegistrationIdInit", 1);
         GameManager.registrationIdInit = true;
     }
     @Override

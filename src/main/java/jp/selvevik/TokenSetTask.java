@@ -1,6 +1,6 @@
 package jp.selvevik;
 
-import jp.obdeTia.Config;
+import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
 import jp.obdeTia.http.HttpRequestTask;
 import jp.obdeTia.http.HttpResponseHandler;
@@ -25,7 +25,7 @@ class TokenSetTask implements Runnable {
         String url = "https://game-server.example/php/playerTokenSet.php";
         // The request sends the app name, the device UUID and the token.
         HttpRequestTask task = new HttpRequestTask(GameManager.activity,url, handler, false);
-        task.addParam("appName", Config.appName);
+        task.addParam("appName", GameConfig.appName);
         task.addParam("UUID", GameManager.uuid);
         task.addParam("token", token);
         task.execute();

@@ -32,8 +32,7 @@ public class BillingService extends Service implements ServiceConnection
 		
 		if (request != null)
 			request.responseCodeReceived(responseCode);
-		else
-			requestsById.remove(requestId);
+		requestsById.remove(requestId);
 	}
 	
 	private boolean confirmNotifications(int startId, String[] stringArray)

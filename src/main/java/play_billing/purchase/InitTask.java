@@ -20,7 +20,7 @@ class InitTask implements Runnable
 	{
 		if (owner.useExternalBilling)
 		{
-			owner.externalBilling = new BillingHelper(GameConfig.billingKey);
+			owner.externalBilling = new BillingHelper(GameConfig.publicKey);
 		}
 		else
 		{

@@ -17,7 +17,7 @@ class PriceRequestTask implements Runnable
 	{
 		PriceResponseHandler responseHandler = new PriceResponseHandler(this);
 		
-		if (GameConfig.debug)
+		if (GameConfig.isDebug)
 			System.out.println("androidPurchasePrice.php");
 		
 		HttpRequestTask request = new HttpRequestTask(jp.obdeTia.GameManager.activity,

@@ -21,7 +21,7 @@ class PriceResponseHandler extends HttpResponseHandler
 	@Override
 	public void onFailure(String result)
 	{
-		if (GameConfig.debug)
+		if (GameConfig.isDebug)
 			System.out.println("fail... " + result);
 		
 		priceTask.owner.priceFailed = true;

@@ -18,7 +18,7 @@ class PurchaseCheckCallback extends HttpResponseHandler{
 			public void onSuccess(String res) {
 				Log.v("billing","checkPurchase ok... "+ res);
 				PurchaseRecord pI = (PurchaseRecord) PurchaseSecurity.pendingChecks.get(res);
-				GameManager.billing.billingService.processResult(
+				GameManager.billing.billingService.handlePurchaseData(
 					PurchaseSecurity.parseOrders(pI.signedData, pI.signature), 
 					pI.responseCode
 					);

@@ -1,6 +1,6 @@
 package play_billing.purchase;
 
-import jp.obdeTia.Config;
+import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
 import jp.obdeTia.http.HttpRequestTask;
 
@@ -24,7 +24,7 @@ class PurchaseCheckTask implements Runnable {
 					hpo.addParam("nonce",nonce);
 					hpo.addParam("signedData", orderId);
 					hpo.addParam("signature", signedData);
-					hpo.addParam("appName", Config.appName);
+					hpo.addParam("appName", GameConfig.appName);
 					hpo.execute();
 
 		}

@@ -32,18 +32,18 @@ public class PurchaseManager implements View.OnClickListener
 		for (int i = 0; i < GameConfig.itemCount; i++)
 		{
 			// wait until the storage has finished its pending read
-			while (jp.obdeTia.GameManager.saveStorage.pendingRead != null);
+			while (jp.obdeTia.GameManager.saveStorage.input != null);
 			
-			Number canceled = jp.obdeTia.GameManager.saveStorage.getNumber("CANCELED" + GameConfig.items.get(GameConfig.itemIds[i]).key);
+			Number canceled = jp.obdeTia.GameManager.saveStorage.readScoreFile("CANCELED" + GameConfig.items.get(GameConfig.itemIds[i]).key);
 			
 			if ((canceled != null) &&
 				(canceled.intValue() == 1))
 			{
 				if (GameConfig.items.get(GameConfig.itemIds[i]).isValid)
 				{
-					jp.obdeTia.GameManager.saveStorage.putNumber("b3tmp" + GameConfig.itemIds[i], 0);
-					jp.obdeTia.GameManager.saveStorage.putNumber("tmp" + GameConfig.itemIds[i], 0);
-					jp.obdeTia.GameManager.saveStorage.putNumber("tmp" + GameConfig.itemIds[i] + "tmp", 3);
+					jp.obdeTia.GameManager.saveStorage.writeScore("b3tmp" + GameConfig.itemIds[i], 0);
+					jp.obdeTia.GameManager.saveStorage.writeScore("tmp" + GameConfig.itemIds[i], 0);
+					jp.obdeTia.GameManager.saveStorage.writeScore("tmp" + GameConfig.itemIds[i] + "tmp", 3);
 					
 					showMessage(GameConfig.itemIds[i], "2");
 					
@@ -67,9 +67,9 @@ public class PurchaseManager implements View.OnClickListener
 					}
 				}
 				
-				while (jp.obdeTia.GameManager.saveStorage.pendingWrite != null);
+				while (jp.obdeTia.GameManager.saveStorage.output != null);
 				
-				jp.obdeTia.GameManager.saveStorage.putNumber("CANCELED" + GameConfig.items.get(GameConfig.itemIds[i]).key, 0);
+				jp.obdeTia.GameManager.saveStorage.writeScore("CANCELED" + GameConfig.items.get(GameConfig.itemIds[i]).key, 0);
 			}
 		}
 		
@@ -77,17 +77,17 @@ public class PurchaseManager implements View.OnClickListener
 		{
 			if (jp.obdeTia.GameManager.isJapanese)
 			{
-				jp.obdeTia.GameManager.saveStorage.showAlert("infomation", removedItems +
+				jp.obdeTia.GameManager.saveStorage.showNoticeDialog("infomation", removedItems +
 						"の購入がキャンセルされました\n" + "詳細はGoogleにお問い合わせください");
 			}
 			else if (jp.obdeTia.GameManager.isKorean)
 			{
-				jp.obdeTia.GameManager.saveStorage.showAlert("infomation", removedItems +
+				jp.obdeTia.GameManager.saveStorage.showNoticeDialog("infomation", removedItems +
 						" Purchase has been canceled");
 			}
 			else
 			{
-				jp.obdeTia.GameManager.saveStorage.showAlert("infomation", removedItems +
+				jp.obdeTia.GameManager.saveStorage.showNoticeDialog("infomation", removedItems +
 						" Purchase has been canceled");
 			}
 			
@@ -95,7 +95,7 @@ public class PurchaseManager implements View.OnClickListener
 			{
 				ownedFlags[i] = false;
 				
-				Number purchased = jp.obdeTia.GameManager.saveStorage.getNumber("tmp" + GameConfig.itemIds[i]);
+				Number purchased = jp.obdeTia.GameManager.saveStorage.readScoreFile("tmp" + GameConfig.itemIds[i]);
 				
 				if ((purchased != null) &&
 					(GameConfig.unlockValues[i] == purchased.intValue()))
@@ -103,26 +103,26 @@ public class PurchaseManager implements View.OnClickListener
 					ownedFlags[i] = true;
 				}
 				
-				if (jp.obdeTia.GameManager.saveStorage.hasError())
+				if (jp.obdeTia.GameManager.saveStorage.isCorrupted())
 				{
 					if (jp.obdeTia.GameManager.isJapanese)
 					{
-						jp.obdeTia.GameManager.saveStorage.showAlert("エラー", "セーブデータが壊れている可能性があります");
+						jp.obdeTia.GameManager.saveStorage.showNoticeDialog("エラー", "セーブデータが壊れている可能性があります");
 					}
 					else if (jp.obdeTia.GameManager.isKorean)
 					{
-						jp.obdeTia.GameManager.saveStorage.showAlert("에러", "저장 데이터가 파손 되었습니다");
+						jp.obdeTia.GameManager.saveStorage.showNoticeDialog("에러", "저장 데이터가 파손 되었습니다");
 					}
 					else
 					{
-						jp.obdeTia.GameManager.saveStorage.showAlert("Error", "SAVE DATA is broken");
+						jp.obdeTia.GameManager.saveStorage.showNoticeDialog("Error", "SAVE DATA is broken");
 					}
 					
 					ownedFlags[i] = false;
 				}
 			}
 			
-			jp.obdeTia.GameManager.scene.refreshItems();
+			jp.obdeTia.GameManager.scene.onPause();
 		}
 		
 		hasCanceled = false;
@@ -142,9 +142,9 @@ public class PurchaseManager implements View.OnClickListener
 			else
 			{
 				if (jp.obdeTia.GameManager.isJapanese)
-					jp.obdeTia.GameManager.saveStorage.showAlert("Google Play に接続できませんでした", "しばらくしてもう一度お試しください");
+					jp.obdeTia.GameManager.saveStorage.showNoticeDialog("Google Play に接続できませんでした", "しばらくしてもう一度お試しください");
 				else
-					jp.obdeTia.GameManager.saveStorage.showAlert("Cannot conect to Google Play", "Please try again later");
+					jp.obdeTia.GameManager.saveStorage.showNoticeDialog("Cannot conect to Google Play", "Please try again later");
 				
 				refreshStatus();
 			}
@@ -166,26 +166,26 @@ public class PurchaseManager implements View.OnClickListener
 			if (itemTag.equals(GameConfig.items.get(GameConfig.itemIds[i]).key))
 			{
 				ownedFlags[i] = true;
-				jp.obdeTia.GameManager.saveStorage.putNumber("b3tmp" + GameConfig.itemIds[i], GameConfig.unlockValues[i]);
-				jp.obdeTia.GameManager.saveStorage.putNumber("tmp" + GameConfig.itemIds[i], GameConfig.unlockValues[i]);
-				jp.obdeTia.GameManager.saveStorage.putNumber("tmp" + GameConfig.itemIds[i] + "tmp", 2);
+				jp.obdeTia.GameManager.saveStorage.writeScore("b3tmp" + GameConfig.itemIds[i], GameConfig.unlockValues[i]);
+				jp.obdeTia.GameManager.saveStorage.writeScore("tmp" + GameConfig.itemIds[i], GameConfig.unlockValues[i]);
+				jp.obdeTia.GameManager.saveStorage.writeScore("tmp" + GameConfig.itemIds[i] + "tmp", 2);
 				showMessage(GameConfig.itemIds[i], "");
 				
 				if (isUpdate == false)
 				{
-					jp.obdeTia.GameManager.scene.onItemPurchased(GameConfig.itemIds[i], i);
+					jp.obdeTia.GameManager.scene.onEvent(GameConfig.itemIds[i], i);
 					
 					if (jp.obdeTia.GameManager.isJapanese)
 					{
-						jp.obdeTia.GameManager.saveStorage.showAlert("ありがとうございます!", GameConfig.items.get(GameConfig.itemIds[i]).names[0] + "の購入手続きが完了しました");
+						jp.obdeTia.GameManager.saveStorage.showNoticeDialog("ありがとうございます!", GameConfig.items.get(GameConfig.itemIds[i]).names[0] + "の購入手続きが完了しました");
 					}
 					else if (jp.obdeTia.GameManager.isKorean)
 					{
-						jp.obdeTia.GameManager.saveStorage.showAlert("감사합니다!", GameConfig.items.get(GameConfig.itemIds[i]).names[1] + "의 구입 절차가 완료되었습니다");
+						jp.obdeTia.GameManager.saveStorage.showNoticeDialog("감사합니다!", GameConfig.items.get(GameConfig.itemIds[i]).names[1] + "의 구입 절차가 완료되었습니다");
 					}
 					else
 					{
-						jp.obdeTia.GameManager.saveStorage.showAlert("Thank you!", GameConfig.items.get(GameConfig.itemIds[i]).names[2] + " Purchase has been completed");
+						jp.obdeTia.GameManager.saveStorage.showNoticeDialog("Thank you!", GameConfig.items.get(GameConfig.itemIds[i]).names[2] + " Purchase has been completed");
 					}
 				}
 			}
@@ -206,9 +206,9 @@ public class PurchaseManager implements View.OnClickListener
 			else
 			{
 				if (jp.obdeTia.GameManager.isJapanese)
-					jp.obdeTia.GameManager.saveStorage.showAlert("Google Play に接続できませんでした", "しばらくしてもう一度お試しください");
+					jp.obdeTia.GameManager.saveStorage.showNoticeDialog("Google Play に接続できませんでした", "しばらくしてもう一度お試しください");
 				else
-					jp.obdeTia.GameManager.saveStorage.showAlert("Cannot conect to Google Play", "Please try again later");
+					jp.obdeTia.GameManager.saveStorage.showNoticeDialog("Cannot conect to Google Play", "Please try again later");
 				
 				refreshStatus();
 			}
@@ -217,7 +217,7 @@ public class PurchaseManager implements View.OnClickListener
 	
 	public void loadPrices(String prices)
 	{
-		if (GameConfig.debug)
+		if (GameConfig.isDebug)
 			System.out.println(" " + prices);
 		
 		SubstringFinder finder = new SubstringFinder(prices);
@@ -243,7 +243,7 @@ public class PurchaseManager implements View.OnClickListener
 				}
 				catch (NumberFormatException e)
 				{
-					if (GameConfig.debug)
+					if (GameConfig.isDebug)
 						System.out.println("invalid price value: " + value);
 				}
 				
@@ -265,9 +265,9 @@ public class PurchaseManager implements View.OnClickListener
 		{
 			ownedFlags[i] = false;
 			
-			if (jp.obdeTia.GameManager.saveStorage.openEntry("tmp" + GameConfig.itemIds[i]))
+			if (jp.obdeTia.GameManager.saveStorage.openInput("tmp" + GameConfig.itemIds[i]))
 			{
-				Number purchased = jp.obdeTia.GameManager.saveStorage.readEntryNumber();
+				Number purchased = jp.obdeTia.GameManager.saveStorage.readScore();
 				
 				if ((purchased != null) &&
 					(GameConfig.unlockValues[i] == purchased.intValue()))
@@ -275,13 +275,13 @@ public class PurchaseManager implements View.OnClickListener
 					ownedFlags[i] = true;
 					Number state = null;
 					
-					jp.obdeTia.GameManager.saveStorage.closeEntry();
+					jp.obdeTia.GameManager.saveStorage.closeStreams();
 					
 					int purchaseState = -1;
 					
-					if (jp.obdeTia.GameManager.saveStorage.openEntry("tmp" + GameConfig.itemIds[i] + "tmp"))
+					if (jp.obdeTia.GameManager.saveStorage.openInput("tmp" + GameConfig.itemIds[i] + "tmp"))
 					{
-						state = jp.obdeTia.GameManager.saveStorage.readEntryNumber();
+						state = jp.obdeTia.GameManager.saveStorage.readScore();
 					}
 					
 					if (state != null)
@@ -305,7 +305,7 @@ public class PurchaseManager implements View.OnClickListener
 					{
 						showMessage(GameConfig.itemIds[i], "-1");
 						
-						jp.obdeTia.GameManager.saveStorage.tamperDetected = true;
+						jp.obdeTia.GameManager.saveStorage.corrupted = true;
 					}
 				}
 				else 
@@ -313,11 +313,11 @@ public class PurchaseManager implements View.OnClickListener
 					if ((purchased != null) &&
 						(purchased.intValue() == 0))
 					{
-						jp.obdeTia.GameManager.saveStorage.closeEntry();
+						jp.obdeTia.GameManager.saveStorage.closeStreams();
 						
-						if (jp.obdeTia.GameManager.saveStorage.openEntry("tmp" + GameConfig.itemIds[i] + "tmp"))
+						if (jp.obdeTia.GameManager.saveStorage.openInput("tmp" + GameConfig.itemIds[i] + "tmp"))
 						{
-							Number state = jp.obdeTia.GameManager.saveStorage.readEntryNumber();
+							Number state = jp.obdeTia.GameManager.saveStorage.readScore();
 							
 							if ((state != null) &&
 								(state.intValue() == 3))
@@ -328,16 +328,16 @@ public class PurchaseManager implements View.OnClickListener
 					}
 				}
 				
-				if (jp.obdeTia.GameManager.saveStorage.hasError())
+				if (jp.obdeTia.GameManager.saveStorage.isCorrupted())
 				{
 					ownedFlags[i] = false;
 				}
 				
-				jp.obdeTia.GameManager.saveStorage.closeEntry();
+				jp.obdeTia.GameManager.saveStorage.closeStreams();
 			}
 			else
 			{
-				jp.obdeTia.GameManager.saveStorage.putNumber("tmp" + GameConfig.itemIds[i], 0);
+				jp.obdeTia.GameManager.saveStorage.writeScore("tmp" + GameConfig.itemIds[i], 0);
 			}
 		}
 		
@@ -347,8 +347,8 @@ public class PurchaseManager implements View.OnClickListener
 	public void refreshStatus()
 	{
 		if ((jp.obdeTia.GameManager.sdkVersion >= 8) &&
-			(GameConfig.billingKey != null) &&
-			(GameConfig.billingKey.length() > 0))
+			(GameConfig.publicKey != null) &&
+			(GameConfig.publicKey.length() > 0))
 		{
 			useExternalBilling = true;
 		}
@@ -365,7 +365,7 @@ public class PurchaseManager implements View.OnClickListener
 		if (useExternalBilling)
 		{
 			if (externalBilling != null)
-				externalBilling.resume();
+				externalBilling.bindIfNeeded();
 		}
 		else
 		{
@@ -378,12 +378,12 @@ public class PurchaseManager implements View.OnClickListener
 		
 		for (int i = 0; i < GameConfig.itemCount; i++)
 		{
-			while (jp.obdeTia.GameManager.saveStorage.pendingRead != null);
+			while (jp.obdeTia.GameManager.saveStorage.input != null);
 			
 			if ((GameConfig.items.get(GameConfig.itemIds[i])) == null)
 				continue;
 			
-			Number canceled = jp.obdeTia.GameManager.saveStorage.getNumber("CANCELED" + GameConfig.items.get(GameConfig.itemIds[i]).key);
+			Number canceled = jp.obdeTia.GameManager.saveStorage.readScoreFile("CANCELED" + GameConfig.items.get(GameConfig.itemIds[i]).key);
 			
 			if ((canceled != null) &&
 				(canceled.intValue() == 1))
@@ -398,7 +398,7 @@ public class PurchaseManager implements View.OnClickListener
 		if (useExternalBilling)
 		{
 			if (externalBilling != null)
-				externalBilling.pause();
+				externalBilling.unbind();
 		}
 		else
 		{
@@ -415,7 +415,7 @@ public class PurchaseManager implements View.OnClickListener
 		if (useExternalBilling)
 		{
 			if (externalBilling != null)
-				externalBilling.dispose();
+				externalBilling.reset();
 			
 			externalBilling = null;
 		}

@@ -45,8 +45,8 @@ import jp.obdeTia.GameManager;
 								purchaseTime, developerPayload);
 					} else if (purchaseState == PurchaseState.CANCELED || purchaseState == PurchaseState.REFUNDED) {
 						// 保存処理が終わるまで待機
-						while (GameManager.saveStorage.writing != null) {}
-						GameManager.saveStorage.put("CANCELED"+orderId, 1);
+						while (GameManager.saveStorage.output != null) {}
+						GameManager.saveStorage.writeScore("CANCELED"+orderId, 1);
 					}
 				}
 			}

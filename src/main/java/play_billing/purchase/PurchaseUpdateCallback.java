@@ -1,6 +1,6 @@
 package play_billing.purchase;
 
-import jp.obdeTia.Config;
+import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
 import jp.obdeTia.http.HttpResponseHandler;
 import jp.obdeTia.http.SubstringFinder;
@@ -16,11 +16,11 @@ class PurchaseUpdateCallback extends HttpResponseHandler {
 
     @Override
     public void onSuccess(String res) {
-        if (Config.debug) System.out.println("res=" + res);
+        if (GameConfig.isDebug) System.out.println("res=" + res);
         String result = new SubstringFinder(res).readUntil("~");
-        if (Config.debug) System.out.println("callBack =playerPurchaseDataUPDATE.php  " + res);
+        if (GameConfig.isDebug) System.out.println("callBack =playerPurchaseDataUPDATE.php  " + res);
         if (result != null && result.equals("1")) {
-            GameManager.saveStorage.put("tmp" + itemName + "tmp", 1);
+            GameManager.saveStorage.writeScore("tmp" + itemName + "tmp", 1);
         }
     }
 

@@ -1,6 +1,6 @@
 package play_billing.purchase;
 
-import jp.obdeTia.Config;
+import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
 import jp.obdeTia.http.HttpRequestTask;
 
@@ -22,7 +22,7 @@ class PurchaseUpdateTask implements Runnable {
         String phpurl = "http://game-server.example/php/playerPurchaseDataUPDATE.php";
         PurchaseUpdateCallback caller = new PurchaseUpdateCallback(this, itemName);
         HttpRequestTask hpo = new HttpRequestTask(GameManager.activity, phpurl, caller, false);
-        hpo.addParam("appName", Config.appName);
+        hpo.addParam("appName", GameConfig.appName);
         hpo.addParam("UUID", GameManager.uuid);
         hpo.addParam("itemName", itemName);
         hpo.addParam("stat", stat);

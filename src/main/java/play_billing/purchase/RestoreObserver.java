@@ -2,7 +2,7 @@ package play_billing.purchase;
 
 import android.os.Handler;
 
-import jp.obdeTia.Config;
+import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
 import jp.obdeTia.StringTable;
 
@@ -14,22 +14,22 @@ class RestoreObserver extends PurchaseObserver {
 
     @Override
     public void onRestoreResult(RestoreTransactionsTask restoreTransactions, ResponseCode responseCode) {
-        GameManager.saveStorage.flush();
+        GameManager.saveStorage.dismissProgress();
         if (responseCode == ResponseCode.RESULT_OK) {
             if (GameManager.isJapanese) {
-                GameManager.saveStorage.showDialog("お待たせしました", "購入情報の復元が完了しました");
+                GameManager.saveStorage.showNoticeDialog("お待たせしました", "購入情報の復元が完了しました");
             } else if (GameManager.isKorean) {
-                GameManager.saveStorage.showDialog("오래 기다리셨습니다!", "구입 정보 복원이 완료되었습니다");
+                GameManager.saveStorage.showNoticeDialog("오래 기다리셨습니다!", "구입 정보 복원이 완료되었습니다");
             } else {
-                GameManager.saveStorage.showDialog("Thank you!", "Restore has been completed");
+                GameManager.saveStorage.showNoticeDialog("Thank you!", "Restore has been completed");
             }
         } else {
             if (GameManager.isJapanese) {
-                GameManager.saveStorage.showDialog("エラー", "購入情報の復元に失敗しました");
+                GameManager.saveStorage.showNoticeDialog("エラー", "購入情報の復元に失敗しました");
             } else if (GameManager.isKorean) {
-                GameManager.saveStorage.showDialog("에러", "구입 정보 복원에 실패하셨습니다");
+                GameManager.saveStorage.showNoticeDialog("에러", "구입 정보 복원에 실패하셨습니다");
             } else {
-                GameManager.saveStorage.showDialog("error", "Restore fail");
+                GameManager.saveStorage.showNoticeDialog("error", "Restore fail");
             }
         }
     }
@@ -44,8 +44,8 @@ class RestoreObserver extends PurchaseObserver {
         if (ps == PurchaseState.PURCHASED) {
             service.markPurchased(productID, false);
         } else if (ps == PurchaseState.CANCELED || ps == PurchaseState.REFUNDED) {
-            for (int i = 0; i < Config.keyCount; i++) {
-                if (productID.equals(((StringTable) Config.tables.get(Config.keys[i])).key)) {
+            for (int i = 0; i < GameConfig.itemCount; i++) {
+                if (productID.equals(((StringTable) GameConfig.items.get(GameConfig.itemIds[i])).key)) {
                     break;
                 }
             }

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
-import jp.obdeTia.TouchHandler;
+import jp.obdeTia.CardGameScene;
 
 /**
  * Holds saved progress, shop list state and shared drawing helpers, all as static fields shared by
@@ -148,7 +148,7 @@ public class GameSaveData {
         if (GameManager.tallScreen) {
             y = 160;
         }
-        TouchHandler handler = GameManager.touchHandler;
+        CardGameScene handler = GameManager.touchHandler;
         int mode = selectedMode;
         float cx = centerX;
         length++;

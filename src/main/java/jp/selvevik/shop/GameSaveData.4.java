@@ -4,7 +4,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
-import jp.obdeTia.IntPoint;
+import jp.obdeTia.StrokePoint;
 import jp.obdeTia.Sprite;
 import jp.obdeTia.StringTable;
 
@@ -479,14 +479,14 @@ public class GameSaveData {
 			if (GameManager.strokes[0].size() != 0) {
 				int a1;
 				if (GameManager.strokes[0].size() != 0) {
-					a1 = ((IntPoint) GameManager.strokes[0].get(
+					a1 = ((StrokePoint) GameManager.strokes[0].get(
 							GameManager.strokes[0].size() - 1)).intX;
 				} else {
 					a1 = 0;
 				}
 				int b1;
 				if (GameManager.strokes[0].size() != 0) {
-					b1 = ((IntPoint) GameManager.strokes[0].get(
+					b1 = ((StrokePoint) GameManager.strokes[0].get(
 							GameManager.strokes[0].size() - 1)).intY;
 				} else {
 					b1 = 0;
@@ -677,13 +677,13 @@ public class GameSaveData {
 					int i1 = 0;
 					int a1;
 					if (GameManager.strokes[0].size() > 0) {
-						a1 = ((IntPoint) GameManager.strokes[0].get(
+						a1 = ((StrokePoint) GameManager.strokes[0].get(
 								GameManager.strokes[0].size() - 1)).intX;
 					} else {
 						a1 = 0;
 					}
 					if (GameManager.strokes[0].size() > 0) {
-						i1 = ((IntPoint) GameManager.strokes[0].get(
+						i1 = ((StrokePoint) GameManager.strokes[0].get(
 								GameManager.strokes[0].size() - 1)).intY;
 					}
 
@@ -751,14 +751,14 @@ public class GameSaveData {
 						&& GameManager.strokes[0].size() > 0) {
 					int a1;
 					if (GameManager.strokes[0].size() > 0) {
-						a1 = ((IntPoint) GameManager.strokes[0].get(
+						a1 = ((StrokePoint) GameManager.strokes[0].get(
 								GameManager.strokes[0].size() - 1)).intX;
 					} else {
 						a1 = 0;
 					}
 					int a2;
 					if (GameManager.strokes[0].size() > 1) {
-						a2 = ((IntPoint) GameManager.strokes[0].get(
+						a2 = ((StrokePoint) GameManager.strokes[0].get(
 								GameManager.strokes[0].size() - 2)).intX;
 					} else {
 						a2 = a1;
@@ -830,13 +830,13 @@ public class GameSaveData {
 
 			int a1;
 			if (GameManager.strokes[0].size() != 0) {
-				a1 = ((IntPoint) GameManager.strokes[0].get(0)).intX;
+				a1 = ((StrokePoint) GameManager.strokes[0].get(0)).intX;
 			} else {
 				a1 = 0;
 			}
 			int b1;
 			if (GameManager.strokes[0].size() != 0) {
-				b1 = ((IntPoint) GameManager.strokes[0].get(0)).intY;
+				b1 = ((StrokePoint) GameManager.strokes[0].get(0)).intY;
 			} else {
 				b1 = 0;
 			}
@@ -1261,13 +1261,13 @@ public class GameSaveData {
 
 				int a1;
 				if (GameManager.strokes[0].size() != 0) {
-					a1 = ((IntPoint) GameManager.strokes[0].get(0)).intX;
+					a1 = ((StrokePoint) GameManager.strokes[0].get(0)).intX;
 				} else {
 					a1 = 0;
 				}
 				int b1;
 				if (GameManager.strokes[0].size() != 0) {
-					b1 = ((IntPoint) GameManager.strokes[0].get(0)).intY;
+					b1 = ((StrokePoint) GameManager.strokes[0].get(0)).intY;
 				} else {
 					b1 = 0;
 				}

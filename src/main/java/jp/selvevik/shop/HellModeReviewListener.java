@@ -2,7 +2,7 @@ package jp.selvevik.shop;
 
 import android.content.DialogInterface;
 
-import jp.obdeTia.Config;
+import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
 
 class HellModeReviewListener implements DialogInterface.OnClickListener
@@ -27,7 +27,7 @@ class HellModeReviewListener implements DialogInterface.OnClickListener
 			GameSaveData.saveAll();
 
 			// ストアのアプリページを開く
-			GameManager.saveStorage.openUrl( "market://details?id=" + Config.packageName );
+			GameManager.saveStorage.openUrl( "market://details?id=" + GameConfig.packageName );
 		}
 		else
 		{

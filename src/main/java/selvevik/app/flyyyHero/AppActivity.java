@@ -20,7 +20,7 @@ public class AppActivity extends Activity {
         AppConfig.initConfig();
 
         // setup game manager
-        GameManager.unusedType = AppActivity.class;
+        GameManager.activityClass = AppActivity.class;
         GameManager.scene = new FlyingHeroScene();
         // The scene is assigned before the activity is attached.
         GameManager.attachActivity(this);

@@ -1,6 +1,9 @@
 package selvevik.app.flyyyHero;
 
+import java.util.HashMap;
+
 import jp.obdeTia.GameConfig;
+import jp.obdeTia.StringTable;
 
 /**
  * AppConfig contains all the configurations for the project and initialize GameConfig by a void initConfig().
@@ -26,12 +29,14 @@ public class AppConfig {
         // define global config keys
         GameConfig.projectName = "Htaihou";
         GameConfig.appKey = "FlyH";
+        GameConfig.appName = GameConfig.appKey;
 
         // define title strings
-        GameConfig.titleJa = "飛べぇぇ！ヒーロー";
+        GameConfig.titleJapanese = "飛べぇぇ！ヒーロー";
         GameConfig.titleKana = "トビ";
-        GameConfig.titleEn = "Flyyy!Hero";
+        GameConfig.titleEnglish = "Flyyy!Hero";
         GameConfig.scoreUnit = "point";
+        GameConfig.scoreUnitJa = "点";
         GameConfig.packageName = "selvevik.app.flyyyHero";
 
         // version number
@@ -40,7 +45,22 @@ public class AppConfig {
         GameConfig.minorVersion = 1;
 
         // URL scheme
-        GameConfig.deepLinkUrl = "foo://Htaihou";
+        GameConfig.callbackUrl = "foo://Htaihou";
+
+        // twitter
+        GameConfig.consumerKey = "YOUR_CONSUMER_KEY";
+        GameConfig.consumerSecret = "YOUR_CONSUMER_SECRET";
+        GameConfig.tokenKey = "token";
+        GameConfig.tokenSecretKey = "tokenSecret";
+        GameConfig.oauthVerifierParam = "oauth_verifier";
+
+        // push and ads
+        GameConfig.gcmEnabled = true;
+        GameConfig.adName = "adMob";
+
+        // save data encoding
+        GameConfig.digitShift = 7;
+        GameConfig.xorKey = 5813029;
 
         // specify (update) color datas
         GameConfig.colorRed = GameConfig.colorGreen = GameConfig.colorBlue = 0xff;
@@ -56,7 +76,9 @@ public class AppConfig {
         GameConfig.gridCount = 8;
         // Depends on heightMax being set above: 320 - 95 - 44 = 181.
         GameConfig.bottomMargin = GameConfig.heightMax - 95 - 44;
-        GameConfig.targetFps = 30;
+        GameConfig.frameRate = 30;
+        GameConfig.maxTouches = 3;
+        GameConfig.cardCount = 3;
 
         // default values
         GameConfig.startScore = 0;
@@ -65,9 +87,9 @@ public class AppConfig {
         GameConfig.bonusGoal = 2000;
 
         // App-specific config
-        GameConfig.modeNormal = "NORMAL mode";
-        GameConfig.modeHell = "HELL mode";
-        GameConfig.modeSuperHell = "S.HELL mode";
+        GameConfig.scoreLabel0 = "NORMAL mode";
+        GameConfig.scoreLabel1 = "HELL mode";
+        GameConfig.scoreLabel2 = "S.HELL mode";
 
         GameConfig.billingEnabled = true;
 
@@ -89,9 +111,10 @@ public class AppConfig {
         GameConfig.maxEntries = 16;
         // Both arrays and entryCount follow maxEntries (16). Change maxEntries, not the array
         // sizes.
-        GameConfig.entryCount = GameConfig.maxEntries;
-        GameConfig.entryNames = new String[GameConfig.maxEntries];
-        GameConfig.entryScores = new int[GameConfig.maxEntries];
+        GameConfig.itemCount = GameConfig.maxEntries;
+        GameConfig.itemIds = new String[GameConfig.maxEntries];
+        GameConfig.unlockValues = new int[GameConfig.maxEntries];
+        GameConfig.items = new HashMap<String, StringTable>();
     }
 
 }

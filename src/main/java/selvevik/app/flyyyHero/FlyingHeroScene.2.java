@@ -2,7 +2,7 @@ package selvevik.app.flyyyHero;
 
 import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
-import jp.obdeTia.RankingScene;
+import jp.obdeTia.GameScene;
 import jp.obdeTia.Sprite;
 import jp.obdeTia.StringTable;
 import jp.selvevik.shop.Item;
@@ -12,7 +12,7 @@ import jp.shop.ShopData;
  * A ranking scene whose init loads shared static state: the shop tables, per-item text in three
  * languages and the sprite atlas regions.
  */
-public class FlyingHeroScene extends RankingScene {
+public class FlyingHeroScene extends GameScene {
     float state_h;
     float state_i;
     float state_j;

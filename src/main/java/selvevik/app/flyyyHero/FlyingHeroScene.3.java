@@ -1,9 +1,9 @@
 package selvevik.app.flyyyHero;
 import jp.obdeTia.GameConfig;
-import jp.obdeTia.RankingScene;
+import jp.obdeTia.GameScene;
 import jp.obdeTia.GameManager;
 
-public class FlyingHeroScene extends RankingScene {
+public class FlyingHeroScene extends GameScene {
     float flyDistance;
     int hitCount;
     int eventIndex;

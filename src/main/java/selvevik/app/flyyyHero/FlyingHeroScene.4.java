@@ -2,12 +2,12 @@ package selvevik.app.flyyyHero;
 
 import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
-import jp.obdeTia.IntPoint;
+import jp.obdeTia.StrokePoint;
 import jp.obdeTia.Logger;
-import jp.obdeTia.RankingScene;
+import jp.obdeTia.GameScene;
 import jp.game.GameSaveDataRef;
 
-public class FlyingHeroScene extends RankingScene {
+public class FlyingHeroScene extends GameScene {
 	int bonusBarWidthRef;
 	int comboLevel;
 	int d1;
@@ -461,10 +461,10 @@ public class FlyingHeroScene extends RankingScene {
 							cursorY = cloudDelay - 75;
 						} else {
 							cursorX = (
-									(IntPoint) GameManager.strokes[viewOffsetX].get(
+									(StrokePoint) GameManager.strokes[viewOffsetX].get(
 											GameManager.strokes[viewOffsetX].size() - 1)).intX - baseX3;
 							cursorY = (
-									(IntPoint) GameManager.strokes[viewOffsetX].get(
+									(StrokePoint) GameManager.strokes[viewOffsetX].get(
 											GameManager.strokes[viewOffsetX].size() - 1)).intY - 75;
 						}
 						if (cursorX < baseX2)
@@ -1359,9 +1359,9 @@ public class FlyingHeroScene extends RankingScene {
 		if ((GameSaveDataRef.menuIndex == 1) || (GameSaveDataRef.menuIndex == 2)) {
 
 			if (GameManager.strokes[0].size() > 0) {
-				lastTouchX = ((IntPoint)
+				lastTouchX = ((StrokePoint)
 						GameManager.strokes[0].get(GameManager.strokes[0].size() - 1)).intX;
-				bounceCount = ((IntPoint)
+				bounceCount = ((StrokePoint)
 						GameManager.strokes[0].get(GameManager.strokes[0].size() - 1)).intY;
 				bossMode = true;
 				noTargetFrames++;

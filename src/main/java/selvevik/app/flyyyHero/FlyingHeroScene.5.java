@@ -2,7 +2,7 @@ package selvevik.app.flyyyHero;
 
 import jp.obdeTia.GameConfig;
 import jp.obdeTia.NyARGameSystem;
-import jp.obdeTia.RankingScene;
+import jp.obdeTia.GameScene;
 import jp.selvevik.shop.GameSaveData;
 
 /**
@@ -12,7 +12,7 @@ import jp.selvevik.shop.GameSaveData;
  * sprite, shiftX, shiftY, extentX and auxValue are inherited and reused by every block, so each
  * block must set them before reading them.
  */
-public class FlyingHeroScene extends RankingScene {
+public class FlyingHeroScene extends GameScene {
     int powerLevel;
     int chargeEndFrame;
     int waterScroll;

@@ -1,10 +1,10 @@
 package selvevik.app.flyyyHero;
 
 import jp.obdeTia.GameManager;
-import jp.obdeTia.RankingScene;
+import jp.obdeTia.GameScene;
 import jp.selvevik.shop.GameSaveData;
 
-public class FlyingHeroScene extends RankingScene{
+public class FlyingHeroScene extends GameScene{
 
 	float speed;
 	int count;

@@ -20,9 +20,9 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
 
     @Override
     public void a(Context context, String registration) {
-        // Logs the id and hands it to PushData.showPushOnUi.
+        // Logs the id and hands it to PushData.registerToken.
         Logger.log("  registration id:  " + registration);
-        PushData.showPushOnUi(registration);
+        PushData.registerToken(registration);
     }
 
     @Override

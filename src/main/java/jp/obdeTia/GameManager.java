@@ -30,7 +30,7 @@ import play_billing.purchase.PurchaseManager;
  * Process-wide static state shared by the activity, GL view, renderer and dialogs. attachActivity
  * must run first, since most fields stay null until it does.
  */
-public class GameContext {
+public class GameManager {
 
 	public static String packageName="";
 	
@@ -66,14 +66,15 @@ public class GameContext {
 
 	public static boolean isPortrait;
 	public static boolean isLandscape;
-	public static GestureHandler touchHandler;
-	public static SaveStorage saveStorage;
+	public static CardGameScene touchHandler;
+	public static AppNoticeManager saveStorage;
 	public static boolean hasPlayedBefore = false;
 	public static boolean isPaused = false;
 	public static ViewTransform viewState;
 	public static GL11 gl11;
 	public static int counter;
-	public static AdManager adManager = null;
+	public static int sparePointer;
+	public static SoundManager adManager = null;
 	public static boolean isJapanese;
 	public static boolean isKorean;
 	public static boolean gcmRegistered = false;
@@ -90,7 +91,7 @@ public class GameContext {
 	public static boolean registrationIdInit=false;
 	public static AdController adController = null;
 	public static GameScene scene;
-	public static String statusMessage;
+	public static String unusedText;
 	public static Class activityClass;
 
 	public static ArrayList eventQueue= new ArrayList();
@@ -109,7 +110,7 @@ public class GameContext {
 			saveStorage.showToast("local", activity.getResources().getConfiguration().locale.getLanguage(),
 					"platform", "android", "os", "" + Build.VERSION.SDK_INT);
 		}
-		if(testMode && Config.gcmEnabled && !registrationIdInit){
+		if(testMode && GameConfig.gcmEnabled && !registrationIdInit){
 			// Below API 8 registration is skipped but marked as initialised, so later restores do
 			// not try again.
 			if (Build.VERSION.SDK_INT >= 8) {
@@ -163,25 +164,25 @@ public class GameContext {
 		activity = act;
 		  // Detect SDK version
 		sdkVersion = Build.VERSION.SDK_INT;
-		DebugLog.log("aaa");
+		Logger.log("aaa");
 		final DisplayMetrics metrics = new DisplayMetrics();
-		GameContext.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		GameManager.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density = metrics.scaledDensity;
 		// A scaledDensity of 1.0 or less counts as low density.
 		if (density <= 1) {
-			GameContext.lowDensity = true;
+			GameManager.lowDensity = true;
 		}
 		
-		packageName = GameContext.activity.getPackageName();
+		packageName = GameManager.activity.getPackageName();
 		
 		billing = null;
 		
-		saveStorage = new SaveStorage();
+		saveStorage = new AppNoticeManager();
 		
 		sessionState = new SessionState();
-		GameContext.viewState = new ViewTransform();
+		GameManager.viewState = new ViewTransform();
 	
-		touchHandler = new GestureHandler();
+		touchHandler = new CardGameScene();
 
 		exitDialog = null;
 
@@ -204,21 +205,21 @@ public class GameContext {
 		// The logical screen is fixed at 480x320 in landscape or 320x480 in portrait, whatever the
 		// physical pixels. viewState maps touches into this space.
 		if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			Config.screenWidth = 480;
-			Config.logicalWidth = 480;
-			Config.screenHeight = 320;
-			Config.logicalHeight = 320;
+			GameConfig.screenWidth = 480;
+			GameConfig.logicalWidth = 480;
+			GameConfig.screenHeight = 320;
+			GameConfig.logicalHeight = 320;
 			isLandscape = true;
 			isPortrait = false;
 		} else {
-			Config.screenWidth = 320;
-			Config.logicalWidth = 320;
-			Config.screenHeight = 480;
-			Config.logicalHeight = 480;
+			GameConfig.screenWidth = 320;
+			GameConfig.logicalWidth = 320;
+			GameConfig.screenHeight = 480;
+			GameConfig.logicalHeight = 480;
 			isLandscape = false;
 			isPortrait = true;
 		}
-		DebugLog.log("kkk",rootLayout,glView,renderer);
+		Logger.log("kkk",rootLayout,glView,renderer);
 		
 		rootLayout = new FrameLayout(act);
 		rootLayout.setBackgroundColor(Color.rgb(0, 0, 0));
@@ -261,13 +262,13 @@ public class GameContext {
 			isKorean = true;
 		}
 
-		// There is one stroke slot per pointer, up to Config.maxTouches. Pointers beyond that get
+		// There is one stroke slot per pointer, up to GameConfig.maxTouches. Pointers beyond that get
 		// no slot.
-		strokes = new Stroke[Config.maxTouches];
-		strokeCounts = new int[Config.maxTouches];
-		strokeSteps = new int[Config.maxTouches];
+		strokes = new Stroke[GameConfig.maxTouches];
+		strokeCounts = new int[GameConfig.maxTouches];
+		strokeSteps = new int[GameConfig.maxTouches];
 
-		for (int i = 0; i < Config.maxTouches; i++) {
+		for (int i = 0; i < GameConfig.maxTouches; i++) {
 			strokes[i] = new Stroke();
 		}
 
@@ -275,13 +276,13 @@ public class GameContext {
 		// above.
 		loadUserIdentity();
 		
-		DebugLog.log("ttt");
+		Logger.log("ttt");
 
-		GameContext.adController = new AdController();
+		GameManager.adController = new AdController();
 		
-		adManager = new AdManager();
+		adManager = new SoundManager();
 	
-		GameContext.canRender = true;
+		GameManager.canRender = true;
 	}
 	
 	/**
@@ -295,7 +296,7 @@ public class GameContext {
 		action.action = event.getAction();
 		
 
-		for (int i = 0; i < action.pointerCount && i < Config.maxTouches; i++) {
+		for (int i = 0; i < action.pointerCount && i < GameConfig.maxTouches; i++) {
 			action.items.add(i,newTouchPoint( (int) ((event.getX(i) / viewState.scale) - viewState.centerOffsetX),
 					(int) ((event.getY(i) / viewState.scale) - viewState.centerOffsetY)));
 		}
@@ -315,14 +316,14 @@ public class GameContext {
 		// maxTouches drops the whole event.
 		final int pointerIndex = (action.action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		final int pointerCount = action.pointerCount;
-		if ( pointerIndex < Config.maxTouches) {
-			GameContext.touchHandler.handleTouch(action);
+		if ( pointerIndex < GameConfig.maxTouches) {
+			GameManager.touchHandler.onTouch(action);
 
-			if (GameContext.touchHandler.dragging) {
+			if (GameManager.touchHandler.popupTouched) {
 				// This compares the unmasked action (1 is up, 6 is pointer-up for index 0), and
 				// only with one pointer left. While dragging, no scene callbacks run.
 				if ((action.action == 1 || action.action == 6) && pointerCount == 1) {
-					GameContext.touchHandler.dragging = false;
+					GameManager.touchHandler.popupTouched = false;
 				}
 			} else {
 				switch (maskedEvent) {
@@ -330,7 +331,7 @@ public class GameContext {
 				case MotionEvent.ACTION_POINTER_DOWN:
 					if (maskedEvent == MotionEvent.ACTION_POINTER_DOWN) {
 						// shift the strokes above the new pointer
-						for (int i = pointerIndex; i < Config.maxTouches - 1; i++) {
+						for (int i = GameConfig.maxTouches - 2; i >= pointerIndex; i--) {
 							strokes[i + 1] = new Stroke(strokes[i]);
 							strokeCounts[i + 1] = strokeCounts[i];
 							strokeSteps[i + 1] = strokeSteps[i];
@@ -352,13 +353,13 @@ public class GameContext {
 
 					// pressButtons types are 0 for down, 1 for each pointer during a move and 2
 					// for release.
-					GameContext.pressButtons(0, (int) item.xPos,
+					GameManager.pressButtons(0, (int) item.xPos,
 							(int) item.yPos);
-					GameContext.scene.onTouch(pointerIndex,  (int) item.xPos, (int) item.yPos);
+					GameManager.scene.onTouch(pointerIndex,  (int) item.xPos, (int) item.yPos);
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					for (int i = 0; i < pointerCount && i < Config.maxTouches; i++) {
+					for (int i = 0; i < pointerCount && i < GameConfig.maxTouches; i++) {
 					   item = (PointF)action.items.get(i);
 					   if(item == null){
 							return;
@@ -366,8 +367,8 @@ public class GameContext {
 					   strokes[i].add(new StrokePoint(item.xPos, item.yPos));
 					   strokeCounts[i]++;
 					   strokeSteps[i]++;
-					   GameContext.pressButtons(1, (int) item.xPos, (int) item.yPos);
-					   GameContext.scene.onDrag(i,  (int) item.xPos, (int) item.yPos);
+					   GameManager.pressButtons(1, (int) item.xPos, (int) item.yPos);
+					   GameManager.scene.onDrag(i,  (int) item.xPos, (int) item.yPos);
 					}
 					break;
 
@@ -377,13 +378,13 @@ public class GameContext {
 					if(item == null){
 						return;
 					}
-					GameContext.pressButtons(2, (int) item.xPos, (int) item.yPos);
-					GameContext.scene.onRelease(pointerIndex,  (int) item.xPos, (int) item.yPos);
+					GameManager.pressButtons(2, (int) item.xPos, (int) item.yPos);
+					GameManager.scene.onRelease(pointerIndex,  (int) item.xPos, (int) item.yPos);
 
 					// With maxTouches 3 and pointer 0 lifted, slot 1 moves to 0, slot 2 moves to
 					// 1, and slot 2 is cleared.
 					int i = pointerIndex;
-					for (; i < Config.maxTouches - 1; i++) {
+					for (; i < GameConfig.maxTouches - 1; i++) {
 						strokes[i] = new Stroke(strokes[i + 1]);
 						strokeCounts[i] = strokeCounts[i + 1];
 						strokeSteps[i] = strokeSteps[i + 1];
@@ -408,18 +409,18 @@ public class GameContext {
 		boolean isProcessed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// pushed 'back' key
 
-			if (GameContext.scene.rankingShown == true) {
-				GameContext.scene.finishRanking();
+			if (GameManager.scene.rankingShown == true) {
+				GameManager.scene.finishRanking();
 				isProcessed = true;
-			} else if (GameContext.scene.waitingServer) {
-				GameContext.scene.connected = true;
+			} else if (GameManager.scene.waitingServer) {
+				GameManager.scene.connected = true;
 				isProcessed = true;
 			} else {
 
 				if (adManager != null) {
 					adManager.pause();
 				}
-				GameContext.canRender = false;
+				GameManager.canRender = false;
 				final String s = isJapanese ? "アプリを終了しますか？"
 						: (isKorean ? "어플을 종료합니까?" : "Do you want to close this game?");
 
@@ -520,7 +521,7 @@ public class GameContext {
 		}
 		// This call happens only if registration was made during this run.
 		if (gcmRegistered) {
-			com.google.android.gcm.GCMRegistrar.a(GameContext.activity);
+			com.google.android.gcm.GCMRegistrar.a(GameManager.activity);
 		}
 	}
 	
@@ -529,7 +530,7 @@ public class GameContext {
 	 * the loop, and isGuest is set if the file is corrupted.
 	 */
 	private static void loadUserIdentity() {
-		if(Config.debugMode)
+		if(GameConfig.isDebug)
 			Toast.makeText(activity, "DEBUG USER", Toast.LENGTH_LONG).show();
 		uuid = "";
 		if (saveStorage.openInput("UUID"))
@@ -551,7 +552,7 @@ public class GameContext {
 			// is stored as 1, 42 and read back as "142".
 			uuid = UUID.randomUUID().toString();
 			
-			if(Config.debugMode)uuid = "999999";
+			if(GameConfig.isDebug)uuid = "999999";
 			
 			saveStorage.openOutput("UUID");
 			String str = "";

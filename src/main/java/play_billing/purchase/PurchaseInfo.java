@@ -1,0 +1,21 @@
+package play_billing.purchase;
+
+/** One order from a verified purchase-state change. */
+public class PurchaseInfo {
+	public final PurchaseState purchaseState;
+	public final String notificationId;
+	public final String productId;
+	public final String orderId;
+	public final long purchaseTime;
+	public final String developerPayload;
+
+	public PurchaseInfo(PurchaseState purchaseState, String notificationId, String productId,
+			String orderId, long purchaseTime, String developerPayload) {
+		this.purchaseState = purchaseState;
+		this.notificationId = notificationId;
+		this.productId = productId;
+		this.orderId = orderId;
+		this.purchaseTime = purchaseTime;
+		this.developerPayload = developerPayload;
+	}
+}
