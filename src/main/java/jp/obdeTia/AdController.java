@@ -31,8 +31,8 @@ public class AdController {
 	Location location;
 	int retryCount;
 	int layoutMode;
-	boolean isAdRunning, isAdBlocked, isAdRemoved, isAnimating, needsRefresh, isAdMakeSelected;
-	public boolean isPaused, adHidden;
+	boolean isAdRunning, isAdBlocked, isAdRemoved, isAnimating, isAdMakeSelected;
+	public boolean isPaused, adHidden, needsRefresh, adFree;
 	String selectedAdName = "";
 	float totalProbability;
 	int offsetX, offsetY;
@@ -50,8 +50,17 @@ public class AdController {
 	/** false resumes, loading the weights when there is no ad yet. */
 	public void setAdPaused(boolean paused) {
 		isPaused = paused;
-		if (!paused && adView == null) {
+		if (!paused && adView == null && !adFree) {
 			GameManager.activity.runOnUiThread(new ServerDataLoadTask(this, GameConfig.appName));
+		}
+	}
+
+	/** true: the ad-free item is owned, so ads stop and go. */
+	public void setEnabled(boolean adFree) {
+		this.adFree = adFree;
+		if (adFree) {
+			isPaused = true;
+			removeAds();
 		}
 	}
 

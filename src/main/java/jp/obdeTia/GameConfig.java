@@ -25,9 +25,10 @@ public class GameConfig {
 
 	public static int colorRed, colorGreen, colorBlue, alpha;
 	public static int bannerRed, bannerGreen, bannerBlue;
+	public static int sHellRed, sHellGreen, sHellBlue;
 
 	public static int gridCount, bottomMargin, frameRate, maxTouches, cardCount;
-	public static int startScore, timeLimit, scoreGoal, bonusGoal;
+	public static int campaignLevel, shopThreshold, hellThreshold, sThreshold;
 	public static String scoreLabel0, scoreLabel1, scoreLabel2;
 
 	public static boolean billingEnabled, gcmEnabled;

@@ -74,6 +74,7 @@ public class GameManager {
 	public static GL11 gl11;
 	public static int counter;
 	public static int sparePointer;
+	public static boolean regInitPending, isWiping;
 	public static SoundManager adManager = null;
 	public static boolean isJapanese;
 	public static boolean isKorean;
@@ -469,6 +470,10 @@ public class GameManager {
 		
 		scene.onFocus();
 
+	}
+
+	public static void returnToMenu() {
+		menuIndex = 0;
 	}
 
 	public static void resumeGame() {

@@ -118,6 +118,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			GameManager.touchHandler.reload();
 		}
 		
+		setFps(GameConfig.frameRate);
+	}
+
+	public void setFps(int fps) {
+		GameConfig.frameRate = fps;
 		// For example, a frameRate of 30 gives floor(1e9 / 30) = 33,333,333 ns.
 		frameIntervalNanos =(long)Math.floor((double)TimeUnit.SECONDS.toNanos(1L)/GameConfig.frameRate);
 	}

@@ -76,6 +76,7 @@ public class GameScene
 	public void onRestart(){}
 
 	public boolean isLoading, isPaused;
+	public boolean inGame, dirty, pendingReset;
 	boolean initialized = false;
 
 	/** Once a frame, before draw: handles the queued touches. */
@@ -93,12 +94,11 @@ public class GameScene
 			drawRanking();
 		else
 		{
-			// init and the one-time load run once, before the first game frame.
+			// init runs once, before the first game frame; it ends in the one-time load.
 			if( !initialized )
 			{
 				initialized = true;
 				init();
-				onUpdate();
 			}
 			onResume();
 		}

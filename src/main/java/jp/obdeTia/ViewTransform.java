@@ -175,6 +175,11 @@ public class ViewTransform {
 
 	/** Draws the number in textSize digits; returns where it ends. */
 	public float drawNumber(int value, float x, float y) {
+		return drawInt(value, x, y, 0);
+	}
+
+	/** Draws the number with its digits advance apart (0: their own width); returns where it ends. */
+	public float drawInt(int value, float x, float y, int advance) {
 		Sprite atlas = digits.get(textSize);
 		if (atlas == null) {
 			atlas = new Sprite(textSize, scale);
@@ -189,7 +194,7 @@ public class ViewTransform {
 		for (int i = 0; i < number.length(); i++) {
 			int d = number.charAt(i) - '0';
 			atlas.drawQuad(x, y, atlas.digitWidth, h, d * atlas.digitWidth, 0, atlas.digitWidth, h, flip);
-			x += atlas.digitWidth / atlas.scale;
+			x += advance > 0 ? advance : atlas.digitWidth / atlas.scale;
 		}
 		return x;
 	}

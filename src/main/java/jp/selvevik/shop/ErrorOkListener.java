@@ -16,11 +16,11 @@ class ErrorOkListener implements DialogInterface.OnClickListener
 	public void onClick( DialogInterface dialog, int which )
 	{
 		// These save fields are reset before storage reloads and loading is cleared.
-		GameSaveData.continueCount = 1;
-		GameSaveData.powerLevel = 0;
-		GameSaveData.moveIndex = 0;
-		GameSaveData.menuWidth = 0;
-		GameManager.saveStorage.reload();
-		GameManager.scene.loading = false;
+		GameSaveData.shopState = 1;
+		GameSaveData.shopCounter = 0;
+		GameSaveData.frameCount = 0;
+		GameSaveData.productIndex = 0;
+		GameManager.saveStorage.showNewAppIcon();
+		GameManager.scene.isLoading = false;
 	}
 }

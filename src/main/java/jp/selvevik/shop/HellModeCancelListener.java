@@ -13,5 +13,5 @@ class HellModeCancelListener implements DialogInterface.OnCancelListener
 	
 	HellModeCancelListener( HellModeDialogTask owner ) { this.owner = owner; }
 	@Override
-	public void onCancel( DialogInterface dialog ) { GameManager.saveStorage.dialogShowing = false; }
+	public void onCancel( DialogInterface dialog ) { GameManager.saveStorage.dialogVisible = false; }
 }

@@ -14,6 +14,6 @@ class HellModeNoListener implements DialogInterface.OnClickListener
 	HellModeNoListener( HellModeDialogTask owner ) { this.owner = owner; }
 	@Override
 	public void onClick( DialogInterface dialog, int which ) { 
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 	}
 }

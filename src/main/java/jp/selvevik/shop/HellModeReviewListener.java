@@ -13,35 +13,35 @@ class HellModeReviewListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
 		// Cleared first so that both the online and offline branches release the dialog flag.
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 		// Offline, nothing is saved; only a localized alert is shown.
-		if( GameManager.saveStorage.isNetworkAvailable() )
+		if( GameManager.saveStorage.isNetworkConnected() )
 		{
-			GameSaveData.pendingBonus = 1;
-			GameSaveData.firstUnlocked = 1;
-			GameSaveData.resetFlag = 30;
-			GameSaveData.bonusE = -1;
-			GameSaveData.bonusA = -2;
-			GameSaveData.dashCooldown = 1;
+			GameSaveData.unlockedModes = 1;
+			GameSaveData.hellBadge = 1;
+			GameSaveData.hellBadgeDelay = 30;
+			GameSaveData.hellTrialState = -1;
+			GameSaveData.hellTrialCount = -2;
+			GameSaveData.firstItemGift = 1;
 			// Values are saved before the store page opens.
 			GameSaveData.saveAll();
 
 			// ストアのアプリページを開く
-			GameManager.saveStorage.openUrl( "market://details?id=" + GameConfig.packageName );
+			GameManager.saveStorage.showNotice( "market://details?id=" + GameConfig.packageName );
 		}
 		else
 		{
 			if( GameManager.isJapanese )
 			{
-				GameManager.saveStorage.showAlert( "エラー", "インターネットに接続できませんでした" );
+				GameManager.saveStorage.showNoticeDialog( "エラー", "インターネットに接続できませんでした" );
 			}
 			else if( GameManager.isKorean )
 			{
-				GameManager.saveStorage.showAlert( "에러" , "네트워크에 접속되지 않습니다" );
+				GameManager.saveStorage.showNoticeDialog( "에러" , "네트워크에 접속되지 않습니다" );
 			}
 			else
 			{
-				GameManager.saveStorage.showAlert( "error", "Could not connect to the Internet" );
+				GameManager.saveStorage.showNoticeDialog( "error", "Could not connect to the Internet" );
 			}
 		}
 	}

@@ -15,6 +15,6 @@ class MessageCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel( DialogInterface dialog )
 	{
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 	}
 }

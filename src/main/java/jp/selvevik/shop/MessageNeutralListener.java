@@ -15,6 +15,6 @@ class MessageNeutralListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
 
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 	}
 }

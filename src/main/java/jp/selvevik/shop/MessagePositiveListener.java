@@ -12,8 +12,8 @@ class MessagePositiveListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
 
-		GameManager.saveStorage.dialogShowing = false;
-		// Only this button sets initialized; No and cancel leave it as is.
-		GameSaveData.initialized = true;
+		GameManager.saveStorage.dialogVisible = false;
+		// Only this button sets billingStartPending; No and cancel leave it as is.
+		GameSaveData.billingStartPending = true;
 	}
 }

@@ -13,8 +13,8 @@ class ThreeButtonCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel( DialogInterface dialog ) {
 
 		// Cancelling counts the same as the neutral button.
-		GameSaveData.bonusG += 50;
+		GameSaveData.tweetPromptThreshold += 50;
 		GameSaveData.saveAll();
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 	}
 }

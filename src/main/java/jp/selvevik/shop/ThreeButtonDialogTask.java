@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import jp.obdeTia.GameManager;
 
 /**
- * Three-way prompt: negative sets bonusG to -1, neutral and cancel add 50, and positive opens a
+ * Three-way prompt: negative sets tweetPromptThreshold to -1, neutral and cancel add 50, and positive opens a
  * link.
  */
 class ThreeButtonDialogTask implements Runnable

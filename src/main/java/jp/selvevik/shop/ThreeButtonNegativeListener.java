@@ -13,8 +13,8 @@ class ThreeButtonNegativeListener implements DialogInterface.OnClickListener
 	public void onClick( DialogInterface dialog, int which ) {
 
 		// Same value that the positive path saves after opening the link.
-		GameSaveData.bonusG = -1;
+		GameSaveData.tweetPromptThreshold = -1;
 		GameSaveData.saveAll();
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 	}
 }

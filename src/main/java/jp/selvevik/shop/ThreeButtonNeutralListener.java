@@ -13,8 +13,8 @@ class ThreeButtonNeutralListener implements DialogInterface.OnClickListener
 	public void onClick( DialogInterface dialog, int which ) {
 
 		// Same effect as cancelling; for example, 100 becomes 150.
-		GameSaveData.bonusG += 50;
+		GameSaveData.tweetPromptThreshold += 50;
 		GameSaveData.saveAll();
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 	}
 }

@@ -15,6 +15,6 @@ class TwoButtonCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel( DialogInterface dialog )
 	{
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 	}
 }

@@ -13,7 +13,7 @@ class TwoButtonPositiveListener implements DialogInterface.OnClickListener
 	public void onClick( DialogInterface dialog, int which ) {
 
 		// The flag is cleared before startNewGame runs.
-		GameManager.saveStorage.dialogShowing = false;
+		GameManager.saveStorage.dialogVisible = false;
 		GameSaveData.startNewGame();
 	}
 }

@@ -72,6 +72,11 @@ public class AppConfig {
         GameConfig.bannerGreen = 0x8e;
         GameConfig.bannerBlue = 0x03;
 
+        // S.HELL page colour
+        GameConfig.sHellRed = 0xc0;
+        GameConfig.sHellGreen = 0x30;
+        GameConfig.sHellBlue = 0x60;
+
         // configure game constants
         GameConfig.gridCount = 8;
         // Depends on heightMax being set above: 320 - 95 - 44 = 181.
@@ -81,10 +86,10 @@ public class AppConfig {
         GameConfig.cardCount = 3;
 
         // default values
-        GameConfig.startScore = 0;
-        GameConfig.timeLimit = 3000;
-        GameConfig.scoreGoal = 5000;
-        GameConfig.bonusGoal = 2000;
+        GameConfig.campaignLevel = 0;
+        GameConfig.shopThreshold = 3000;
+        GameConfig.hellThreshold = 5000;
+        GameConfig.sThreshold = 2000;
 
         // App-specific config
         GameConfig.scoreLabel0 = "NORMAL mode";
