@@ -105,6 +105,11 @@ public class AdController {
 		}
 	}
 
+	/** The retries the banner gets after the ad server fails (layoutMode). */
+	public void setMode(int layoutMode, int unused) {
+		this.layoutMode = layoutMode;
+	}
+
 	void showAdByName(String name) {
 		selectedAdName = name;
 		isAdMakeSelected = true;

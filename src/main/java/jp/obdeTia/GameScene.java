@@ -151,6 +151,8 @@ public class GameScene
 	protected static int columnCount;
 	protected static int cellCount;
 	protected static float gridX,gridY,scaleX,scaleY;
+	protected static int loopIndex,innerIndex,work,sheet,sprite,shiftX,shiftY,auxValue;
+	protected static float ratio,extentX,extentY,viewOffsetX2,viewOffsetY2,rotationDelta,cursorYDelta,viewScaleX;
 	public Sprite backgroundImage;
 	public Sprite[] frames;
 	public Sprite rankingBanner;

@@ -114,6 +114,11 @@ public class ViewTransform {
 		white.drawQuad(x, y, w, h, 0, 0, 1, 1, 0);
 	}
 
+	/** Fills the quad given by its four corners (count is 4). */
+	public void fillPolygon(float[] points, int count) {
+		white.drawQuadArray(points, 0, 0, 1, 1, 0);
+	}
+
 	public void drawRectOutline(float x, float y, float w, float h) {
 		fillRect(x, y, w, 1);
 		fillRect(x, y + h - 1, w, 1);

@@ -100,6 +100,8 @@ public class EngineTest {
 
 	@Test
 	public void strokeSlotsFollowPointersDownAndUp() {
+		GameConfig.maxTouches = 3;
+		GameManager.attachActivity(activity);
 		touch(MotionEvent.ACTION_DOWN, 1, 10, 10);
 		assertStroke(0, 10, 10);
 		// A second pointer going down at index 0 moves the first one's stroke up to slot 1.

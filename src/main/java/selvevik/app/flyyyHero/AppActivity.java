@@ -35,8 +35,8 @@ public class AppActivity extends Activity {
             // Only id 0 has a dialog here; any other id gets whatever the superclass returns.
             // Title and message are read from saveStorage each time the dialog is built.
             return new AlertDialog.Builder(this)
-                    .setTitle(GameManager.saveStorage.dialogTitle)
-                    .setMessage(GameManager.saveStorage.dialogMessage)
+                    .setTitle(GameManager.saveStorage.title)
+                    .setMessage(GameManager.saveStorage.message)
                     .setPositiveButton(getString(GameConfig.pushCancelRes),
                             new DialogPositiveListener(this))
                     .setOnCancelListener(new DialogCancelListener(this)).create();

@@ -82,7 +82,8 @@ public class AppConfig {
         // Depends on heightMax being set above: 320 - 95 - 44 = 181.
         GameConfig.bottomMargin = GameConfig.heightMax - 95 - 44;
         GameConfig.frameRate = 30;
-        GameConfig.maxTouches = 3;
+        // One stroke slot: aiming reads every slot, and an empty second one would cancel each aim.
+        GameConfig.maxTouches = 1;
         GameConfig.cardCount = 3;
 
         // default values

@@ -17,7 +17,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Same cleanup as the OK button, so a dismissal via cancel leaves the same state.
         activity.removeDialog(0);
-        GameManager.saveStorage.dialogShown = false;
+        GameManager.saveStorage.dialogVisible = false;
     }
 
 }

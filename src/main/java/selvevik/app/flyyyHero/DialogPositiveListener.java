@@ -20,7 +20,7 @@ class DialogPositiveListener implements DialogInterface.OnClickListener {
         // removeDialog drops the cached dialog so the next show of id 0 rebuilds it with current
         // saveStorage text.
         activity.removeDialog(0);
-        GameManager.saveStorage.dialogShown = false;
+        GameManager.saveStorage.dialogVisible = false;
     }
 
 }
