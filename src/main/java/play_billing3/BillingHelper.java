@@ -50,7 +50,7 @@ public class BillingHelper {
 		// バインドする
 		else {
 			// 接続を作成する
-			GameManager.activity.bindService(new Intent(iabBind), serviceConnection, Context.BIND_AUTO_CREATE);
+			GameManager.activity.bindService(new Intent(iabBind).setPackage("com.android.vending"), serviceConnection, Context.BIND_AUTO_CREATE);
 			// 接続済み
 			bound = true;
 		}
@@ -373,7 +373,7 @@ public class BillingHelper {
 			// サービス接続を作成する
 			serviceConnection = new BillingConnection(this);
 			// 接続を作成する
-			GameManager.activity.bindService(new Intent(iabBind), serviceConnection, Context.BIND_AUTO_CREATE);
+			GameManager.activity.bindService(new Intent(iabBind).setPackage("com.android.vending"), serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	} // 課金のヘルパーと接続するの終了
 	

@@ -51,7 +51,7 @@ public class BillingService extends Service implements ServiceConnection
 	{
 		try
 		{
-			if (bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, 1))
+			if (bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, 1))
 				return true;
 			
 			Log.e("BillingService", "Could not bind to service.");

@@ -1520,8 +1520,6 @@ public class FlyingHeroScene extends GameScene {
 					sceneState = 10;
 					aimPhase = 0;
 				}
-
-				prepareStage();
 			}
 			if (sceneState == 10) {
 				if (count == 1 && !firstShotDone) {
@@ -2131,6 +2129,7 @@ public class FlyingHeroScene extends GameScene {
 							if (airSpeedRef2 + gridData[0][27][2] / 2 + GameSaveData.insetX == 0) {
 								clearObstacles();
 								resetState();
+								prepareStage();
 								if (GameSaveData.currentMode == 0) {
 									if (displayScore == 31) {
 										GameManager.adManager.stopMusic(0);
@@ -2413,6 +2412,7 @@ public class FlyingHeroScene extends GameScene {
 					if (airSpeedRef2 + gridData[0][27][2] / 2 + GameSaveData.insetX == 0) {
 						clearObstacles();
 						resetState();
+						prepareStage();
 						sceneState = 10;
 						aimPhase = 0;
 						centerX = 0;

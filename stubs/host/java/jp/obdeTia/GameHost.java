@@ -1,0 +1,202 @@
+// Stand-in for the device that runs the game (a host program that can't be had here): Robolectric
+// launches AppActivity as the launcher would, and this class plays the GL thread with a GL that
+// draws nothing, the touch screen, the keys and the media decoder, and prints what a player would
+// read: the dialogs, toasts, started activities and opened URLs, and the text each frame draws.
+package jp.obdeTia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import com.android.vending.billing.PlayStoreStandIn;
+
+import selvevik.app.flyyyHero.AppActivity;
+
+public class GameHost {
+
+	public static final int WIDTH = 960, HEIGHT = 640;
+
+	public final ActivityController<AppActivity> controller;
+	final PrintStream out;
+	/** The texts and numbers drawn in the last frame. */
+	public final LinkedHashSet<String> frameText = new LinkedHashSet<String>();
+	private List<String> shownText = new ArrayList<String>();
+	private Dialog shownDialog;
+	private Toast shownToast;
+	private int textures;
+	public int frame;
+	public final PlayStoreStandIn store;
+
+	final GL11 gl = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class[] {GL11.class, GL10.class},
+			(proxy, method, args) -> {
+				if (method.getName().equals("glGenTextures")) {
+					int[] ids = (int[]) args[1];
+					for (int i = 0; i < (Integer) args[0]; i++) ids[(Integer) args[2] + i] = ++textures;
+				}
+				Class<?> type = method.getReturnType();
+				return type == int.class ? 0 : type == boolean.class ? false : type == float.class ? 0f : null;
+			});
+
+	public GameHost(PrintStream out) {
+		this.out = out;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		Map<String, String> prices = new HashMap<String, String>();
+		for (int i = 1; i <= 16; i++) prices.put(String.format("id%02d", i), i <= 8 ? "¥100" : "¥200");
+		store = new PlayStoreStandIn(prices);
+		store.register(RuntimeEnvironment.getApplication());
+		// The game's activity is landscape, as its manifest asks.
+		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		controller = Robolectric.buildActivity(AppActivity.class, launcher).create().start().resume().visible();
+		GameManager.viewState = new ViewTransform() {
+			@Override
+			public float drawString(String text, float x, float y) {
+				frameText.add(text);
+				return super.drawString(text, x, y);
+			}
+
+			@Override
+			public float drawInt(int value, float x, float y, int advance) {
+				frameText.add(Integer.toString(value));
+				return super.drawInt(value, x, y, advance);
+			}
+		};
+		GameManager.renderer.onSurfaceCreated(gl, null);
+		GameManager.renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+		report();
+	}
+
+	public AppActivity activity() {
+		return controller.get();
+	}
+
+	/** Runs n frames as the GL thread does, letting the UI thread run between them. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frameText.clear();
+			GameManager.renderer.lastFrameNanos = 0;
+			GameManager.renderer.onDrawFrame(gl);
+			frame++;
+			idle();
+		}
+		report();
+	}
+
+	public void idle() {
+		SystemClock.sleep(1000 / GameConfig.frameRate);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		GameManager.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x, y);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** Presses at (x1, y1), moves to (x2, y2) over n frames and releases there. */
+	public void drag(float x1, float y1, float x2, float y2, int n) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frames(1);
+		for (int i = 1; i <= n; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / n, y1 + (y2 - y1) * i / n);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frames(2);
+	}
+
+	public void back() {
+		activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frames(1);
+	}
+
+	public void stop() {
+		controller.pause().stop();
+		idle();
+		report();
+	}
+
+	public void start() {
+		controller.restart().start().resume();
+		GameManager.renderer.onSurfaceCreated(gl, null);
+		GameManager.renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+		frames(1);
+	}
+
+	/** Presses a button (positive, negative or neutral) of the dialog on screen. */
+	public void button(String which) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		int id = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+				: which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+		((AlertDialog) dialog).getButton(id).performClick();
+		idle();
+		frames(1);
+	}
+
+	/** Prints what changed on screen since the last report. */
+	void report() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
+			shownDialog = dialog;
+			StringBuilder s = new StringBuilder("dialog:");
+			TextView title = dialog.findViewById(android.R.id.title), message = dialog.findViewById(android.R.id.message);
+			if (dialog instanceof AlertDialog) {
+				if (title == null) title = dialog.findViewById(dialog.getContext().getResources().getIdentifier("alertTitle", "id", "android"));
+				if (title != null) s.append(" [").append(title.getText()).append(']');
+				if (message != null) s.append(' ').append(message.getText());
+				for (int id : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
+					Button b = ((AlertDialog) dialog).getButton(id);
+					if (b != null && b.getVisibility() == android.view.View.VISIBLE) s.append(" <").append(b.getText()).append('>');
+				}
+			}
+			out.println(s);
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != shownToast) {
+			shownToast = toast;
+			out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		for (Intent started; (started = shadowOf(activity().getApplication()).getNextStartedActivity()) != null;) {
+			out.println("opened: " + (started.getData() != null ? started.getData() : started.getComponent().getShortClassName()));
+		}
+		List<String> text = new ArrayList<String>(frameText);
+		if (!text.equals(shownText) && !text.isEmpty()) {
+			shownText = text;
+			out.println("frame " + frame + ": " + String.join(" | ", text));
+		}
+	}
+}

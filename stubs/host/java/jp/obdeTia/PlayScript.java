@@ -1,0 +1,37 @@
+// The start command's runner (part of the stand-in host): plays the input script named by the
+// system property "script" through GameHost. Lines: frames N, tap X Y, drag X1 Y1 X2 Y2 N,
+// back, button positive|negative|neutral, stop, start; # starts a comment. Screen pixels are of
+// a 960x640 surface.
+package jp.obdeTia;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayScript {
+
+	@Test
+	public void play() throws Exception {
+		GameHost host = new GameHost(System.out);
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+			String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+			if (w[0].isEmpty()) continue;
+			System.out.println("> " + line.trim());
+			switch (w[0]) {
+			case "frames": host.frames(Integer.parseInt(w[1])); break;
+			case "tap": host.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
+			case "drag": host.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]),
+					Float.parseFloat(w[4]), Integer.parseInt(w[5])); break;
+			case "back": host.back(); break;
+			case "button": host.button(w[1]); break;
+			case "stop": host.stop(); break;
+			case "start": host.start(); break;
+			default: throw new IllegalArgumentException("unknown step: " + line);
+			}
+		}
+	}
+}
