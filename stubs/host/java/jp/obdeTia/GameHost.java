@@ -51,6 +51,10 @@ public class GameHost {
 	private Dialog shownDialog;
 	private Toast shownToast;
 	private int textures;
+	/** The atlas digits drawn in this frame: y, x, width, digit. */
+	private final List<float[]> digits = new ArrayList<float[]>();
+	/** The atlas sheets that hold digit glyphs, and the first glyph of each run of ten. */
+	private static final int[][] DIGIT_GLYPHS = {{1, 21}, {1, 31}, {1, 43}, {3, 11}, {5, 38}};
 	public int frame;
 	public final PlayStoreStandIn store;
 
@@ -87,10 +91,47 @@ public class GameHost {
 				frameText.add(Integer.toString(value));
 				return super.drawInt(value, x, y, advance);
 			}
+
+			@Override
+			public void drawSpriteRect(Sprite sprite, float x, float y, float w, float h, float sx, float sy, float sw, float sh) {
+				int digit = digit(sprite, sx, sy, sw);
+				if (digit >= 0) digits.add(new float[] {y, x, w, digit});
+				super.drawSpriteRect(sprite, x, y, w, h, sx, sy, sw, sh);
+			}
 		};
 		GameManager.renderer.onSurfaceCreated(gl, null);
 		GameManager.renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
 		report();
+	}
+
+	private int digit(Sprite sprite, float sx, float sy, float sw) {
+		GameScene scene = GameManager.scene;
+		if (scene.frames == null || scene.gridData == null) return -1;
+		for (int[] glyphs : DIGIT_GLYPHS) {
+			if (sprite != scene.frames[glyphs[0]] || scene.gridData[glyphs[0]] == null) continue;
+			for (int d = 0; d < 10; d++) {
+				int[] r = scene.gridData[glyphs[0]][glyphs[1] + d];
+				if (r[0] == sx && r[1] == sy && Math.abs(r[2] - sw) <= 1) return d;
+			}
+		}
+		return -1;
+	}
+
+	/** Joins the frame's atlas digits into the numbers a player reads, line by line. */
+	private void readNumbers() {
+		digits.sort((a, b) -> Math.round(a[0]) != Math.round(b[0]) ? Float.compare(a[0], b[0]) : Float.compare(a[1], b[1]));
+		StringBuilder number = new StringBuilder();
+		float[] last = null;
+		for (float[] d : digits) {
+			if (last != null && (Math.abs(d[0] - last[0]) > 2 || d[1] - last[1] > last[2] * 1.5f)) {
+				frameText.add(number.toString());
+				number.setLength(0);
+			}
+			if (last == null || d[1] - last[1] > 2 || number.length() == 0) number.append((int) d[3]);
+			last = d;
+		}
+		if (number.length() > 0) frameText.add(number.toString());
+		digits.clear();
 	}
 
 	public AppActivity activity() {
@@ -103,6 +144,7 @@ public class GameHost {
 			frameText.clear();
 			GameManager.renderer.lastFrameNanos = 0;
 			GameManager.renderer.onDrawFrame(gl);
+			readNumbers();
 			frame++;
 			idle();
 		}
