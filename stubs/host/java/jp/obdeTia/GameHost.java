@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,8 +21,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.PrintStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -68,13 +75,62 @@ public class GameHost {
 				return type == int.class ? 0 : type == boolean.class ? false : type == float.class ? 0f : null;
 			});
 
+	/** The classes whose static fields hold the game's process-wide state. */
+	private static final String[] STATE = {"jp.obdeTia.GameManager", "jp.obdeTia.GameConfig", "jp.obdeTia.GameScene",
+			"jp.selvevik.shop.GameSaveData", "jp.selvevik.PushData", "play_billing.purchase.BillingService",
+			"play_billing.purchase.PurchaseDispatcher", "play_billing.purchase.PurchaseSecurity"};
+	private static final Map<Field, Object> INITIAL = new HashMap<Field, Object>();
+
+	/** Each launch starts in a fresh process, with the static state as the classes first hold it. */
+	static void freshProcess() throws ReflectiveOperationException {
+		if (INITIAL.isEmpty()) {
+			for (String name : STATE) {
+				for (Field field : Class.forName(name).getDeclaredFields()) {
+					if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
+					field.setAccessible(true);
+					INITIAL.put(field, copy(field.get(null)));
+				}
+			}
+		}
+		for (Map.Entry<Field, Object> e : INITIAL.entrySet()) e.getKey().set(null, copy(e.getValue()));
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static Object copy(Object value) throws ReflectiveOperationException {
+		if (value != null && value.getClass().isArray()) {
+			int n = Array.getLength(value);
+			Object copy = Array.newInstance(value.getClass().getComponentType(), n);
+			for (int i = 0; i < n; i++) Array.set(copy, i, copy(Array.get(value, i)));
+			return copy;
+		}
+		if (value instanceof Collection) {
+			Collection copy = (Collection) value.getClass().getDeclaredConstructor().newInstance();
+			copy.addAll((Collection) value);
+			return copy;
+		}
+		if (value instanceof Map) {
+			Map copy = (Map) value.getClass().getDeclaredConstructor().newInstance();
+			copy.putAll((Map) value);
+			return copy;
+		}
+		return value;
+	}
+
 	public GameHost(PrintStream out) {
 		this.out = out;
+		try {
+			freshProcess();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		Map<String, String> prices = new HashMap<String, String>();
 		for (int i = 1; i <= 16; i++) prices.put(String.format("id%02d", i), i <= 8 ? "¥100" : "¥200");
 		store = new PlayStoreStandIn(prices);
 		store.register(RuntimeEnvironment.getApplication());
+		// The device's browser and store app open the game's links.
+		browse(RuntimeEnvironment.getApplication(), new ComponentName("com.android.browser", "Browser"), "http", "https");
+		browse(RuntimeEnvironment.getApplication(), new ComponentName("com.android.vending", "Store"), "market");
 		// The game's activity is landscape, as its manifest asks.
 		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -132,6 +188,14 @@ public class GameHost {
 		}
 		if (number.length() > 0) frameText.add(number.toString());
 		digits.clear();
+	}
+
+	private static void browse(Application app, ComponentName component, String... schemes) {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		for (String scheme : schemes) filter.addDataScheme(scheme);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
 	}
 
 	public AppActivity activity() {

@@ -414,6 +414,11 @@ public class FlyingHeroScene extends GameScene {
 
 	@Override
 	public void onTouch(int x, int y, int z) {
+		// A press arms the menu's one-shot touch latches; moves must not re-arm them, or a swipe
+		// never leaves its starting point.
+		GameSaveData.isDragging = true;
+		GameSaveData.restorePressed=true;
+		GameManager.regInitPending =true;
 		// Touches reach the base class only while the ranking is shown; otherwise this scene
 		// ignores them.
 		if(rankingShown) {
@@ -487,13 +492,6 @@ public class FlyingHeroScene extends GameScene {
 		GameSaveData.overlayBlue = 0xFF;
 		GameSaveData.overlayAlpha = 0;
 
-	}
-
-	@Override
-	public void onDrag(int fx, int ex, int fy) {
-		GameSaveData.isDragging = true;
-		GameSaveData.restorePressed=true;
-		GameManager.regInitPending =true;
 	}
 
     @Override
