@@ -3492,9 +3492,9 @@ public class FlyingHeroScene extends GameScene {
                     if (gameEnded) {
                         GameManager.viewState.setBlendMode(1);
                         if (GameSaveData.currentMode == 0 && bladeAngle == 0) {
-                            GameManager.viewState.setColor(255, 255, 255, (int) (alphaTable[loopIndex] * 0.5F));
+                            GameManager.viewState.setColor(255, 255, 255, (int) (alphaBGMnow * 0.5F));
                         } else {
-                            GameManager.viewState.setColor(255, 255, 255, (int) (alphaTable[loopIndex] * 0.8F));
+                            GameManager.viewState.setColor(255, 255, 255, (int) (alphaBGMnow * 0.8F));
                         }
                         sheet = 5;
                         sprite = 21;

@@ -61,7 +61,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void theIntroLeadsToTheTitleWithTheHellModesLocked() {
+	public void theIntroLeadsToTheTitleWhereHellPlaysOnceUnlocked() {
 		host.frames(100);
 		assertEquals(30, GameConfig.frameRate);
 		host.frames(100);
@@ -80,6 +80,11 @@ public class GameTest {
 		host.drag(300, 200, 700, 200, 10);
 		host.frames(30);
 		assertEquals(0, GameSaveData.currentMode);
+		host.drag(700, 200, 300, 200, 10);
+		host.frames(30);
+		host.tap(240, 480);
+		assertEquals(1, GameSaveData.menuIndex);
+		assertEquals(1, GameSaveData.currentMode);
 	}
 
 	@Test
