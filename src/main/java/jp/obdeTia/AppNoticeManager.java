@@ -314,6 +314,8 @@ public class AppNoticeManager {
 			if (GameManager.hasPlayedBefore) {
 				dismissProgress();
 				finished = true;
+				// No request goes out, so a later ranking may try the server again.
+				started = false;
 			} else {
 				GameManager.activity.runOnUiThread( new RankingRunnable( this,rankTieBreak,highScoreSeconds ) );
 			}

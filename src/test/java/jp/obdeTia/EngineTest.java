@@ -131,6 +131,7 @@ public class EngineTest {
 
 	@Test
 	public void httpRequestTaskDeliversSuccessAndFailure() throws Exception {
+		System.clearProperty("game.server");
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/echo", exchange -> {
 			byte[] body = exchange.getRequestBody().readAllBytes();

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.android.vending.billing.PlayStoreStandIn;
 
+import gameserver.GameServerStandIn;
+
 import selvevik.app.flyyyHero.AppActivity;
 
 public class GameHost {
@@ -54,7 +56,7 @@ public class GameHost {
 	final PrintStream out;
 	/** The texts and numbers drawn in the last frame. */
 	public final LinkedHashSet<String> frameText = new LinkedHashSet<String>();
-	private List<String> shownText = new ArrayList<String>();
+	private List<String> shownText = new ArrayList<String>(), shownPanel = new ArrayList<String>();
 	private Dialog shownDialog;
 	private Toast shownToast;
 	private int textures;
@@ -64,6 +66,10 @@ public class GameHost {
 	private static final int[][] DIGIT_GLYPHS = {{1, 21}, {1, 31}, {1, 43}, {3, 11}, {5, 38}};
 	public int frame;
 	public final PlayStoreStandIn store;
+	/** The activities and URLs the game opened, in order. */
+	public final List<Intent> opened = new ArrayList<Intent>();
+	/** The game's servers, on this machine; null when the "server" setting is "off". */
+	public final GameServerStandIn server;
 
 	final GL11 gl = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class[] {GL11.class, GL10.class},
 			(proxy, method, args) -> {
@@ -124,6 +130,17 @@ public class GameHost {
 			throw new IllegalStateException(e);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		if ("off".equals(System.getProperty("server"))) {
+			server = null;
+			System.clearProperty("game.server");
+		} else {
+			server = new GameServerStandIn(out);
+			try {
+				server.start();
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		Map<String, String> prices = new HashMap<String, String>();
 		for (int i = 1; i <= 16; i++) prices.put(String.format("id%02d", i), i <= 8 ? "¥100" : "¥200");
 		store = new PlayStoreStandIn(prices);
@@ -132,7 +149,7 @@ public class GameHost {
 		browse(RuntimeEnvironment.getApplication(), new ComponentName("com.android.browser", "Browser"), "http", "https");
 		browse(RuntimeEnvironment.getApplication(), new ComponentName("com.android.vending", "Store"), "market");
 		// The game's activity is landscape, as its manifest asks.
-		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+		RuntimeEnvironment.setQualifiers("w480dp-h320dp-land-xhdpi");
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		controller = Robolectric.buildActivity(AppActivity.class, launcher).create().start().resume().visible();
 		GameManager.viewState = new ViewTransform() {
@@ -222,7 +239,7 @@ public class GameHost {
 
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		GameManager.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		activity().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	public void tap(float x, float y) {
@@ -273,6 +290,34 @@ public class GameHost {
 		frames(1);
 	}
 
+	/** Types into the text field of the dialog on screen. */
+	public void type(String text) {
+		android.widget.EditText field = findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		field.setText(text);
+	}
+
+	private static android.widget.EditText findEditText(android.view.View view) {
+		if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				android.widget.EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the views shown over the game, such as the new-app panel. */
+	private static void shownTexts(android.view.View view, List<String> texts) {
+		if (view.getVisibility() != android.view.View.VISIBLE) return;
+		if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				shownTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
 	/** Prints what changed on screen since the last report. */
 	void report() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -297,7 +342,14 @@ public class GameHost {
 			out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		for (Intent started; (started = shadowOf(activity().getApplication()).getNextStartedActivity()) != null;) {
+			opened.add(started);
 			out.println("opened: " + (started.getData() != null ? started.getData() : started.getComponent().getShortClassName()));
+		}
+		List<String> panel = new ArrayList<String>();
+		shownTexts(GameManager.overlayLayout.getRootView(), panel);
+		if (!panel.equals(shownPanel)) {
+			shownPanel = panel;
+			if (!panel.isEmpty()) out.println("panel: " + String.join(" | ", panel));
 		}
 		List<String> text = new ArrayList<String>(frameText);
 		if (!text.equals(shownText) && !text.isEmpty()) {

@@ -1,7 +1,7 @@
 // The start command's runner (part of the stand-in host): plays the input script named by the
 // system property "script" through GameHost. Lines: frames N, tap X Y, drag X1 Y1 X2 Y2 N,
-// back, button positive|negative|neutral, stop, start; # starts a comment. Screen pixels are of
-// a 960x640 surface.
+// back, button positive|negative|neutral, type TEXT (into the dialog's field), stop, start,
+// server off|on; # starts a comment. Screen pixels are of a 960x640 surface.
 package jp.obdeTia;
 
 import java.nio.file.Files;
@@ -30,6 +30,11 @@ public class PlayScript {
 			case "button": host.button(w[1]); break;
 			case "stop": host.stop(); break;
 			case "start": host.start(); break;
+			case "type": host.type(line.trim().substring(5)); break;
+			case "server":
+				if (w[1].equals("off")) host.server.stop();
+				else host.server.start();
+				break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 			}
 		}

@@ -41,7 +41,10 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
 		boolean success = false;
 		String response;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			// The "game.server" setting sends the request to that server instead, on the same path.
+			String server = System.getProperty("game.server");
+			URL target = server == null ? new URL(url) : new URL(server + new URL(url).getFile());
+			HttpURLConnection connection = (HttpURLConnection) target.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			connection.setDoOutput(true);
