@@ -65,7 +65,7 @@ public class PurchaseSecurity {
 				return null;
 			}
 			checkPurchaseOnServer(nonce+"", data, sign);
-			pendingChecks.put(nonce+"", new PurchaseRecord(res, data, sign));
+			pendingChecks.put(nonce+"", new PurchaseRecord(res, sign, data));
 		}
 		return null;
 	}

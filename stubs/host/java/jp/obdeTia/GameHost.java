@@ -6,6 +6,7 @@ package jp.obdeTia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
@@ -123,6 +124,11 @@ public class GameHost {
 	}
 
 	public GameHost(PrintStream out) {
+		this(out, null);
+	}
+
+	/** Launches the game anew; with a server, the game keeps talking to that one. */
+	public GameHost(PrintStream out, GameServerStandIn running) {
 		this.out = out;
 		try {
 			freshProcess();
@@ -130,7 +136,9 @@ public class GameHost {
 			throw new IllegalStateException(e);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		if ("off".equals(System.getProperty("server"))) {
+		if (running != null) {
+			server = running;
+		} else if ("off".equals(System.getProperty("server"))) {
 			server = null;
 			System.clearProperty("game.server");
 		} else {
@@ -318,6 +326,20 @@ public class GameHost {
 		}
 	}
 
+	/** The game's own activities that it started, running as the device runs them. */
+	public final List<Activity> others = new ArrayList<Activity>();
+
+	private void launch(Intent intent) {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity().getPackageName())) return;
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			others.add(Robolectric.buildActivity(type, intent).setup().get());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		idle();
+	}
+
 	/** Prints what changed on screen since the last report. */
 	void report() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -343,8 +365,11 @@ public class GameHost {
 		}
 		for (Intent started; (started = shadowOf(activity().getApplication()).getNextStartedActivity()) != null;) {
 			opened.add(started);
-			out.println("opened: " + (started.getData() != null ? started.getData() : started.getComponent().getShortClassName()));
+			out.println("opened: " + (started.getData() != null ? started.getData()
+					: started.getComponent() != null ? started.getComponent().getShortClassName() : started.getAction()));
+			launch(started);
 		}
+		for (Activity other : others) store.answerPurchase(other);
 		List<String> panel = new ArrayList<String>();
 		shownTexts(GameManager.overlayLayout.getRootView(), panel);
 		if (!panel.equals(shownPanel)) {

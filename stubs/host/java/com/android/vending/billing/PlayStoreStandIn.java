@@ -5,7 +5,9 @@ package com.android.vending.billing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,12 +17,16 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 
 public class PlayStoreStandIn extends IInAppBillingService.Stub {
 
 	/** SKU to its price as the store shows it. */
 	final Map<String, String> catalogue;
 	final ArrayList<String> ownedData = new ArrayList<String>(), ownedSignatures = new ArrayList<String>();
+	/** A test's own call: the store cannot be reached for item details. */
+	public boolean failing;
+	private Application app;
 
 	public PlayStoreStandIn(Map<String, String> catalogue) {
 		this.catalogue = catalogue;
@@ -28,6 +34,7 @@ public class PlayStoreStandIn extends IInAppBillingService.Stub {
 
 	/** Answers the app's bind intent with this service, as the store app on a device would. */
 	public void register(Application app) {
+		this.app = app;
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), this);
@@ -38,6 +45,20 @@ public class PlayStoreStandIn extends IInAppBillingService.Stub {
 		ownedData.add(purchaseData);
 		ownedSignatures.add(signature);
 	}
+
+	/**
+	 * The store's purchase screen, opened by the buy intent: the user does not pay, so it answers
+	 * with an error code and no purchase, to the activity that opened it.
+	 */
+	public void answerPurchase(Activity activity) {
+		ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+		if (request == null || buying == null || !request.intentSender.equals(buying.getIntentSender())) return;
+		buying = null;
+		shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 6));
+	}
+
+	static final String PURCHASE = "com.android.vending.billing.PURCHASE";
+	private PendingIntent buying;
 
 	@Override
 	public int isBillingSupported(int apiVersion, String packageName, String type) {
@@ -58,16 +79,19 @@ public class PlayStoreStandIn extends IInAppBillingService.Stub {
 			throw new IllegalStateException(e);
 		}
 		Bundle reply = new Bundle();
-		reply.putInt("RESPONSE_CODE", 0);
-		reply.putStringArrayList("DETAILS_LIST", details);
+		reply.putInt("RESPONSE_CODE", failing ? 6 : 0);
+		if (!failing) reply.putStringArrayList("DETAILS_LIST", details);
 		return reply;
 	}
 
-	/** Billing is unavailable to this user: no buy screen, nothing bought. */
+	/** The buy intent opens the store's purchase screen for the item. */
 	@Override
 	public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
 		Bundle reply = new Bundle();
-		reply.putInt("RESPONSE_CODE", 3);
+		reply.putInt("RESPONSE_CODE", 0);
+		buying = PendingIntent.getActivity(app, 0,
+				new Intent(PURCHASE).setPackage("com.android.vending").putExtra("sku", sku), PendingIntent.FLAG_IMMUTABLE);
+		reply.putParcelable("BUY_INTENT", buying);
 		return reply;
 	}
 
