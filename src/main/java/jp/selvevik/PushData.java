@@ -34,12 +34,12 @@ public class PushData {
 
         // A drawable game handles the push directly; otherwise PushActivity starts and shows the
         // dialog because hasPending is set.
-        appRunning = GameManager.canRender;
+        appRunning = GameManager.canRender && GameManager.scene != null;
         if(appRunning){
         	GameManager.scene.onEvent(url,payload);
 
         }else{
-	        launchIntent = new Intent(GameManager.activity,PushActivity.class);
+	        launchIntent = new Intent(context,PushActivity.class);
 	        // NEW_TASK lets the start succeed even when context is not an activity.
 	        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        launchIntent.setAction(Intent.ACTION_VIEW);

@@ -275,14 +275,18 @@ public class GameHost {
 		frames(1);
 	}
 
+	private boolean stopped;
+
 	public void stop() {
+		stopped = true;
 		controller.pause().stop();
 		idle();
 		report();
 	}
 
 	public void start() {
-		controller.restart().start().resume();
+		stopped = false;
+		controller.restart().resume();
 		GameManager.renderer.onSurfaceCreated(gl, null);
 		GameManager.renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
 		frames(1);
@@ -331,6 +335,11 @@ public class GameHost {
 
 	private void launch(Intent intent) {
 		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity().getPackageName())) return;
+		if (intent.getComponent().getClassName().equals(activity().getClass().getName())) {
+			// A new task for the game's activity brings its running task back to the front.
+			if (stopped) start();
+			return;
+		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			others.add(Robolectric.buildActivity(type, intent).setup().get());
@@ -340,8 +349,40 @@ public class GameHost {
 		idle();
 	}
 
+	/** Runs a service the game started, as the device does, and waits for it to finish. */
+	private void runService(Intent intent) {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity().getPackageName())) return;
+		try {
+			Class<? extends android.app.Service> type =
+					Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+			android.app.Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			// An intent service works on its own thread, in real time.
+			for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) Thread.sleep(10);
+		} catch (ClassNotFoundException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		idle();
+	}
+
+	/** A push message ("text~url~payload~") reaching the game's GCM service. */
+	public void push(String message) {
+		runService(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.setClassName(activity(), activity().getPackageName() + ".GCMIntentService").putExtra("message", message));
+		frames(1);
+	}
+
 	/** Prints what changed on screen since the last report. */
 	void report() {
+		for (Intent started; (started = shadowOf(activity().getApplication()).getNextStartedActivity()) != null;) {
+			opened.add(started);
+			out.println("opened: " + (started.getData() != null ? started.getData()
+					: started.getComponent() != null ? started.getComponent().getShortClassName() : started.getAction()));
+			launch(started);
+		}
+		for (Activity other : others) store.answerPurchase(other);
+		for (Intent service; (service = shadowOf(activity().getApplication()).getNextStartedService()) != null;) {
+			runService(service);
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
 			shownDialog = dialog;
@@ -363,13 +404,6 @@ public class GameHost {
 			shownToast = toast;
 			out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
-		for (Intent started; (started = shadowOf(activity().getApplication()).getNextStartedActivity()) != null;) {
-			opened.add(started);
-			out.println("opened: " + (started.getData() != null ? started.getData()
-					: started.getComponent() != null ? started.getComponent().getShortClassName() : started.getAction()));
-			launch(started);
-		}
-		for (Activity other : others) store.answerPurchase(other);
 		List<String> panel = new ArrayList<String>();
 		shownTexts(GameManager.overlayLayout.getRootView(), panel);
 		if (!panel.equals(shownPanel)) {

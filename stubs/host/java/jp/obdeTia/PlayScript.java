@@ -1,6 +1,7 @@
 // The start command's runner (part of the stand-in host): plays the input script named by the
 // system property "script" through GameHost. Lines: frames N, tap X Y, drag X1 Y1 X2 Y2 N,
-// back, button positive|negative|neutral, type TEXT (into the dialog's field), stop, start,
+// back, button positive|negative|neutral, type TEXT (into the dialog's field), push MESSAGE
+// (text~url~payload~), saved FIELD VALUE (progress of earlier plays), stop, start,
 // server off|on; # starts a comment. Screen pixels are of a 960x640 surface.
 package jp.obdeTia;
 
@@ -31,6 +32,13 @@ public class PlayScript {
 			case "stop": host.stop(); break;
 			case "start": host.start(); break;
 			case "type": host.type(line.trim().substring(5)); break;
+			case "push": host.push(line.trim().substring(5)); break;
+			case "saved":
+				// Progress from earlier plays, such as a shop already open: the saved value, saved.
+				jp.selvevik.shop.GameSaveData.class.getField(w[1]).setInt(null, Integer.parseInt(w[2]));
+				jp.selvevik.shop.GameSaveData.saveAll();
+				host.frames(1);
+				break;
 			case "server":
 				if (w[1].equals("off")) host.server.stop();
 				else host.server.start();

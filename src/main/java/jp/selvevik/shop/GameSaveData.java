@@ -427,11 +427,11 @@ public class GameSaveData {
     }
 
     /**
-     * Only key "1" has an effect. value must parse as an int or parseInt throws. The campaign is
-     * started and saved at once.
+     * Only key "1" with a date has an effect; a push may leave either out. value must parse as an
+     * int or parseInt throws. The campaign is started and saved at once.
      */
     public static void restoreStartDate(String key, String value) {
-        if (key.equals("1")) {
+        if ("1".equals(key) && value != null) {
             saleType = Integer.parseInt(value);
             saleActive = 1;
             // saleStartNotice is not written by saveAll, so it is only kept for the current run.
