@@ -47,6 +47,8 @@ import com.android.vending.billing.PlayStoreStandIn;
 
 import gameserver.GameServerStandIn;
 
+import twitterserver.TwitterStandIn;
+
 import selvevik.app.flyyyHero.AppActivity;
 
 public class GameHost {
@@ -131,8 +133,9 @@ public class GameHost {
 	public GameHost(PrintStream out, GameServerStandIn running) {
 		this.out = out;
 		try {
+			if (System.getProperty("twitter4j.restBaseURL") == null) twitter.start(0);
 			freshProcess();
-		} catch (ReflectiveOperationException e) {
+		} catch (ReflectiveOperationException | java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
@@ -242,6 +245,12 @@ public class GameHost {
 
 	public void idle() {
 		SystemClock.sleep(1000 / GameConfig.frameRate);
+		try {
+			// The game's own threads (network, billing) get a moment of real time each frame.
+			Thread.sleep(2);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -332,9 +341,24 @@ public class GameHost {
 
 	/** The game's own activities that it started, running as the device runs them. */
 	public final List<Activity> others = new ArrayList<Activity>();
+	private final Map<String, ActivityController<? extends Activity>> running = new HashMap<String, ActivityController<? extends Activity>>();
+
+	/** Twitter's API, on this machine for the whole run: twitter4j reads its addresses once. */
+	public static final TwitterStandIn twitter = new TwitterStandIn(System.out);
 
 	private void launch(Intent intent) {
+		if (intent.getData() != null && intent.getComponent() == null) {
+			browse(intent.getData().toString());
+			return;
+		}
 		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity().getPackageName())) return;
+		ActivityController<? extends Activity> task = running.get(intent.getComponent().getClassName());
+		if (task != null && !task.get().isFinishing()) {
+			// A single-task activity that is already running gets the intent.
+			task.newIntent(intent);
+			idle();
+			return;
+		}
 		if (intent.getComponent().getClassName().equals(activity().getClass().getName())) {
 			// A new task for the game's activity brings its running task back to the front.
 			if (stopped) start();
@@ -342,11 +366,36 @@ public class GameHost {
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			others.add(Robolectric.buildActivity(type, intent).setup().get());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			running.put(type.getName(), controller);
+			others.add(controller.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		idle();
+	}
+
+	/**
+	 * The browser: a page of the Twitter stand-in is fetched, and where it redirects to an address
+	 * the game handles, the game gets it, as a browser link to an app does.
+	 */
+	private void browse(String url) {
+		if (!url.startsWith("http://127.0.0.1:" + twitter.port() + "/")) return;
+		try {
+			java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			page.setInstanceFollowRedirects(false);
+			String location = page.getHeaderField("Location");
+			page.disconnect();
+			if (location == null) return;
+			Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE);
+			List<android.content.pm.ResolveInfo> apps = activity().getPackageManager().queryIntentActivities(link, 0);
+			if (apps.isEmpty()) return;
+			out.println("browser: " + location);
+			link.setClassName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name);
+			launch(link);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs a service the game started, as the device does, and waits for it to finish. */
@@ -392,6 +441,8 @@ public class GameHost {
 				if (title == null) title = dialog.findViewById(dialog.getContext().getResources().getIdentifier("alertTitle", "id", "android"));
 				if (title != null) s.append(" [").append(title.getText()).append(']');
 				if (message != null) s.append(' ').append(message.getText());
+				android.widget.EditText field = findEditText(dialog.getWindow().getDecorView());
+				if (field != null) s.append(" \u00ab").append(field.getText()).append('\u00bb');
 				for (int id : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
 					Button b = ((AlertDialog) dialog).getButton(id);
 					if (b != null && b.getVisibility() == android.view.View.VISIBLE) s.append(" <").append(b.getText()).append('>');
