@@ -45,6 +45,7 @@ public class GameServerTest {
 
 	@Test
 	public void theFirstStartRegistersThePlayer() {
+		assertTrue(host.until(() -> GameManager.testMode));
 		Map<String, String> player = host.server.players.get(GameManager.uuid);
 		assertEquals("en", player.get("local"));
 		assertEquals("android", player.get("platform"));
@@ -80,7 +81,7 @@ public class GameServerTest {
 		host.type("Hero");
 		host.button("positive");
 		assertEquals("Hero", GameManager.saveStorage.readStringFile("userName"));
-		assertEquals("Hero", host.server.players.get(GameManager.uuid).get("userNameEN"));
+		assertTrue(host.until(() -> "Hero".equals(host.server.players.get(GameManager.uuid).get("userNameEN"))));
 		host.frames(3);
 		assertTrue(host.frameText.contains("Hero(YOU)"));
 

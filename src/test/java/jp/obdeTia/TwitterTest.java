@@ -53,12 +53,22 @@ public class TwitterTest {
 		return null;
 	}
 
+	/** Runs frames until the condition holds; the sign-in and the posts run on their own threads. */
+	private void until(java.util.function.BooleanSupplier done) {
+		assertTrue(host.until(done));
+	}
+
+	private void untilTheTweetBox() {
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& tweetBox() != null);
+	}
+
 	/** The menu's tweet button, there after a NORMAL game. */
 	private void tweetFromTheMenu() {
 		GameSaveData.playCountNormal = 1;
 		host.frames(2);
 		host.tap(620, 370);
-		host.frames(20);
+		untilTheTweetBox();
 	}
 
 	@Test
@@ -67,28 +77,28 @@ public class TwitterTest {
 		other.put("score1", "100");
 		host.server.players.put("1", other);
 		GameManager.saveStorage.startSession(0, false, "NORMAL", 200);
-		host.frames(20);
+		until(() -> GameManager.scene.selectedRank == 1);
+		host.frames(5);
 		host.tap(460, 580);
-		host.frames(20);
+		until(() -> GameManager.touchHandler.state == 1);
+		host.frames(10);
 		host.tap(480, 488);
-		host.frames(20);
+		untilTheTweetBox();
 		assertEquals(1, GameHost.twitter.signIns);
 		assertTrue(tweetBox().getText().toString().contains("RankTop50%CARD!"));
 		host.button("positive");
-		host.frames(20);
+		until(() -> "tweet success".equals(ShadowToast.getTextOfLatestToast()));
 		TwitterStandIn.Tweet tweet = GameHost.twitter.tweets.get(0);
 		assertTrue(tweet.text.contains("#Htaihou"));
 		assertEquals((byte) 0x89, tweet.picture[0]);
 		assertEquals("PNG", new String(tweet.picture, 1, 3));
-		assertEquals("tweet success", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void withTheTokenStoredTheMenuTweetGoesStraightToTheDialogAndCancelKeepsTheText() {
 		tweetFromTheMenu();
 		host.button("positive");
-		host.frames(20);
-		assertEquals(1, GameHost.twitter.tweets.size());
+		until(() -> GameHost.twitter.tweets.size() == 1);
 		assertNull(GameHost.twitter.tweets.get(0).picture);
 
 		tweetFromTheMenu();
@@ -107,8 +117,7 @@ public class TwitterTest {
 		GameHost.twitter.refusing = true;
 		tweetFromTheMenu();
 		host.button("positive");
-		host.frames(20);
-		assertEquals("tweet failed.Please try again later", ShadowToast.getTextOfLatestToast());
+		until(() -> "tweet failed.Please try again later".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(GameHost.twitter.tweets.isEmpty());
 	}
 

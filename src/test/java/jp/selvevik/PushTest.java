@@ -1,7 +1,6 @@
 package jp.selvevik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,10 +40,8 @@ public class PushTest {
 		assertNull(token());
 		host.stop();
 		host.start();
-		host.frames(20);
+		assertTrue(host.until(() -> token() != null && GameManager.registrationIdInit));
 		String token = token();
-		assertNotNull(token);
-		assertTrue(GameManager.registrationIdInit);
 		assertEquals(1, GameManager.saveStorage.readScoreFile("isRegistrationIdInit").intValue());
 
 		host.stop();

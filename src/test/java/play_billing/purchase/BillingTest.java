@@ -47,8 +47,15 @@ public class BillingTest {
 
 	private String dialog() {
 		host.idle();
+		host.until(() -> message() != null);
+		return message();
+	}
+
+	/** The message of the dialog on screen, if one is. */
+	private static String message() {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		return dialog == null || !dialog.isShowing() ? null
+				: ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	/** The SHOP half of the title's bottom bar, once the shop has opened. */
@@ -90,8 +97,7 @@ public class BillingTest {
 		host.tap(20, 20);
 		assertEquals("Do you want to RESTORE?", dialog());
 		host.button("positive");
-		host.frames(10);
-		assertEquals("no purchase item", dialog());
+		assertTrue(host.until(() -> "no purchase item".equals(message())));
 	}
 
 	@Test
@@ -103,8 +109,8 @@ public class BillingTest {
 		host = new GameHost(new PrintStream(OutputStream.nullOutputStream()), host.server);
 		host.frames(200);
 		assertTrue(GameManager.billing.ownedFlags[3]);
-		assertEquals("1", host.server.players.get(GameManager.uuid).get("purchase" + id));
-		assertEquals(1, GameManager.saveStorage.readScoreFile("tmp" + id + "tmp").intValue());
+		assertTrue(host.until(() -> "1".equals(host.server.players.get(GameManager.uuid).get("purchase" + id))));
+		assertTrue(host.until(() -> GameManager.saveStorage.readScoreFile("tmp" + id + "tmp").intValue() == 1));
 		assertFalse(GameManager.billing.ownedFlags[4]);
 	}
 
@@ -126,8 +132,7 @@ public class BillingTest {
 		openShop();
 		host.tap(20, 20);
 		host.button("positive");
-		host.frames(10);
-		assertEquals("no purchase item", dialog());
+		assertTrue(host.until(() -> "no purchase item".equals(message())));
 		assertFalse(GameManager.billing.ownedFlags[0]);
 	}
 

@@ -243,6 +243,12 @@ public class GameHost {
 		report();
 	}
 
+	/** Runs frames until the condition holds, for at most 1000; true if it came. */
+	public boolean until(java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) frames(1);
+		return done.getAsBoolean();
+	}
+
 	public void idle() {
 		SystemClock.sleep(1000 / GameConfig.frameRate);
 		try {

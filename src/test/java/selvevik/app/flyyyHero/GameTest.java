@@ -104,10 +104,12 @@ public class GameTest {
 		play();
 		assertEquals(1, scene.displayScore);
 		host.drag(400, 400, 300, 500, 10);
-		// Put the near platform under the falling hero.
+		// Put the near platform under the falling hero, the far one and the stars out of its way.
+		scene.walls[1][0] = 5000;
+		scene.ballCount = 0;
 		float[] height = {0};
 		until("falling", () -> {
-			boolean falling = scene.heroY > height[0] + 1 && height[0] > 0;
+			boolean falling = scene.sceneState == 20 && scene.heroY > height[0] + 1 && height[0] > 0;
 			height[0] = scene.heroY;
 			return falling;
 		});
