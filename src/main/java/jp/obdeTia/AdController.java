@@ -10,6 +10,11 @@ import android.widget.LinearLayout;
 
 import jp.obdeTia.http.SubstringFinder;
 
+import jp.a.a.AdLantisView;
+import jp.co.cyberagent.AmoadView;
+
+import mediba.ad.sdk.android.openx.MasAdView;
+
 import net.nend.android.NendAdView;
 
 /**
@@ -123,23 +128,38 @@ public class AdController {
 	}
 
 	void createAdMobView() {
-		addAdView(new View(GameManager.activity));
+		com.google.ads.AdView view = new com.google.ads.AdView(GameManager.activity);
+		addAdView(view);
+		view.setAdListener(adListener);
+		view.loadAd(new com.google.ads.AdRequest());
 	}
 
 	void createMasAdView() {
-		addAdView(new View(GameManager.activity));
+		MasAdView view = new MasAdView(GameManager.activity);
+		addAdView(view);
+		view.setAdListener(adListener);
+		view.start();
 	}
 
 	void createAdMakerView() {
-		addAdView(new View(GameManager.activity));
+		AdLantisView view = new AdLantisView(GameManager.activity);
+		addAdView(view);
+		view.setListener(adListener);
+		view.load();
 	}
 
 	void createAmoadView() {
-		amoadView = addAdView(new View(GameManager.activity));
+		AmoadView view = new AmoadView(GameManager.activity);
+		amoadView = addAdView(view);
+		view.setCallback(adListener);
+		view.requestAd();
 	}
 
 	void createNendAdView() {
-		addAdView(new NendAdView(GameManager.activity));
+		NendAdView view = new NendAdView(GameManager.activity);
+		addAdView(view);
+		view.setListener(adListener);
+		view.loadAd();
 	}
 
 	private View addAdView(View view) {

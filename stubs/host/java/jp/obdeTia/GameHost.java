@@ -60,6 +60,7 @@ public class GameHost {
 	/** The texts and numbers drawn in the last frame. */
 	public final LinkedHashSet<String> frameText = new LinkedHashSet<String>();
 	private List<String> shownText = new ArrayList<String>(), shownPanel = new ArrayList<String>();
+	private String shownBanner = "none";
 	private Dialog shownDialog;
 	private Toast shownToast;
 	private int textures;
@@ -460,6 +461,13 @@ public class GameHost {
 		if (toast != null && toast != shownToast) {
 			shownToast = toast;
 			out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		android.view.View ad = GameManager.adController == null ? null : GameManager.adController.adView;
+		String banner = ad == null ? "none" : ad.getClass().getSimpleName() + (ad.isShown() ? " shown" : " waiting")
+				+ (GameManager.adController.adHidden ? ", slid away" : "");
+		if (!banner.equals(shownBanner)) {
+			shownBanner = banner;
+			out.println("ad: " + banner);
 		}
 		List<String> panel = new ArrayList<String>();
 		shownTexts(GameManager.overlayLayout.getRootView(), panel);

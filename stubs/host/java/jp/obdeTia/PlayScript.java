@@ -1,7 +1,7 @@
 // The start command's runner (part of the stand-in host): plays the input script named by the
 // system property "script" through GameHost. Lines: frames N, tap X Y, drag X1 Y1 X2 Y2 N,
 // back, button positive|negative|neutral, type TEXT (into the dialog's field), push MESSAGE
-// (text~url~payload~), saved FIELD VALUE (progress of earlier plays), stop, start,
+// (text~url~payload~), saved FIELD VALUE (progress of earlier plays), ads NETWORK on|off, stop, start,
 // server off|on; # starts a comment. Screen pixels are of a 960x640 surface.
 package jp.obdeTia;
 
@@ -33,6 +33,15 @@ public class PlayScript {
 			case "start": host.start(); break;
 			case "type": host.type(line.trim().substring(5)); break;
 			case "push": host.push(line.trim().substring(5)); break;
+			case "ads":
+				// Whether an ad network stand-in has ads to give: ads adMob|adMaker|adLantis|amoad|nend on|off.
+				boolean fill = w[2].equals("on");
+				if (w[1].equals("adMob")) com.google.ads.AdView.fill = fill;
+				if (w[1].equals("adMaker")) mediba.ad.sdk.android.openx.MasAdView.fill = fill;
+				if (w[1].equals("adLantis")) jp.a.a.AdLantisView.fill = fill;
+				if (w[1].equals("amoad")) jp.co.cyberagent.AmoadView.fill = fill;
+				if (w[1].equals("nend")) net.nend.android.NendAdView.fill = fill;
+				break;
 			case "saved":
 				// Progress from earlier plays, such as a shop already open: the saved value, saved.
 				jp.selvevik.shop.GameSaveData.class.getField(w[1]).setInt(null, Integer.parseInt(w[2]));
