@@ -106,7 +106,8 @@ public class AdsTest {
 		assertTrue(host.until(() -> ads.adView != null));
 		assertTrue(GameManager.hasPlayedBefore);
 		assertEquals(5f, ads.totalProbability, 0);
-		// The scene's init gave one retry; it comes 100 seconds after the failure.
+		// The scene's init gives one retry; it comes 100 seconds after the failure.
+		assertTrue(host.until(() -> ads.layoutMode == 1));
 		assertTrue(host.until(() -> ads.layoutMode == 0) || host.until(() -> ads.layoutMode == 0) || host.until(() -> ads.layoutMode == 0));
 		assertEquals("adMob", ads.selectedAdName);
 	}
