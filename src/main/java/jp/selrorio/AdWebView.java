@@ -3,13 +3,20 @@ package jp.selrorio;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import jp.selrorio.core.util.ScreenUtil;
 
 /**
  * Shows the ad network's page for the publisher ID and keywords, and tells its listener whether
@@ -35,23 +42,6 @@ public class AdWebView extends WebView {
         addView(loadingView);
         setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                isLoading = true;
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                if (isLoading && currentRequest != null) resultListener.onReceiveAd(currentRequest);
-                isLoading = false;
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                isLoading = false;
-                if (currentRequest != null) resultListener.onFailedToReceiveAd(currentRequest);
-            }
-
-            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 loadingView.setVisibility(VISIBLE);
                 isLoading = true;
@@ -73,7 +63,7 @@ public class AdWebView extends WebView {
         this.keywords = keywords;
     }
 
-    /** Requests an ad for this publisher. */
+    /** Requests an ad for this publisher: the network's page, shown when it has one. */
     public void setPublisherID(String id) {
         publisherID = id;
         currentRequest = getParent() instanceof AdRequest2 ? (AdRequest2) getParent() : null;
@@ -84,7 +74,36 @@ public class AdWebView extends WebView {
         Uri.Builder uri = Uri.parse(adUrl).buildUpon().appendQueryParameter("pid", publisherID);
         if (gapPublisherID != null) uri.appendQueryParameter("gap", gapPublisherID);
         if (keywords != null) uri.appendQueryParameter("keywords", keywords);
-        loadUrl(uri.build().toString());
+        final String url = uri.build().toString();
+        isLoading = true;
+        new Thread(new Runnable() {
+            public void run() {
+                final String page = fetch(url);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        isLoading = false;
+                        if (page == null) {
+                            resultListener.onFailedToReceiveAd(currentRequest);
+                        } else {
+                            loadDataWithBaseURL(url, page, "text/html", "UTF-8", null);
+                            resultListener.onReceiveAd(currentRequest);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The page at the address, or null when there is none. */
+    private static String fetch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+            String page = ScreenUtil.readStream(connection.getInputStream());
+            return page == null || page.length() == 0 ? null : page;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Opens the link outside; false when nothing can. */

@@ -1,7 +1,7 @@
 // The start command's runner (part of the stand-in host): plays the input script named by the
 // system property "script" through GameHost. Lines: frames N, tap X Y, drag X1 Y1 X2 Y2 N,
 // back, button positive|negative|neutral, type TEXT (into the dialog's field), push MESSAGE
-// (text~url~payload~), saved FIELD VALUE (progress of earlier plays), ads NETWORK on|off, stop, start,
+// (text~url~payload~), saved FIELD VALUE (progress of earlier plays), ads NETWORK on|off, adview [PUBLISHER] (the jp.selrorio example), stop, start,
 // server off|on; # starts a comment. Screen pixels are of a 960x640 surface.
 package jp.obdeTia;
 
@@ -33,6 +33,22 @@ public class PlayScript {
 			case "start": host.start(); break;
 			case "type": host.type(line.trim().substring(5)); break;
 			case "push": host.push(line.trim().substring(5)); break;
+			case "adview":
+				// jp.selrorio's README example in an activity of its own, against the ad network stand-in.
+				adnetwork.AdNetworkStandIn network = new adnetwork.AdNetworkStandIn();
+				android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+				adnetwork.AdViewExample.show(page, network.start(), w.length > 1 ? w[1] : "", new jp.selrorio.AdListener2() {
+					public void onReceiveAd(jp.selrorio.AdRequest2 request) {
+						System.out.println("adview: received, shown in " + request.getClass().getSimpleName());
+					}
+
+					public void onFailedToReceiveAd(jp.selrorio.AdRequest2 request) {
+						System.out.println("adview: failed");
+					}
+				});
+				host.frames(20);
+				network.stop();
+				break;
 			case "ads":
 				// Whether an ad network stand-in has ads to give: ads adMob|adMaker|adLantis|amoad|nend on|off.
 				boolean fill = w[2].equals("on");
