@@ -92,6 +92,13 @@ public class GameServerTest {
 		assertEquals(0, GameManager.saveStorage.readScoreFile("rcR0").intValue());
 		assertEquals(200, GameManager.saveStorage.readScoreFile("rcS0").intValue());
 		assertEquals(1, GameManager.touchHandler.state);
+
+		// The gallery of a later start shows the card won.
+		host.controller.pause().stop().destroy();
+		host = new GameHost(new PrintStream(OutputStream.nullOutputStream()), host.server);
+		host.frames(200);
+		assertTrue(GameManager.touchHandler.cardSprites[0] != null);
+		assertTrue(GameManager.touchHandler.cardSprites[1] == null);
 	}
 
 	@Test
