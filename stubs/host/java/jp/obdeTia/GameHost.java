@@ -135,8 +135,12 @@ public class GameHost {
 		this.out = out;
 		try {
 			if (System.getProperty("twitter4j.restBaseURL") == null) twitter.start(0);
+			// The last launch's requests may still be answering: they finish in its process.
+			java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+			for (int i = 0; i < 300 && pool.getActiveCount() > 0; i++) Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
 			freshProcess();
-		} catch (ReflectiveOperationException | java.io.IOException e) {
+		} catch (ReflectiveOperationException | java.io.IOException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));

@@ -103,10 +103,11 @@ public class GameTest {
 	public void landingOnAPlatformScoresAndTheNextStageFollows() {
 		play();
 		assertEquals(1, scene.displayScore);
-		host.drag(400, 400, 300, 500, 10);
-		// Put the near platform under the falling hero, the far one and the stars out of its way.
-		scene.walls[1][0] = 5000;
+		// The platforms and the stars go out of the hero's way; then the near platform comes under
+		// it as it falls.
+		scene.walls[0][0] = scene.walls[1][0] = 5000;
 		scene.ballCount = 0;
+		host.drag(400, 400, 300, 500, 10);
 		float[] height = {0};
 		until("falling", () -> {
 			boolean falling = scene.sceneState == 20 && scene.heroY > height[0] + 1 && height[0] > 0;
