@@ -500,7 +500,7 @@ public class FlyingHeroScene extends GameScene {
         // reassigned afterwards.
         super.init();
         GameManager.adController.setMode(1, 1);
-        // Each init replaces the static ShopData tables outright, so they hold whatever the scene
+        // Each init replaces the static GameSaveData tables outright, so they hold whatever the scene
         // that ran init last put there. All four rows here have five values.
         GameSaveData.itemParts = new int[][]{
                 {3, 1, 2, -86, -54},
@@ -697,14 +697,14 @@ public class FlyingHeroScene extends GameScene {
                 "\u300a\uae08\ub2e8\uc758 \uc774\uc5b4\ud558\uae30\u300b\u300a\uae08\ub2e8\uc758 \uc774\uc5b4\ud558\uae30\u300b",
                 "\uc804\ubd80 \ud569\uccd0 \uc800\ub834\ud55c \ud328\ud0a4\uc9c0!"}};
 
-        // The loop pairs idText and ShopData.enemies purely by position. GameConfig.itemCount must
+        // The loop pairs idText and GameSaveData.entries purely by position. GameConfig.itemCount must
         // not exceed 16, the length of both tables, or the index throws
         // ArrayIndexOutOfBoundsException. A smaller count leaves the trailing rows unregistered.
         // Reordering one table without the other attaches text to the wrong item.
         for (loopIndex = 0; loopIndex < GameConfig.itemCount; loopIndex++) {
             StringTable st;
             // Two ids go in separately, the lower-case one from idText and the one from
-            // ShopData.enemies, both taken from the same row. Rows id04 to id08 carry identical
+            // GameSaveData.entries, both taken from the same row. Rows id04 to id08 carry identical
             // text, so only their ids tell them apart.
             st = new StringTable(
                     idText[loopIndex][0],
