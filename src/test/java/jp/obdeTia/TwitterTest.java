@@ -39,18 +39,7 @@ public class TwitterTest {
 	}
 
 	private EditText tweetBox() {
-		return findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-	}
-
-	private static EditText findIn(android.view.View view) {
-		if (view instanceof EditText) return (EditText) view;
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				EditText found = findIn(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
+		return GameHost.findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	/** Runs frames until the condition holds; the sign-in and the posts run on their own threads. */

@@ -250,8 +250,12 @@ public class GameHost {
 
 	/** Runs frames until the condition holds, for at most 1000; true if it came. */
 	public boolean until(java.util.function.BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) frames(1);
-		return done.getAsBoolean();
+		boolean reached = done.getAsBoolean();
+		for (int i = 0; i < 1000 && !reached; i++) {
+			frames(1);
+			reached = done.getAsBoolean();
+		}
+		return reached;
 	}
 
 	public void idle() {
@@ -328,7 +332,8 @@ public class GameHost {
 		field.setText(text);
 	}
 
-	private static android.widget.EditText findEditText(android.view.View view) {
+	/** The first text field in the view or below it. */
+	public static android.widget.EditText findEditText(android.view.View view) {
 		if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
 		if (view instanceof android.view.ViewGroup) {
 			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

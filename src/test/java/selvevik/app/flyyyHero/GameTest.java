@@ -36,12 +36,7 @@ public class GameTest {
 	}
 
 	private void until(String what, java.util.function.BooleanSupplier done) {
-		boolean reached = done.getAsBoolean();
-		for (int i = 0; i < 400 && !reached; i++) {
-			host.frames(1);
-			reached = done.getAsBoolean();
-		}
-		assertTrue(what, reached);
+		assertTrue(what, host.until(done));
 	}
 
 	/** Title, PLAY, and the first touch, which ends the demo the first game opens with. */
