@@ -189,7 +189,7 @@ public class BillingHelper {
 				if (!skuDetails.containsKey("DETAILS_LIST")) {
 					// 処理に失敗した
 					GameManager.billing.priceFailed = true;
-					// detailsFailed is the only failure signal here; no message is shown.
+					// priceFailed is the only failure signal here; no message is shown.
 					return;
 				}
 				// 詳細情報のJSONリストを取得する

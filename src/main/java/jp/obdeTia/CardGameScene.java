@@ -263,7 +263,7 @@ public class CardGameScene {
 
 				Bitmap bitmap = createCardBitmap (cardScore[selectedCard], cardRank[selectedCard], selectedCard);
 				// The card is saved as "gkc" + index, and update passes this same name to
-				// tweetImage.
+				// openTwitter.
 				saveBitmap ("gkc" + selectedCard, bitmap);
 				cardSprites[selectedCard] = new Sprite (bitmap);
 				if (GameManager.isLandscape)

@@ -1197,7 +1197,7 @@ public class GameSaveData {
 			fadeAlpha2Value -= 1.0F;
 		}
 
-		// Every notice below checks dialogShowing, so a block that raises the flag stops later
+		// Every notice below checks dialogVisible, so a block that raises the flag stops later
 		// blocks in the same frame from stacking another dialog.
 		if (menuIndex == 0) {
 
@@ -1397,7 +1397,7 @@ public class GameSaveData {
 			}
 
 			// This prompt stays eligible every frame while totalPlays reaches a positive
-			// threshold. Only dialogShowing holds it back, so it reopens unless
+			// threshold. Only dialogVisible holds it back, so it reopens unless
 			// tweetPromptThreshold is raised past totalPlays or set to 0.
 			if (!GameManager.saveStorage.dialogVisible
 					&& totalPlays >= tweetPromptThreshold

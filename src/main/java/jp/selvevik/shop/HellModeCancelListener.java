@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import jp.obdeTia.GameManager;
 
 /**
- * Back or an outside touch counts as NO and only clears dialogShowing.
+ * Back or an outside touch counts as NO and only clears dialogVisible.
  */
 class HellModeCancelListener implements DialogInterface.OnCancelListener
 {

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import jp.obdeTia.GameManager;
 
 /**
- * Asks for a review; NO, OK and cancel each clear dialogShowing, and only OK can change save data.
+ * Asks for a review; NO, OK and cancel each clear dialogVisible, and only OK can change save data.
  */
 class HellModeDialogTask implements Runnable
 {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import jp.obdeTia.GameManager;
 
 /**
- * Declining only clears dialogShowing and leaves save data unchanged.
+ * Declining only clears dialogVisible and leaves save data unchanged.
  */
 class HellModeNoListener implements DialogInterface.OnClickListener
 {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import jp.obdeTia.GameManager;
 
 /**
- * "No" only clears dialogShowing; initialized is left unchanged.
+ * "No" only clears dialogVisible; billingStartPending is left unchanged.
  */
 class MessageNeutralListener implements DialogInterface.OnClickListener
 {

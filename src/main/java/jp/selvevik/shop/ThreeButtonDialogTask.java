@@ -24,7 +24,7 @@ class ThreeButtonDialogTask implements Runnable
 	@Override
     public void run() {
 
-		// Every path, including cancel, clears dialogShowing.
+		// Every path, including cancel, clears dialogVisible.
 		new AlertDialog.Builder( GameManager.activity )
 			.setTitle( title )
 			.setMessage( message )

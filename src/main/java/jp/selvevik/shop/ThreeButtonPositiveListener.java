@@ -29,7 +29,7 @@ class ThreeButtonPositiveListener implements DialogInterface.OnClickListener
 				GameManager.saveStorage.showNotice( "http://twitter.com/SAMPLE_STUDIO_E" );
 			}
 			
-			// Set and saved only after the link opens; offline leaves bonusG unchanged.
+			// Set and saved only after the link opens; offline leaves tweetPromptThreshold unchanged.
 			GameSaveData.tweetPromptThreshold = -1;
 			GameSaveData.saveAll();
 		}

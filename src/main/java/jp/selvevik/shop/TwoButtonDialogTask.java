@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import jp.obdeTia.GameManager;
 
 /**
- * There is no negative button; neutral and cancel only clear dialogShowing.
+ * There is no negative button; neutral and cancel only clear dialogVisible.
  */
 class TwoButtonDialogTask implements Runnable
 {

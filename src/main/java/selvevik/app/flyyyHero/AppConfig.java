@@ -115,7 +115,7 @@ public class AppConfig {
 
         // score entry tables
         GameConfig.maxEntries = 16;
-        // Both arrays and entryCount follow maxEntries (16). Change maxEntries, not the array
+        // Both arrays and itemCount follow maxEntries (16). Change maxEntries, not the array
         // sizes.
         GameConfig.itemCount = GameConfig.maxEntries;
         GameConfig.itemIds = new String[GameConfig.maxEntries];

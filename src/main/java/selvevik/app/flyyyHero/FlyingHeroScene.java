@@ -3005,7 +3005,7 @@ public class FlyingHeroScene extends GameScene {
                 loopIndex++;
             }
             // The count-of-three marker blinks, visible 6 of every 8 frames, only in mode 0 and
-            // only before gameState 20. It is placed just past the right end of platform 1.
+            // only before sceneState 20. It is placed just past the right end of platform 1.
             if (GameSaveData.currentMode == 0 && displayScore == 3 && sceneState < 20 && GameSaveData.frameCount % 8 >= 2) {
                 GameManager.viewState.setColor(255, 255, 255, 255);
                 GameSaveData.drawSprite(5, 28, walls[1][0] + walls[1][1] + 5.0F,
@@ -3057,7 +3057,7 @@ public class FlyingHeroScene extends GameScene {
                 loopIndex = 1;
                 while (loopIndex <= 10) {
                     work = 0;
-                    // While aiming (gameState 10), dot i is enlarged by 5 px when frameCount % 30
+                    // While aiming (sceneState 10), dot i is enlarged by 5 px when frameCount % 30
                     // equals i, so a pulse runs out along the dots over frames 1 to 10 of each
                     // 30-frame cycle. Integer work / 2 (2 px) keeps it roughly centred.
                     if (sceneState == 10 && GameSaveData.frameCount % 30 == loopIndex) {
