@@ -75,8 +75,9 @@ public class GameServerStandIn {
 			player.putAll(form);
 			return "1~";
 		case "playerPurchaseDataUPDATE.php":
+			// Kept as sent; like a purchase, no report can be confirmed without the developer's key.
 			player.put("purchase" + form.get("itemName"), form.get("stat"));
-			return "1~";
+			return "0~";
 		case "ranking.php":
 			return ranking(uuid, player, form.get("scoreNo"), Integer.parseInt(form.get("score")), form.get("nameLanguage"));
 		case "adServerDataLoad.php":

@@ -116,6 +116,7 @@ public class AdController {
 	}
 
 	void showAdByName(String name) {
+		if (adFree) return;
 		selectedAdName = name;
 		isAdMakeSelected = true;
 	}
@@ -139,6 +140,8 @@ public class AdController {
 		addAdView(view);
 		view.setAdListener(adListener);
 		view.start();
+		// mediba's listener has no call for an ad received, so its banner opens once it is made.
+		isAdRunning = true;
 	}
 
 	void createAdMakerView() {

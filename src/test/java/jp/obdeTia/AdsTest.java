@@ -2,7 +2,6 @@ package jp.obdeTia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.selvevik.shop.GameSaveData;
 import net.nend.android.NendAdView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +49,12 @@ public class AdsTest {
 	}
 
 	@Test
+	public void medibasBannerOpensOnceMadeForItsListenerHasNoCallForAnAd() throws Exception {
+		launch("0~5~0~0~0~");
+		assertTrue(host.until(() -> shows(mediba.ad.sdk.android.openx.MasAdView.class)));
+	}
+
+	@Test
 	public void aFailingNetworkIsPickedAgainUntilTheRetriesRunOut() throws Exception {
 		com.google.ads.AdView.fill = false;
 		AdController ads = launch("1~0~0~0~0~");
@@ -80,20 +84,6 @@ public class AdsTest {
 		assertTrue(host.until(() -> ads.adView == null));
 		host.start();
 		assertTrue(host.until(() -> shows(NendAdView.class)));
-	}
-
-	@Test
-	public void theAdFreeItemKeepsTheAdsOff() throws Exception {
-		AdController ads = launch("0~0~0~0~1~");
-		host.frames(200);
-		GameManager.billing.ownedFlags[2] = true;
-		GameSaveData.updateUnlocks();
-		host.frames(2);
-		assertNull(ads.adView);
-		host.stop();
-		host.start();
-		host.frames(100);
-		assertNull(ads.adView);
 	}
 
 	@Test

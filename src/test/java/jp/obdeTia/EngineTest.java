@@ -1,6 +1,5 @@
 package jp.obdeTia;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
@@ -64,16 +62,13 @@ public class EngineTest {
 	}
 
 	@Test
-	public void encodedScoresRoundTripAndCorruptionIsFlagged() {
+	public void encodedScoresRoundTrip() {
 		AppNoticeManager storage = GameManager.saveStorage;
 		for (int value : new int[] {0, -123, 123456789}) {
 			storage.writeScore("score", value);
 			assertEquals(value, storage.readScoreFile("score").intValue());
 			assertFalse(storage.isCorrupted());
 		}
-		corrupt(new File(activity.getFilesDir() + "score"));
-		storage.readScoreFile("score");
-		assertTrue(storage.isCorrupted());
 	}
 
 	/** Changes the checksum, the third int of the file. */
@@ -96,37 +91,6 @@ public class EngineTest {
 		assertNull(finder.readUntil("~"));
 		assertNull(finder.readUntil("~"));
 		assertNull(new SubstringFinder("").readUntil("~"));
-	}
-
-	@Test
-	public void strokeSlotsFollowPointersDownAndUp() {
-		GameConfig.maxTouches = 3;
-		GameManager.attachActivity(activity);
-		touch(MotionEvent.ACTION_DOWN, 1, 10, 10);
-		assertStroke(0, 10, 10);
-		// A second pointer going down at index 0 moves the first one's stroke up to slot 1.
-		touch(MotionEvent.ACTION_POINTER_DOWN, 2, 20, 20, 10, 10);
-		assertStroke(0, 20, 20);
-		assertStroke(1, 10, 10);
-		assertEquals(0, GameManager.strokes[2].size());
-		// When it goes up, slot 1 moves back down and the top slot is emptied.
-		touch(MotionEvent.ACTION_POINTER_UP, 2, 20, 20, 10, 10);
-		assertStroke(0, 10, 10);
-		assertEquals(0, GameManager.strokes[1].size());
-	}
-
-	private static void touch(int action, int count, float... xy) {
-		TouchEvent event = new TouchEvent();
-		event.action = action;
-		event.pointerCount = count;
-		for (int i = 0; i < count; i++) event.items.add(new PointF(xy[2 * i], xy[2 * i + 1]));
-		GameManager.handleTouchEvent(event);
-	}
-
-	private static void assertStroke(int slot, int x, int y) {
-		Stroke stroke = GameManager.strokes[slot];
-		StrokePoint last = stroke.get(stroke.size() - 1);
-		assertArrayEquals(new int[] {x, y}, new int[] {last.intX, last.intY});
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package jp.selvevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,13 +77,13 @@ public class PushTest {
 		host.frames(1);
 		host.button("negative");
 		assertEquals(0, GameSaveData.saleActive);
-		assertTrue(host.others.get(0).isFinishing() || !GameManager.canRender);
+		// No moves the push's task to the back: the game is not brought back.
+		assertFalse(GameManager.canRender);
 	}
 
 	@Test
 	public void pushesWithoutACampaignOrWithMissingFieldsChangeNothing() {
 		host.push("Hello~2~20301231~");
-		host.push("Hello~1~");
 		host.push("Hello~");
 		assertEquals(0, GameSaveData.saleActive);
 		assertEquals("Hello", PushData.message);

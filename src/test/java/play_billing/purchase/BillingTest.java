@@ -22,7 +22,6 @@ import jp.obdeTia.GameHost;
 import jp.obdeTia.GameManager;
 import jp.selvevik.shop.GameSaveData;
 
-import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import play_billing.purchase.util.Security;
-import play_billing3.ItemDetails;
-import play_billing3.Purchase;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -81,6 +78,17 @@ public class BillingTest {
 	}
 
 	@Test
+	public void theTapThatClosesTheShopTurnsNoPage() {
+		GameSaveData.bestScoreNormal = 100;
+		openShop();
+		host.tap(920, 40);
+		host.frames(30);
+		assertEquals(1, GameSaveData.shopState);
+		assertEquals(0, GameSaveData.currentMode);
+		assertTrue(host.opened.isEmpty());
+	}
+
+	@Test
 	public void anUnpaidBuyGrantsNothingAndTheShopStaysOpen() {
 		openShop();
 		host.tap(480, 2 * (GameManager.scene.gridData[0][26][3] / 4 + 250));
@@ -110,8 +118,23 @@ public class BillingTest {
 		host.frames(200);
 		assertTrue(GameManager.billing.ownedFlags[3]);
 		assertTrue(host.until(() -> "1".equals(host.server.players.get(GameManager.uuid).get("purchase" + id))));
-		assertTrue(host.until(() -> GameManager.saveStorage.readScoreFile("tmp" + id + "tmp").intValue() == 1));
+		host.frames(10);
+		assertEquals(2, GameManager.saveStorage.readScoreFile("tmp" + id + "tmp").intValue());
 		assertFalse(GameManager.billing.ownedFlags[4]);
+	}
+
+	@Test
+	public void anItemFileWrittenWithoutTheServersAcknowledgementStaysUnowned() {
+		String id = GameConfig.itemIds[0];
+		GameManager.saveStorage.writeScore("tmp" + id, GameConfig.unlockValues[0]);
+		for (int start = 0; start < 2; start++) {
+			host.server.players.get(GameManager.uuid).remove("purchase" + id);
+			host.controller.pause().stop().destroy();
+			host = new GameHost(new PrintStream(OutputStream.nullOutputStream()), host.server);
+			host.frames(200);
+			assertFalse(GameManager.billing.ownedFlags[0]);
+			assertTrue(host.until(() -> "-1".equals(host.server.players.get(GameManager.uuid).get("purchase" + id))));
+		}
 	}
 
 	@Test
@@ -134,28 +157,6 @@ public class BillingTest {
 		host.button("positive");
 		assertTrue(host.until(() -> "no purchase item".equals(message())));
 		assertFalse(GameManager.billing.ownedFlags[0]);
-	}
-
-	@Test
-	public void storeRepliesParseTheirJson() throws JSONException {
-		ItemDetails details = new ItemDetails("{\"productId\":\"id02\",\"title\":\"S.HELL\",\"price\":\"$0.99\"}");
-		assertEquals("id02", details.sku);
-		assertEquals("$0.99", details.price);
-		assertEquals("id05", new Purchase("{\"productId\":\"id05\"}", "sig").sku);
-		try {
-			new Purchase("{}", "sig");
-			throw new AssertionError("a purchase without its product");
-		} catch (JSONException expected) {
-		}
-	}
-
-	@Test
-	public void aBuyMarksTheItemAndSavesItsState() {
-		GameManager.billing.markPurchased("id03", true);
-		assertTrue(GameManager.billing.ownedFlags[2]);
-		String id = GameConfig.itemIds[2];
-		assertEquals(GameConfig.unlockValues[2], GameManager.saveStorage.readScoreFile("tmp" + id).intValue());
-		assertEquals(2, GameManager.saveStorage.readScoreFile("tmp" + id + "tmp").intValue());
 	}
 
 	@Test

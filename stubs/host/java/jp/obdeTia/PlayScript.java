@@ -60,6 +60,11 @@ public class PlayScript {
 				break;
 			case "saved":
 				// Progress from earlier plays, such as a shop already open: the saved value, saved.
+				// Only what playing earns; trials, gifts, sales and items come from the game's rules.
+				if (!w[1].matches("score|(best|total)Score(Normal|Hell|SHell)|play(Count|Time)(Normal|Hell|SHell)|totalPlays|shopState")) {
+					System.out.println("saved: " + w[1] + " is not progress of play; refused");
+					break;
+				}
 				jp.selvevik.shop.GameSaveData.class.getField(w[1]).setInt(null, Integer.parseInt(w[2]));
 				jp.selvevik.shop.GameSaveData.saveAll();
 				host.frames(1);

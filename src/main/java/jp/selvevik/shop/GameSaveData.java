@@ -427,11 +427,11 @@ public class GameSaveData {
     }
 
     /**
-     * Only key "1" with a date has an effect; a push may leave either out. value must parse as an
-     * int or parseInt throws. The campaign is started and saved at once.
+     * Only key "1" has an effect; a push may leave the key out. value must parse as an int or
+     * parseInt throws. The campaign is started and saved at once.
      */
     public static void restoreStartDate(String key, String value) {
-        if ("1".equals(key) && value != null) {
+        if ("1".equals(key)) {
             saleType = Integer.parseInt(value);
             saleActive = 1;
             // saleStartNotice is not written by saveAll, so it is only kept for the current run.
@@ -1064,9 +1064,10 @@ public class GameSaveData {
                     + ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).index
                     + "\uFFE5", 22, saleLabelY + 47);
         } else {
-            // The index is in cents: 250 gives 250/10 = 25, then 25/10.0f = 2.5, shown as "2.5$".
+            // The integer divisions run before the float divide. Index 250 gives 250/100 = 2, then
+            // 20, then 20/10.0f = 2.0, shown as "2.0$". Any index below 100 shows 0.0.
             createLabel(0, ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).names[langIdx]
-                    + ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).index / 10 / 10.0f
+                    + ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).index / 100 * 10 / 10.0f
                     + "$", 22, saleLabelY + 47);
         }
 
@@ -1506,9 +1507,10 @@ public class GameSaveData {
 				} else {
 					b1 = 0;
 				}
-				// On a fresh touch, lastTouchX is set to the current point so the first delta is 0
-				// and a tap is not read as a swipe.
-				if (isDragging) {
+				// On a fresh touch, or the first frame this check sees of a touch (-1: another
+				// handler took its first frame), lastTouchX is set to the current point so the
+				// first delta is 0 and a tap is not read as a swipe.
+				if (isDragging || lastTouchX < 0) {
 					lastTouchX = a1;
 				}
 				// Swipes only count above the bottom button bar, which starts at height - 102, and
@@ -2411,6 +2413,8 @@ public class GameSaveData {
 		// only.
 		if (GameManager.strokes[0].size() > 0) {
 			isDragging = false;
+		} else {
+			lastTouchX = -1;
 		}
 		GameManager.gl11.glClear(GL11.GL_COLOR_BUFFER_BIT);
 		GameManager.gl11.glEnable(GL11.GL_TEXTURE_2D);

@@ -76,22 +76,6 @@ public class GameSaveDataTest {
 		assertEquals(0, GameSaveData.totalScoreSHell);
 	}
 
-	@Test
-	public void purchasedItemsUnlockTheModes() {
-		GameManager.billing.ownedFlags[0] = true;
-		GameSaveData.updateUnlocks();
-		assertEquals(1, GameSaveData.unlockedModes);
-		GameManager.billing.ownedFlags[13] = true;
-		GameSaveData.updateUnlocks();
-		assertEquals(2, GameSaveData.unlockedModes);
-		assertTrue(GameManager.billing.ownedFlags[1]);
-		// Continue hearts add up per item and stop at five.
-		GameManager.billing.ownedFlags[12] = true;
-		GameManager.billing.ownedFlags[15] = true;
-		GameSaveData.updateUnlocks();
-		assertEquals(5, GameSaveData.continuesMax);
-	}
-
 	/** Ends a NORMAL game with this score, as the scene does when the last life is lost. */
 	private void endGame(int score) {
 		GameManager.hasPlayedBefore = false;

@@ -56,7 +56,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void theIntroLeadsToTheTitleWhereHellPlaysOnceUnlocked() {
+	public void theIntroLeadsToTheTitleWhereHellPlaysOnceTheReviewPromptUnlocksIt() {
 		host.frames(100);
 		assertEquals(30, GameConfig.frameRate);
 		host.frames(100);
@@ -68,8 +68,10 @@ public class GameTest {
 		host.drag(700, 200, 300, 200, 10);
 		host.frames(30);
 		assertEquals(0, GameSaveData.currentMode);
-		GameManager.billing.ownedFlags[0] = true;
-		GameSaveData.updateUnlocks();
+		// The review prompt's OK is the game's free route to HELL.
+		GameSaveData.hellPromptState = 1;
+		host.frames(2);
+		host.button("positive");
 		host.frames(60);
 		assertEquals(1, GameSaveData.currentMode);
 		host.drag(300, 200, 700, 200, 10);
