@@ -94,6 +94,14 @@ public class GameServerStandIn {
 		}
 	}
 
+	/** Another player of the game, kept as the game's own: a name and a best score in a mode (1 NORMAL, 2 HELL, 3 S.HELL). */
+	public synchronized void addPlayer(String name, int mode, int best) {
+		Map<String, String> player = new HashMap<String, String>();
+		for (String key : new String[] {"userNameEN", "userNameJP", "userNameKR"}) player.put(key, name);
+		player.put("score" + mode, Integer.toString(best));
+		players.put("player" + players.size(), player);
+	}
+
 	/** Keeps the player's best score and answers score~total~rank~ and the top five as score~name~. */
 	private String ranking(String uuid, Map<String, String> player, String table, int score, String nameKey) {
 		String best = player.get(table);

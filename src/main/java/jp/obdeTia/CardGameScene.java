@@ -255,7 +255,7 @@ public class CardGameScene {
 				for (int j = 0; j < sparks.length; ++j) {
 					sparks[j] = new Spark (this);
 					sparks[j].startX = GameManager.saveStorage.randomInt (360);
-					// This gives alpha 20..84, widthScale 0.60..0.79 and heightScale 0.30..1.29.
+					// This gives startY (the alpha) 20..84, velocityX 0.60..0.79 and velocityY 0.30..1.29.
 					sparks[j].startY = GameManager.saveStorage.randomInt (65) + 20;
 					sparks[j].velocityX = (GameManager.saveStorage.randomInt (20) + 60.0f) / 100.0f;
 					sparks[j].velocityY = (GameManager.saveStorage.randomInt (100) + 30.0f) / 100.0f;

@@ -308,7 +308,7 @@ public class GameScene
 		}
 		rankingShown = false;
 		GameManager.viewState.clearCache();
-		// With a selected rank and a nonzero total, hands over to openRanking. Otherwise it
+		// With a selected rank and a nonzero total, hands over to touchHandler.selectCard. Otherwise it
 		// notifies saveStorage only when autoSubmit is set, and restores the ad on a new thread if
 		// it is hidden.
 		if(selectedRank>=0 && rankTotal>0)
@@ -441,7 +441,7 @@ public class GameScene
 						GameManager.viewState.drawRectOutline(50,130+loop*25,420,25);
 						GameManager.viewState.drawRectOutline(10,130+loop*25,40,25);
 						// Entries are drawn only once loading has finished without failure.
-						// rankingEntries needs at least five slots, and a null slot leaves its row
+						// saveStorage.items needs at least five slots, and a null slot leaves its row
 						// empty.
 						if( GameManager.saveStorage.started == false && GameManager.saveStorage.finished == false)
 						if( GameManager.saveStorage.items[loop] != null )

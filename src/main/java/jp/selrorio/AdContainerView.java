@@ -81,8 +81,8 @@ public class AdContainerView extends RelativeLayout implements AdRequest2 {
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
-        // A fresh adapter is obtained on every visibility change. It resumes on VISIBLE and pauses
-        // on INVISIBLE or GONE.
+        // The provider is looked up on every visibility change; it is the one the container made
+        // its ad with. It resumes on VISIBLE and pauses on INVISIBLE or GONE.
         AdProvider adapter = createAdapter();
         if (adapter != null) {
             if (visibility == VISIBLE) {

@@ -10,7 +10,6 @@ import android.os.Message;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -27,13 +26,6 @@ public class GameServerTest {
 	public void toTitle() {
 		host = new GameHost(new PrintStream(OutputStream.nullOutputStream()));
 		host.frames(200);
-	}
-
-	private void addPlayer(String uuid, String name, int score) {
-		Map<String, String> player = new HashMap<String, String>();
-		player.put("userNameEN", name);
-		player.put("score1", Integer.toString(score));
-		host.server.players.put(uuid, player);
 	}
 
 	/** Shows the NORMAL ranking with this score, as the ranking button after a game does. */
@@ -55,8 +47,8 @@ public class GameServerTest {
 
 	@Test
 	public void theRankingOrdersTheScoresAndMarksThePlayer() {
-		addPlayer("1", "Ann", 300);
-		addPlayer("2", "Bob", 100);
+		host.server.addPlayer("Ann", 1, 300);
+		host.server.addPlayer("Bob", 1, 100);
 		ranking(200);
 		assertEquals(2, GameManager.scene.selectedRank);
 		assertEquals(3, GameManager.scene.rankTotal);
@@ -67,15 +59,17 @@ public class GameServerTest {
 		assertTrue(host.frameText.contains("/3 rank"));
 		assertTrue(host.frameText.contains("touch here and imput your name"));
 
-		// A better game moves the player up.
+		// 2nd of 3 is the lower half: closing the ranking awards no card. A better game moves the player up.
 		GameManager.scene.finishRanking();
+		host.frames(5);
+		assertEquals(-1, GameManager.touchHandler.state);
 		ranking(400);
 		assertEquals(1, GameManager.scene.selectedRank);
 	}
 
 	@Test
 	public void aNameIsSavedAndSentAndTheRankCardIsAwarded() {
-		addPlayer("1", "Ann", 100);
+		host.server.addPlayer("Ann", 1, 100);
 		ranking(200);
 		host.tap(600, 60);
 		host.type("Hero");

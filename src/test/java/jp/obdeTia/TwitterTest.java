@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +60,7 @@ public class TwitterTest {
 
 	@Test
 	public void theFirstRankCardTweetSignsInAndPostsThePicture() {
-		Map<String, String> other = new HashMap<String, String>();
-		other.put("score1", "100");
-		host.server.players.put("1", other);
+		host.server.addPlayer("Ann", 1, 100);
 		GameManager.saveStorage.startSession(0, false, "NORMAL", 200);
 		until(() -> GameManager.scene.selectedRank == 1);
 		host.frames(5);

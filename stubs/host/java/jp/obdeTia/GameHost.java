@@ -29,7 +29,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -57,8 +56,10 @@ public class GameHost {
 
 	public final ActivityController<AppActivity> controller;
 	final PrintStream out;
-	/** The texts and numbers drawn in the last frame. */
-	public final LinkedHashSet<String> frameText = new LinkedHashSet<String>();
+	/** The texts and numbers drawn in the last frame, in order; one drawn again close by (a shadow) counts once. */
+	public final List<String> frameText = new ArrayList<String>();
+	/** Where each of them was drawn: x, y. */
+	private final List<float[]> textAt = new ArrayList<float[]>();
 	private List<String> shownText = new ArrayList<String>(), shownPanel = new ArrayList<String>();
 	private String shownBanner = "none";
 	private Dialog shownDialog;
@@ -73,7 +74,7 @@ public class GameHost {
 	/** The activities and URLs the game opened, in order. */
 	public final List<Intent> opened = new ArrayList<Intent>();
 	/** The game's servers, on this machine; null when the "server" setting is "off". */
-	public final GameServerStandIn server;
+	public GameServerStandIn server;
 
 	final GL11 gl = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class[] {GL11.class, GL10.class},
 			(proxy, method, args) -> {
@@ -143,6 +144,9 @@ public class GameHost {
 		} catch (ReflectiveOperationException | java.io.IOException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
+		// What an earlier launch left on screen is not this one's.
+		shownToast = ShadowToast.getLatestToast();
+		shownDialog = ShadowDialog.getLatestDialog();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		if (running != null) {
 			server = running;
@@ -171,13 +175,13 @@ public class GameHost {
 		GameManager.viewState = new ViewTransform() {
 			@Override
 			public float drawString(String text, float x, float y) {
-				frameText.add(text);
+				shown(text, x, y);
 				return super.drawString(text, x, y);
 			}
 
 			@Override
 			public float drawInt(int value, float x, float y, int advance) {
-				frameText.add(Integer.toString(value));
+				shown(Integer.toString(value), x, y);
 				return super.drawInt(value, x, y, advance);
 			}
 
@@ -206,21 +210,41 @@ public class GameHost {
 		return -1;
 	}
 
-	/** Joins the frame's atlas digits into the numbers a player reads, line by line. */
+	/**
+	 * Joins the frame's atlas digits into the numbers a player reads: the digits of a row, each
+	 * glyph once (an outline draws it again a pixel or two away), numbers in reading order.
+	 */
 	private void readNumbers() {
-		digits.sort((a, b) -> Math.round(a[0]) != Math.round(b[0]) ? Float.compare(a[0], b[0]) : Float.compare(a[1], b[1]));
-		StringBuilder number = new StringBuilder();
-		float[] last = null;
+		digits.sort((a, b) -> Float.compare(a[1], b[1]));
+		List<float[]> firsts = new ArrayList<float[]>(), lasts = new ArrayList<float[]>();
+		List<StringBuilder> numbers = new ArrayList<StringBuilder>();
 		for (float[] d : digits) {
-			if (last != null && (Math.abs(d[0] - last[0]) > 2 || d[1] - last[1] > last[2] * 1.5f)) {
-				frameText.add(number.toString());
-				number.setLength(0);
+			int n = 0;
+			while (n < numbers.size() && (Math.abs(d[0] - lasts.get(n)[0]) > 2 || d[1] - lasts.get(n)[1] > lasts.get(n)[2] * 1.5f)) n++;
+			if (n == numbers.size()) {
+				firsts.add(d);
+				lasts.add(d);
+				numbers.add(new StringBuilder().append((int) d[3]));
+			} else if (d[1] - lasts.get(n)[1] > lasts.get(n)[2] / 2) {
+				lasts.set(n, d);
+				numbers.get(n).append((int) d[3]);
 			}
-			if (last == null || d[1] - last[1] > 2 || number.length() == 0) number.append((int) d[3]);
-			last = d;
 		}
-		if (number.length() > 0) frameText.add(number.toString());
+		Integer[] order = new Integer[numbers.size()];
+		for (int i = 0; i < order.length; i++) order[i] = i;
+		// Rows of 8 pixels, each read left to right.
+		java.util.Arrays.sort(order, (a, b) -> (int) firsts.get(a)[0] / 8 != (int) firsts.get(b)[0] / 8
+				? Float.compare(firsts.get(a)[0], firsts.get(b)[0]) : Float.compare(firsts.get(a)[1], firsts.get(b)[1]));
+		for (int i : order) shown(numbers.get(i).toString(), firsts.get(i)[1], firsts.get(i)[0]);
 		digits.clear();
+	}
+
+	private void shown(String text, float x, float y) {
+		for (int i = 0; i < frameText.size(); i++) {
+			if (frameText.get(i).equals(text) && Math.abs(textAt.get(i)[0] - x) <= 4 && Math.abs(textAt.get(i)[1] - y) <= 4) return;
+		}
+		frameText.add(text);
+		textAt.add(new float[] {x, y});
 	}
 
 	private static void browse(Application app, ComponentName component, String... schemes) {
@@ -239,8 +263,10 @@ public class GameHost {
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			frameText.clear();
+			textAt.clear();
 			GameManager.renderer.lastFrameNanos = 0;
-			GameManager.renderer.onDrawFrame(gl);
+			// A finished game draws no more.
+			if (!finished) GameManager.renderer.onDrawFrame(gl);
 			readNumbers();
 			frame++;
 			idle();
@@ -299,7 +325,16 @@ public class GameHost {
 		frames(1);
 	}
 
-	private boolean stopped;
+	private boolean stopped, finished;
+
+	/** Ends the game's activity as the device does: its pause, stop and destroy run. */
+	public void close() {
+		if (finished) return;
+		finished = true;
+		if (!stopped) controller.pause().stop();
+		controller.destroy();
+		out.println("finished: " + activity().getClass().getSimpleName());
+	}
 
 	public void stop() {
 		stopped = true;
@@ -319,6 +354,10 @@ public class GameHost {
 	/** Presses a button (positive, negative or neutral) of the dialog on screen. */
 	public void button(String which) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) {
+			out.println("button: no dialog on screen");
+			return;
+		}
 		int id = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
 				: which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
 		((AlertDialog) dialog).getButton(id).performClick();
@@ -445,6 +484,7 @@ public class GameHost {
 			launch(started);
 		}
 		for (Activity other : others) store.answerPurchase(other);
+		if (activity().isFinishing()) close();
 		for (Intent service; (service = shadowOf(activity().getApplication()).getNextStartedService()) != null;) {
 			runService(service);
 		}

@@ -2,7 +2,9 @@
 // system property "script" through GameHost. Lines: frames N, tap X Y, drag X1 Y1 X2 Y2 N,
 // back, button positive|negative|neutral, type TEXT (into the dialog's field), push MESSAGE
 // (text~url~payload~), saved FIELD VALUE (progress of earlier plays), ads NETWORK on|off, adview [PUBLISHER] (the jp.selrorio example), stop, start,
-// server off|on; # starts a comment. Screen pixels are of a 960x640 surface.
+// server off|on, player NAME BEST NORMAL|HELL|S.HELL (another player on the server), relaunch (a new
+// process, the app's files kept), twitter refuse|accept; # starts a comment. Screen pixels are of a
+// 960x640 surface.
 package jp.obdeTia;
 
 import java.nio.file.Files;
@@ -71,7 +73,21 @@ public class PlayScript {
 				break;
 			case "server":
 				if (w[1].equals("off")) host.server.stop();
-				else host.server.start();
+				else {
+					if (host.server == null) host.server = new gameserver.GameServerStandIn(System.out);
+					host.server.start();
+				}
+				break;
+			case "player":
+				host.server.addPlayer(w[1], java.util.Arrays.asList("NORMAL", "HELL", "S.HELL").indexOf(w[3]) + 1, Integer.parseInt(w[2]));
+				break;
+			case "relaunch":
+				// The game closed, then launched anew in a fresh process; the app's files stay.
+				host.close();
+				host = new GameHost(System.out, host.server);
+				break;
+			case "twitter":
+				GameHost.twitter.refusing = w[1].equals("refuse");
 				break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 			}

@@ -288,7 +288,7 @@ public class GameSaveData {
     /**
      * Every card is first moved to twice the center point, then only the card whose index equals
      * currentMode is placed left of that mode's best score. For a score of 1234, length becomes
-     * 5, so x = viewRight - 5 * glyphWidth / 2 - 42. y is 149, or 309 on tall screens, plus insetY.
+     * 5, so x = viewRight - 5 * gridData[1][21][2] / 2 - 42. y is 149, or 309 on tall screens, plus insetY.
      */
     public static void placeModeCursor() {
         int y = 0;
@@ -639,8 +639,8 @@ public class GameSaveData {
                     itemOrder[itemCount] = item;
                     itemCount++;
                 } else {
-                    // Unowned item 0 is offered only when tierLimit is below 2. Unowned item 1 is
-                    // offered only when tierLimit is below 1 and item 0 is owned.
+                    // Unowned item 0 is offered only when campaignLevel is below 2. Unowned item 1 is
+                    // offered only when campaignLevel is below 1 and item 0 is owned.
                     if (item == 0 && GameConfig.campaignLevel < 2) {
                         itemOrder[itemCount] = item;
                         itemCount++;
@@ -841,7 +841,7 @@ public class GameSaveData {
                 GameManager.scene.arrayLength(GameManager.scene.frames));
 
         // Only the first four columns of each rect are copied, so every row needs at least four
-        // values. Empty entries leave cardData[idx] as it was.
+        // values. Empty entries leave gridData[idx] as it was.
         for (int idx = 0; idx < spriteTable.length; idx++) {
             if (spriteTable[idx].length == 0) continue;
             GameManager.scene.gridData[idx] = new int[spriteTable[idx].length][4];
@@ -1298,7 +1298,7 @@ public class GameSaveData {
 			}
 
 			// -1 means the trial just ran out. It is set to -2 so the notice shows once. The menu
-			// jumps to the highest unlocked page, for example scrollX = 1 * baseWidth when
+			// jumps to the highest unlocked page, for example scrollX = 1 * screenWidth when
 			// unlockedModes is 1.
 			if (!GameManager.saveStorage.dialogVisible && hellTrialCount == -1) {
 
@@ -1591,7 +1591,7 @@ public class GameSaveData {
 
 					// Pulling left past the normal page, once, with a best score recorded, starts
 					// the white wipe. Setting activePointer to 0 makes the wipe block at the end
-					// of this method run and call startGame after 8 frames. regInitPending is
+					// of this method run and call openWebSite after 8 frames. regInitPending is
 					// cleared so this fires only once.
 					if (scrollX < 0 && GameManager.regInitPending
 							&& bestScoreNormal > 0) {
@@ -1633,7 +1633,7 @@ public class GameSaveData {
 				}
 			}
 
-			// The mode only settles when scrollX lands exactly on 0, baseWidth or 2*baseWidth. The
+			// The mode only settles when scrollX lands exactly on 0, screenWidth or 2*screenWidth. The
 			// clamps above are what bring an overshooting scroll onto those values. Any new scroll
 			// speed has to either divide the page width or be caught by a clamp.
 			if (scrollX == 0
@@ -1658,7 +1658,7 @@ public class GameSaveData {
 		if (shopState >= 2) {
 
 			if (shopState == 2) {
-				// shopState 2 waits for the product of keyNames[selectedItem]. It moves on when
+				// shopState 2 waits for the product of itemIds[selectedItem]. It moves on when
 				// either its index or its label is present. Otherwise it gives up when frameCount
 				// reaches 600, and frameCount was reset to 0 by reset().
 				productIndex = ((StringTable) GameConfig.items
@@ -2423,7 +2423,7 @@ public class GameSaveData {
 		GameManager.viewState.fillRect(0.0F, 0.0F, GameConfig.screenWidth, GameConfig.screenHeight);
 
 		// The darkening layer is 0 until the HELL page. It rises linearly to alpha 178, about 70%,
-		// at scrollX = 2*baseWidth.
+		// at scrollX = 2*screenWidth.
 		int i1 = scrollX - GameConfig.screenWidth;
 		int i2 = i1 < 0 ? 0 : i1;
 		GameManager.viewState.setColor(0, 0, 0, (int) (i2 * 178.5F / GameConfig.screenWidth));
@@ -2450,10 +2450,10 @@ public class GameSaveData {
 		// background tint mixes the colours of the three modes by scroll position
 		for (int i5 = 0; i5 < backgroundLayers; i5++) {
 			// Each mode has a colour weight that depends on scrollX; each channel is clamped to
-			// 0..255 before the modes are summed. Normal weighs baseWidth - scrollX, capped at
-			// baseWidth. HELL forms a triangle: its weight equals scrollX below baseWidth and
-			// 2*baseWidth - scrollX above it. S.HELL weighs scrollX - baseWidth, with a floor of
-			// 0. With baseWidth 480 and scrollX 240, normal and HELL each get half.
+			// 0..255 before the modes are summed. Normal weighs screenWidth - scrollX, capped at
+			// screenWidth. HELL forms a triangle: its weight equals scrollX below screenWidth and
+			// 2*screenWidth - scrollX above it. S.HELL weighs scrollX - screenWidth, with a floor of
+			// 0. With screenWidth 480 and scrollX 240, normal and HELL each get half.
 			int i6 = GameConfig.screenWidth - scrollX;
 			if (i6 > GameConfig.screenWidth) {
 				i6 = GameConfig.screenWidth;
@@ -2481,7 +2481,7 @@ public class GameSaveData {
 			}
 			int i10 = GameConfig.screenWidth * 2 - scrollX;
 			if (i10 > GameConfig.screenWidth) {
-				// When scrollX is below baseWidth, this turns 2*baseWidth - scrollX into scrollX,
+				// When scrollX is below screenWidth, this turns 2*screenWidth - scrollX into scrollX,
 				// the rising side of the HELL triangle.
 				i10 -= GameConfig.screenWidth * 2 - scrollX * 2;
 			}

@@ -361,14 +361,14 @@ public class FlyingHeroScene extends GameScene {
 		}
 
 
-		// A resumed game keeps displayScore and elapsedFrames and skips prepareStage. A fresh
+		// A resumed game keeps displayScore and skips prepareStage. A fresh
 		// start zeroes them and rebuilds the stage.
 		if(GameSaveData.hasResumed){
 			hitCount2 =	missCount = 0;
 			comboBonus=prevSeedX;
 
 			loopIndex = 0;
-			// hChangeMax must not exceed 9, the length of goalPole.
+			// ballCount must not exceed the number of rows of barrierHeights.
 			while(loopIndex < ballCount) {
 				barrierHeights[loopIndex][0] = 1f;
 				barrierHeights[loopIndex][9] = 0;
@@ -384,8 +384,7 @@ public class FlyingHeroScene extends GameScene {
 			kickTimer = 30;
 			prepareStage();
 		}
-		// Runs for both the resumed and the fresh path, before sceneState and heroDisplayY are
-		// set.
+		// Runs for both the resumed and the fresh path, before sceneState is set.
 		resetState();
 		sceneState = 0;
 		airSpeedRef2 = GameSaveData.viewRight;
@@ -703,7 +702,7 @@ public class FlyingHeroScene extends GameScene {
         // Reordering one table without the other attaches text to the wrong item.
         for (loopIndex = 0; loopIndex < GameConfig.itemCount; loopIndex++) {
             StringTable st;
-            // Two ids go in separately, the lower-case one from idText and the one from
+            // The id comes from idText and the offline price (the category) from
             // GameSaveData.entries, both taken from the same row. Rows id04 to id08 carry identical
             // text, so only their ids tell them apart.
             st = new StringTable(
@@ -774,7 +773,7 @@ public class FlyingHeroScene extends GameScene {
         // null.
         frames = new Sprite[11];
 
-        // This runs last, after bonusTable, cellTable, enemies and bonusSlots have all been
+        // This runs last, after this scene's tables have all been
         // assigned. It therefore sees this scene's tables rather than ones left from an earlier
         // init.
         GameSaveData.initialize();
@@ -786,8 +785,8 @@ public class FlyingHeroScene extends GameScene {
     }
 
     /**
-     * Restores per-attempt values only; stage progress such as displayScore, eventIndex and
-     * quietStreak is left alone. rightAngle is atan2(1, 0), i.e. π/2.
+     * Restores per-attempt values only; stage progress such as displayScore, stageIndex and
+     * quietStreak is left alone. heroAngle starts at atan2(1, 0), i.e. π/2.
      */
     void resetState() {
         // 定数・変数の初期化
@@ -814,7 +813,7 @@ public class FlyingHeroScene extends GameScene {
     }
 
     /**
-     * Reads originX, originY, frameCounter, floaters and displayScore, so it must run after
+     * Reads baseX3, baseHeight, frameCounter, floaters and displayScore, so it must run after
      * prepareStage has set them. frameKeys and frameVerts need at least as many rows as
      * barrierHeights.
      */
@@ -842,7 +841,7 @@ public class FlyingHeroScene extends GameScene {
             viewOffsetX += 1;
         }
 
-        // If nextInt(n) yields 0..n-1, the gap between barriers is 25..45.
+        // As randomInt(n) yields 0..n-1, the gap between barriers is 25..45.
         int spacing = GameManager.saveStorage.randomInt(21) + 25;   // 柱間隔幅
         float baseX = this.baseX3;
         float baseY = baseHeight;
@@ -872,7 +871,7 @@ public class FlyingHeroScene extends GameScene {
         // Row 0 is marked active even when ballCount is 0.
         barrierHeights[0][0] = 1;
         // The first barrier x is chosen so the whole run fits in half the screen. For example, 240
-        // - 40 - 4*30 = 80, so x is 40..119 when baseX2 is 40. The clamp to 1 keeps the nextInt
+        // - 40 - 4*30 = 80, so x is 40..119 when baseX2 is 40. The clamp to 1 keeps the randomInt
         // bound positive.
         viewWidth = (GameConfig.screenWidth / 2) - baseX2 - (ballCount * spacing);
         if (viewWidth < 1) { viewWidth = 1; }
@@ -969,7 +968,7 @@ public class FlyingHeroScene extends GameScene {
 
         // イベント判定
         eventActive = false;
-        // Frame indexes depend on eventIndex after the increment.
+        // Frame indexes depend on stageIndex after the increment.
         if (GameSaveData.currentMode == 0 && stageIndex < eventTable[0].length && displayScore == eventTable[mode][stageIndex]) {
             eventActive = true;
             stageIndex += 1;
@@ -1005,7 +1004,7 @@ public class FlyingHeroScene extends GameScene {
         bladeAngle = 0;
         // The pairs are: frames 8 and 18 give (1,0), frame 9 or mode 2 gives (2,1), and an event
         // gives (1,0) up to score 5*baseFrame and (2,1) after it. Other stages get bladeAngle 0
-        // and burnCounter eventIndex+3, or 2 for scores ≤ 2.
+        // and burnCounter stageIndex+3, or 2 for scores ≤ 2.
         if (!(frameCounter == 8 || frameCounter == 18)) {
             if (!(frameCounter == 9 || GameSaveData.currentMode == 2)) {
                 if (!eventActive) { burnCounter = stageIndex + 3; if (displayScore <= 2) { burnCounter = 2; } }
@@ -1029,12 +1028,12 @@ public class FlyingHeroScene extends GameScene {
                 if (!(frameCounter == 11) || viewOffsetX == 0) {
                 viewScaleX = 1 - ((displayScore - 20) / 100); if (viewScaleX < 0.5f) { viewScaleX = 0.5f; } if (displayScore > 20) { walls[viewOffsetX][1] *= viewScaleX; }
                 }}
-            // This shifts x left so the right edge plus originX is at most 470. For example,
+            // This shifts x left so the right edge plus baseX3 is at most 470. For example,
             // 400+80+10 = 490 becomes x = 380.
             if (walls[viewOffsetX][0] + walls[viewOffsetX][1] + baseX3 > 470) { walls[viewOffsetX][0] -= walls[viewOffsetX][0] + walls[viewOffsetX][1] + baseX3 - 470; }
             walls[viewOffsetX][2] = enemyStats[frameCounter][viewOffsetX * 6 + 4] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][viewOffsetX * 6 + 5] - enemyStats[frameCounter][viewOffsetX * 6 + 4] + 1) + GameSaveData.panelOffset;
             if (viewOffsetX == 1) {
-                // maxHp was added to both heights, so one copy is removed to count it once.
+                // panelOffset was added to both heights, so one copy is removed to count it once.
                 walls[viewOffsetX][2] += walls[viewOffsetX-1][2] - GameSaveData.panelOffset;
                 // When the gap between floaters is under 100, floater 1 is lowered by half the
                 // gap.
@@ -1906,7 +1905,7 @@ public class FlyingHeroScene extends GameScene {
 					}
 				}
 				boolean collidedDelta = false;
-				// Falling below screenHeight - maxHp also counts as a miss.
+				// Falling below screenHeight - panelOffset also counts as a miss.
 				if (heroY > GameConfig.screenHeight - GameSaveData.panelOffset) {
 					collidedDelta = true;
 				}
@@ -2004,7 +2003,7 @@ public class FlyingHeroScene extends GameScene {
 				}
 
 				if (heroY > 0) {
-					// One hit is cashed in every third tick, at bulletSpeed 8, 11, 14 and so on,
+					// One hit is cashed in every third tick, at frameCount 8, 11, 14 and so on,
 					// until all hitCount2 are counted. viewWidth then runs 0, 1, 2 and indexes
 					// dustGrid and chainLinks.
 					if ((GameSaveData.frameCount - 5) % 3 == 0 && GameSaveData.frameCount - 5 > 0 &&
@@ -2072,7 +2071,7 @@ public class FlyingHeroScene extends GameScene {
 					}
 				}
 
-				// Each hit barrier starts moving once bulletSpeed / 3 passes its hit order. It
+				// Each hit barrier starts moving once frameCount / 3 passes its hit order. It
 				// eases from its stored start in [7] and [8] toward the hero along easeCurve,
 				// using its own frame counter in [9] capped at the last entry.
 				for (viewOffsetX = 0; viewOffsetX < hitCount2; viewOffsetX++) {
@@ -2189,7 +2188,7 @@ public class FlyingHeroScene extends GameScene {
 
 				if (blinkMode == 2) {
 					if (GameSaveData.frameCount >= bonusBase + 40) {
-						// ammoCount ramps by 4 per tick up to 255, and the ending branch runs once
+						// overlayAlpha ramps by 4 per tick up to 255, and the ending branch runs once
 						// it reaches 255.
 						if (GameSaveData.overlayAlpha < 255) {
 							GameSaveData.overlayAlpha += 4;
@@ -2263,7 +2262,7 @@ public class FlyingHeroScene extends GameScene {
 					dashDistance = 0;
 					retried = true;
 				}
-				// A touch while isRunning skips straight to aiming and resets targetIndex to the
+				// A touch (isDragging) skips straight to aiming and resets targetIndex to the
 				// last stage target.
 				if (GameManager.strokes[0].size() > 0)
 				{
@@ -2478,7 +2477,7 @@ public class FlyingHeroScene extends GameScene {
      * ground strip; then in game the wind, idle sparks, platforms, rotors, stripes, burst sparks,
      * guides, hero, particles, popup, launcher, labels and HUD; then the water, combo and bonus
      * text, and the result-screen icon. Later layers cover earlier ones, so reordering blocks
-     * changes what is hidden. Some per-frame state (spark states, angles, animFrame, popup fade,
+     * changes what is hidden. Some per-frame state (spark states, angles, popup fade,
      * wind arrow bob, waterScroll) advances here, so every call moves the animation on one step.
      */
     @Override
@@ -2634,8 +2633,8 @@ public class FlyingHeroScene extends GameScene {
             if (bonusValue != 0.0F) {
                 loopIndex = 0;
                 while (loopIndex < arrayLength(particles)) {
-                    // The alpha ramps over streakFade frames at each end; for example, with
-                    // streakFade 10 and lifetime 60, age 55 gives work 5 and alpha 153 * 0.5 *
+                    // The alpha ramps over trailLength frames at each end; for example, with
+                    // trailLength 10 and lifetime 60, age 55 gives work 5 and alpha 153 * 0.5 *
                     // overlayAlpha, which is 76 at full overlay.
                     work = trailLength;
                     if (particles[loopIndex][0] < trailLength) {
@@ -3096,8 +3095,8 @@ public class FlyingHeroScene extends GameScene {
                 shiftY = 0;
                 if (sceneState != 0 && sceneState != 20 && GameSaveData.menuIndex != 2) {
                     if (sceneState == 30) {
-                        // In state 30, the hero animates from animTable until 4 frames before
-                        // stateFrame, with the column clamped to the row's last entry. Sprite 4
+                        // In state 30, the hero animates from laneTable until 4 frames before
+                        // bonusBase, with the column clamped to the row's last entry. Sprite 4
                         // replaces the frame for the last 3 of those frames, and afterwards the
                         // 2-layer pose at sprite 2 is shown.
                         if (GameSaveData.frameCount < bonusBase - 4) {
@@ -3122,7 +3121,7 @@ public class FlyingHeroScene extends GameScene {
                         }
                     } else if (sceneState == 40) {
                         // In state 40, the hero plays the charge row 1 (column capped at 2) up to
-                        // chargeEndFrame. The final 3 frames use sprite 4, then the 2-layer pose
+                        // d1. The final 3 frames use sprite 4, then the 2-layer pose
                         // at sprite 2 is shown.
                         if (GameSaveData.frameCount <= d1) {
                             work = 3;
@@ -3404,7 +3403,7 @@ public class FlyingHeroScene extends GameScene {
                 if (bladeAngle > 0) {
                     GameManager.viewState.setColor(255, 255, 0, 255);
                 }
-                // The low-count icon 57 is used at or below warnThreshold * 5 in mode 0 (for
+                // The low-count icon 57 is used at or below baseFrame * 5 in mode 0 (for
                 // example 30 when the threshold is 6) and at 99 or below in mode 1. Icon 62 is
                 // used otherwise.
                 if (GameSaveData.currentMode == 0 && displayScore <= baseFrame * 5
@@ -3416,8 +3415,8 @@ public class FlyingHeroScene extends GameScene {
                     sprite = 62;
                 }
                 // In modes other than 0, or when the count is low, the counter always shows.
-                // Otherwise it blinks (5 of 8 frames) while warnBlink is 40 or less, and is hidden
-                // once warnBlink passes 40.
+                // Otherwise it blinks (5 of 8 frames) while startTimer is 40 or less, and is hidden
+                // once startTimer passes 40.
                 if (GameSaveData.currentMode != 0 || displayScore <= baseFrame * 5 || startTimer <= 40 && startTimer % 8 < 5) {
                     GameSaveData.drawSprite(sheet, sprite, GameSaveData.viewLeft + 2.0F, 4.0F);
                     GameSaveData.drawNumber(1, 31, displayScore,
@@ -3441,7 +3440,7 @@ public class FlyingHeroScene extends GameScene {
                     } else {
                         GameManager.viewState.setColor(255, 255, 0, 255);
                     }
-                    // Places the multiplier after the count digits: offSetX + icon width + 4 + one
+                    // Places the multiplier after the count digits: viewLeft + icon width + 4 + one
                     // digit width per character.
                     work = ("" + displayScore).length();
                     sprite = 57;
@@ -3456,15 +3455,15 @@ public class FlyingHeroScene extends GameScene {
                                     + gridData[1][31][2] / 2,
                             3.0F, 0);
                 }
-                // The star counter shows only at 30 or fewer remaining. When starBlinkFlag is 1,
-                // it blinks (hidden 3 of 8 frames) from 26 to 45 frames after stateFrame.
+                // The star counter shows only at 30 or fewer remaining. When blinkMode is 1,
+                // it blinks (hidden 3 of 8 frames) from 26 to 45 frames after bonusBase.
                 if ((blinkMode != 1 || GameSaveData.frameCount <= bonusBase + 25 || GameSaveData.frameCount > bonusBase + 45
                         || (GameSaveData.frameCount + 2) % 8 < 5) && displayScore <= 30) {
                     GameManager.viewState.setColor(255, 255, 255, (int) (alphaBGMnow * 0.8F));
                     sheet = 6;
                     sprite = GameSaveData.frameCount % 24;
                     ratio = gridData[sheet][sprite][2] * 0.075F;
-                    // Each extra digit of starCount moves the star left by half a digit width.
+                    // Each extra digit of comboBonus moves the star left by half a digit width.
                     shiftX = (("" + comboBonus).length() + 1) * gridData[5][38][2] / 2 / 2;
                     shiftY = 26;
                     float[] quad2 = {GameSaveData.viewLeft + 64.0F - shiftX - ratio, shiftY + ratio / 2.0F - ratio,
@@ -3557,7 +3556,7 @@ public class FlyingHeroScene extends GameScene {
             GameManager.viewState.setColor(255, 255, 255, 255);
             if (deathStage == 1) {
                 // The cursor sprite is 60 + frame, offset so that the pointer tip lands on
-                // demoCursorX and demoCursorY.
+                // cloudCount and cloudDelay.
                 GameSaveData.drawSprite(1, centerX + 60, cloudCount - 18, cloudDelay - 17);
             }
         }
@@ -3573,7 +3572,7 @@ public class FlyingHeroScene extends GameScene {
             }
             sheet = 2;
             sprite = 7;
-            // Band height is half the sprite height times waterHeight percent; for example, 64
+            // Band height is half the sprite height times stageTarget percent; for example, 64
             // texels at 50% gives 16 px.
             work = (int) (gridData[sheet][sprite][3] / 2 * stageTarget / 100.0F);
             loopIndex = 0;
@@ -3674,7 +3673,7 @@ public class FlyingHeroScene extends GameScene {
                 GameManager.viewState.setColor(255, 255, 255, 255);
                 // Bonus lines start at y 60 when a bonus row is present and at 37 otherwise. They
                 // are 18 px apart, right-aligned by digit count, and each slides by its own
-                // offset. At most 10 lines fit in bonusLineValues.
+                // offset. At most 10 lines fit.
                 if (this.combo > 0) {
                     shiftX = 60;
                 } else {
@@ -3813,7 +3812,7 @@ public class FlyingHeroScene extends GameScene {
 	}
 
 	/**
-	 * Only going back calls GameSaveData.reset(); restart and focus call noOpEnter and noOpExit
+	 * Only going back calls GameSaveData.reset(); restart and focus call onPause and onResume
 	 * instead.
 	 */
 	@Override
