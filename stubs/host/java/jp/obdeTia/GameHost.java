@@ -215,27 +215,22 @@ public class GameHost {
 	 * glyph once (an outline draws it again a pixel or two away), numbers in reading order.
 	 */
 	private void readNumbers() {
-		digits.sort((a, b) -> Float.compare(a[1], b[1]));
-		List<float[]> firsts = new ArrayList<float[]>(), lasts = new ArrayList<float[]>();
-		List<StringBuilder> numbers = new ArrayList<StringBuilder>();
+		// Rows of 8 pixels, each read left to right.
+		digits.sort((a, b) -> (int) a[0] / 8 != (int) b[0] / 8 ? Float.compare(a[0], b[0]) : Float.compare(a[1], b[1]));
+		StringBuilder number = new StringBuilder();
+		float[] first = null, last = null;
 		for (float[] d : digits) {
-			int n = 0;
-			while (n < numbers.size() && (Math.abs(d[0] - lasts.get(n)[0]) > 2 || d[1] - lasts.get(n)[1] > lasts.get(n)[2] * 1.5f)) n++;
-			if (n == numbers.size()) {
-				firsts.add(d);
-				lasts.add(d);
-				numbers.add(new StringBuilder().append((int) d[3]));
-			} else if (d[1] - lasts.get(n)[1] > lasts.get(n)[2] / 2) {
-				lasts.set(n, d);
-				numbers.get(n).append((int) d[3]);
+			if (last != null && ((int) d[0] / 8 != (int) last[0] / 8 || d[1] - last[1] > last[2] * 1.5f)) {
+				shown(number.toString(), first[1], first[0]);
+				number.setLength(0);
+			}
+			if (number.length() == 0 || d[1] - last[1] > last[2] / 2) {
+				if (number.length() == 0) first = d;
+				number.append((int) d[3]);
+				last = d;
 			}
 		}
-		Integer[] order = new Integer[numbers.size()];
-		for (int i = 0; i < order.length; i++) order[i] = i;
-		// Rows of 8 pixels, each read left to right.
-		java.util.Arrays.sort(order, (a, b) -> (int) firsts.get(a)[0] / 8 != (int) firsts.get(b)[0] / 8
-				? Float.compare(firsts.get(a)[0], firsts.get(b)[0]) : Float.compare(firsts.get(a)[1], firsts.get(b)[1]));
-		for (int i : order) shown(numbers.get(i).toString(), firsts.get(i)[1], firsts.get(i)[0]);
+		if (number.length() > 0) shown(number.toString(), first[1], first[0]);
 		digits.clear();
 	}
 
