@@ -63,6 +63,7 @@ public class AppNoticeManager {
 	
 	void showPage(final String data, String mode, boolean shutdown) {
 		clearPage();
+		params.clear();
 		int i;
 		SubstringFinder sf = new SubstringFinder(data);
 		String key;
@@ -119,6 +120,7 @@ public class AppNoticeManager {
 					return;
 				}
 				drawable = Drawable.createFromStream(in, "");
+				try { in.close(); } catch (IOException e) { }
 				if (drawable==null) { loading = false; return; }
 			}
 		}
@@ -391,9 +393,9 @@ public class AppNoticeManager {
 		packageList.add(packageName);
 		final String findApp = findMissingApp(packageList);
 		if (findApp==null) {
-			return false;
+			return true;
 		} else {
-			return findApp.equals(packageName);
+			return !findApp.equals(packageName);
 		}
 	}
 	

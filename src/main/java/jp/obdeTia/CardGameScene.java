@@ -170,11 +170,9 @@ public class CardGameScene {
 	}
 
 	private void saveBitmap (String name, Bitmap bitmap) {
-		try {
-			OutputStream stream = GameManager.activity.openFileOutput (name + ".png", Context.MODE_PRIVATE);
+		try (OutputStream stream = GameManager.activity.openFileOutput (name + ".png", Context.MODE_PRIVATE)) {
 			bitmap.compress (Bitmap.CompressFormat.PNG, 100, stream);
 			stream.flush ();
-			stream.close ();
 		} 
 		catch (IOException             e) { e.printStackTrace (); }
 	}

@@ -29,10 +29,12 @@ class PlayerDataUploadHandler extends HttpResponseHandler {
 			this.task.outer.writeScore("testdaze", 1);
 			GameManager.testMode = true;
 		}
+		getLooper().quit();
 	}
 
 	@Override
 	public void onFailure(String response) {
 		GameManager.hasPlayedBefore = true;
+		getLooper().quit();
 	}
 }

@@ -181,6 +181,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener
 				oldMP.stop();
 				oldMP.setOnCompletionListener(null);
 				oldMP.release();
+				playingPlayers.remove(oldMP);
 			}
 			MediaPlayer mp = MediaPlayer.create(GameManager.activity, rid);
 			if(mp != null)
@@ -230,7 +231,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener
 	public void release()
 	{
 		busy = true;
-		for(Object o : playingPlayers)
+		for(Object o : players.values())
 		{
 			MediaPlayer mp = (MediaPlayer)o;
 			mp.release();

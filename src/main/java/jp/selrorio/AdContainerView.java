@@ -9,7 +9,7 @@ public class AdContainerView extends RelativeLayout implements AdRequest2 {
 
     /** Registers a listener for ad results. */
     public void setAdListener(AdListener2 listener) {
-        adDelegate.addAdListener(listener);
+        if (adDelegate != null) adDelegate.addAdListener(listener);
     }
 
     /**
@@ -48,7 +48,7 @@ public class AdContainerView extends RelativeLayout implements AdRequest2 {
     }
 
     public void removeAdListener(AdListener2 listener) {
-        adDelegate.removeAdListener(listener);
+        if (adDelegate != null) adDelegate.removeAdListener(listener);
     }
 
     protected AdProvider createAdapter() {
@@ -62,9 +62,9 @@ public class AdContainerView extends RelativeLayout implements AdRequest2 {
     }
 
     protected AdWebView getAdView() {
-        // Gives null when the delegate's view is not an AdWebView. The setters below then do
-        // nothing.
-        View view = adDelegate.getView();
+        // Gives null when there is no delegate or its view is not an AdWebView. The setters below
+        // then do nothing.
+        View view = adDelegate == null ? null : adDelegate.getView();
         if (view != null && (view instanceof AdWebView)) {
             return (AdWebView) view;
         } else {
@@ -76,7 +76,7 @@ public class AdContainerView extends RelativeLayout implements AdRequest2 {
      * Destroys the underlying ad view.
      */
     public void destroyAd() {
-        adDelegate.destroy();
+        if (adDelegate != null) adDelegate.destroy();
     }
 
     @Override

@@ -2143,7 +2143,7 @@ public class GameSaveData {
 						shards[i1][2] = characterY + shardData[i1][3] / 2;
 						shards[i1][3] = characterX + shardData[i1][4] / 2;
 						shards[i1][4] = characterY + shardData[i1][5] / 2;
-						shards[i1][5] = shardData[i1][1] / 100 * f1;
+						shards[i1][5] = shardData[i1][1] / 100.0F * f1;
 						// Shards 0 to 5 use sprite 16 and the rest use sprite 17, since the draw
 						// adds column 6 to 16.
 						if (i1 < 6) {

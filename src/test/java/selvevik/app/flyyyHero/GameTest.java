@@ -3,6 +3,7 @@ package selvevik.app.flyyyHero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -132,6 +134,8 @@ public class GameTest {
 		assertEquals(0, scene.count);
 		until("result", () -> GameSaveData.menuIndex == 3);
 		assertTrue(host.frameText.contains("0"));
+		// A shard under 100 percent of the sprite's size still shows.
+		assertTrue(GameSaveData.shards[2][5] > 0);
 
 		// The first game comes with one free continue heart.
 		host.frames(40);
@@ -167,7 +171,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void theBackKeyAsksBeforeClosing() {
+	public void theBackKeyAsksBeforeClosing() throws Exception {
 		host.frames(200);
 		host.back();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -180,6 +184,8 @@ public class GameTest {
 		host.back();
 		host.button("positive");
 		assertTrue(host.activity().isFinishing());
+		// Closing releases every track, the ones that never played too.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music(0)).getState());
 	}
 
 	private static MediaPlayer music(int id) throws Exception {

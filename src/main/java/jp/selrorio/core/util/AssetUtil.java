@@ -41,9 +41,8 @@ public class AssetUtil {
 	 */
 	public static boolean isAssetUri(Uri uri) {
 		String scheme = uri.getScheme();
-		// Only the file scheme under /android_asset/ counts, and uri must carry a scheme, since
-		// getScheme is called on it directly.
-		if (scheme.equals("file") && uri.getPath().startsWith(assetPrefix)) {
+		// Only the file scheme under /android_asset/ counts.
+		if ("file".equals(scheme) && uri.getPath().startsWith(assetPrefix)) {
 			return true;
 		}
 		return false;
