@@ -174,7 +174,7 @@ public class BillingHelper {
 			// アイテムの数を調べる
 			for (int i = 0; i < GameConfig.itemCount; ++i) {
 				// アイテムのキーを追加する
-				skuList.add(((StringTable) GameConfig.items.get(GameConfig.itemIds[i])).key);
+				skuList.add(GameConfig.items.get(GameConfig.itemIds[i]).key);
 			}
 			// 配列パックを作成する
 			Bundle querySkus = new Bundle();
@@ -203,10 +203,10 @@ public class BillingHelper {
 					// アイテムの数を調べる
 					for (int i = 0; i < GameConfig.itemCount; ++i) {
 						// アイテムのキーを取得する
-						final String itemKey = ((StringTable) GameConfig.items.get(GameConfig.itemIds[i])).key;
+						final String itemKey = GameConfig.items.get(GameConfig.itemIds[i]).key;
 						// アイテムのkeyが一致する
 						if(itemDetails.sku.equals(itemKey)) {
-							((StringTable) GameConfig.items.get(GameConfig.itemIds[i])).label = itemDetails.price;
+							GameConfig.items.get(GameConfig.itemIds[i]).label = itemDetails.price;
 						}
 					}
 				}
@@ -229,7 +229,7 @@ public class BillingHelper {
 	// 購入情報を復元する
 	public void restorePurchases() {
 		// 待機表示を出す
-		GameManager.saveStorage.refreshView();
+		GameManager.saveStorage.showProgress();
 		// 購入情報を取得するためのスレッドを起動する
 		new Thread(new RestoreTask(this)).start();
 	} // 購入情報を復元するの終了

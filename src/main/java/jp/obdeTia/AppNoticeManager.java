@@ -232,7 +232,7 @@ public class AppNoticeManager {
 		return (int)(Math.random()*value % value);
 	}
 	
-	public void refreshView() {
+	public void showProgress() {
 		GameManager.activity.runOnUiThread( new ProgressDialogRunnable(this) );
 	}
 	
@@ -301,7 +301,7 @@ public class AppNoticeManager {
 	public void startSession(final int rankTieBreak,final boolean autoSubmit,final String key,final int highScoreSeconds) {
 		pendingKey = key;
 		GameManager.saveStorage.dismissProgress();
-		if (!GameManager.hasPlayedBefore) GameManager.saveStorage.refreshView();
+		if (!GameManager.serverDown) GameManager.saveStorage.showProgress();
 		GameManager.scene.drawFrame = 0;
 		GameManager.scene.rankingShown = true;
 		GameManager.scene.autoSubmit = autoSubmit;
@@ -313,7 +313,7 @@ public class AppNoticeManager {
 			started = true;
 			finished = false;
 			for (int i=0;i<5;i++) items[i]=null;
-			if (GameManager.hasPlayedBefore) {
+			if (GameManager.serverDown) {
 				dismissProgress();
 				finished = true;
 				// No request goes out, so a later ranking may try the server again.
@@ -325,25 +325,25 @@ public class AppNoticeManager {
 	}
 
 	public void buildWebSiteText(String hahenId) {
-		GameManager.unusedText = hahenId + "\n#" + GameConfig.projectName + "\n\n";
-		if (GameManager.hasPlayedBefore) {					
+		GameManager.tweetText = hahenId + "\n#" + GameConfig.projectName + "\n\n";
+		if (GameManager.serverDown) {					
 			if (GameManager.isJapanese) {
-				GameManager.unusedText += "ゲームスタジオ\nhttp://mirror.example/aj.html";		
+				GameManager.tweetText += "ゲームスタジオ\nhttp://mirror.example/aj.html";		
 			} else {
 				if (GameManager.isKorean) {
-					GameManager.unusedText += "WebSite\nhttp://mirror.example/ak.html";		
+					GameManager.tweetText += "WebSite\nhttp://mirror.example/ak.html";		
 				} else {
-					GameManager.unusedText += "WebSite\nhttp://mirror.example/ae.html";		
+					GameManager.tweetText += "WebSite\nhttp://mirror.example/ae.html";		
 				}
 			}
 		} else {
 			if (GameManager.isJapanese) {
-				GameManager.unusedText += "ゲームスタジオ\nhttp://www.studio.example";	
+				GameManager.tweetText += "ゲームスタジオ\nhttp://www.studio.example";	
 			} else {
 				if (GameManager.isKorean) {
-					GameManager.unusedText += "WebSite\nhttp://www.studio.example/k";	
+					GameManager.tweetText += "WebSite\nhttp://www.studio.example/k";	
 				} else {
-					GameManager.unusedText += "WebSite\nhttp://www.studio.example/e";	
+					GameManager.tweetText += "WebSite\nhttp://www.studio.example/e";	
 				}
 			}
 		}
@@ -360,7 +360,7 @@ public class AppNoticeManager {
 		closeStreams();
 	}
 	
-	public void showBanner(String text, int space, int space2, int space3, int space4) {
+	public void showToast(String text, int space, int space2, int space3, int space4) {
 		GameManager.activity.runOnUiThread( new ToastRunnable(this, text, space, space2, space3, space4) );
 	}
 
@@ -428,9 +428,9 @@ public class AppNoticeManager {
 		return null;
 	}
 	
-	public void showToast(final String... doWait) {
-		if (!GameManager.hasPlayedBefore)
-			GameManager.activity.runOnUiThread( new PlayerDataUploadRunnable( this,doWait ) );
+	public void uploadPlayerData(final String... keyValues) {
+		if (!GameManager.serverDown)
+			GameManager.activity.runOnUiThread( new PlayerDataUploadRunnable( this,keyValues ) );
 	}
 	
 	public void dismissProgress() {
@@ -454,43 +454,43 @@ public class AppNoticeManager {
 		closeStreams();
 	}
 
-	public void showMessages(final String... doWait) {
-		if (!GameManager.hasPlayedBefore)
-			GameManager.activity.runOnUiThread( new PlayDataFetchRunnable( this,doWait ) );
+	public void fetchPlayData(final String... keyValues) {
+		if (!GameManager.serverDown)
+			GameManager.activity.runOnUiThread( new PlayDataFetchRunnable( this,keyValues ) );
 	}
 
 	public void openHome() {
 		openTwitter("");
 	}
 
-	public void showNotice(String url) {
+	public void openUrl(String url) {
 		GameManager.activity.runOnUiThread( new OpenUrlRunnable( this,url ) );
 	}
 
-	public void showTexts(final String... doWait) {
-		if (!GameManager.hasPlayedBefore)
-			GameManager.activity.runOnUiThread( new PlayerDataUpdateRunnable( this,doWait ) );
+	public void updatePlayerData(final String... keyValues) {
+		if (!GameManager.serverDown)
+			GameManager.activity.runOnUiThread( new PlayerDataUpdateRunnable( this,keyValues ) );
 	}
 
 	public void openWebSite() {
-		if (GameManager.hasPlayedBefore) {					
+		if (GameManager.serverDown) {					
 			if (GameManager.isJapanese) {
-				GameManager.saveStorage.showNotice( "http://mirror.example/aj.html");		
+				GameManager.saveStorage.openUrl( "http://mirror.example/aj.html");		
 			} else {
 				if (GameManager.isKorean) {
-					GameManager.saveStorage.showNotice( "http://mirror.example/ak.html");		
+					GameManager.saveStorage.openUrl( "http://mirror.example/ak.html");		
 				} else {
-					GameManager.saveStorage.showNotice( "http://mirror.example/ae.html");		
+					GameManager.saveStorage.openUrl( "http://mirror.example/ae.html");		
 				}
 			}
 		} else {
 			if (GameManager.isJapanese) {
-				GameManager.saveStorage.showNotice("http://www.studio.example/aj.html");	
+				GameManager.saveStorage.openUrl("http://www.studio.example/aj.html");	
 			} else {
 				if (GameManager.isKorean) {
-					GameManager.saveStorage.showNotice( "http://www.studio.example/ak.html");		
+					GameManager.saveStorage.openUrl( "http://www.studio.example/ak.html");		
 				} else {
-					GameManager.saveStorage.showNotice("http://www.studio.example/ae.html");	
+					GameManager.saveStorage.openUrl("http://www.studio.example/ae.html");	
 				}
 			}
 		}

@@ -13,8 +13,8 @@ CancelListener(ShowExitDialogTask owner){
  */
 public void onCancel(DialogInterface dialog) {
 	GameManager.canRender = true;
-	if (GameManager.adManager != null) {
-		GameManager.adManager.resume();
+	if (GameManager.soundManager != null) {
+		GameManager.soundManager.resume();
 	}
 }
 }

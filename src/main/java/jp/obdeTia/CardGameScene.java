@@ -269,7 +269,7 @@ public class CardGameScene {
 
 				// reportedScore stays -1 until reportScore is called.
 				if (reportedScore != -1)
-					GameManager.adManager.playSound(reportedScore);
+					GameManager.soundManager.playSound(reportedScore);
 				return true;
 			}
 		}
@@ -304,7 +304,7 @@ public class CardGameScene {
 	}
 
 	public void reportScore (String name, int score) {
-		GameManager.adManager.loadSound(name, score);
+		GameManager.soundManager.loadSound(name, score);
 		reportedScore = score;
 	}
 
@@ -400,11 +400,11 @@ public class CardGameScene {
 					// The order matches rank_rate, so rank i reads as "top rank_rate[i]%".
 					String[] rankname = {"50", "30", "15", "10", "5", "1"};
 					if (GameManager.isJapanese)
-						GameManager.unusedText = GameConfig.titleJapanese + " #" + GameConfig.projectName + "\n" + "ランク上位" + rankname[rank] + "%認定カード!\n\n無料ゲーム!iPhone/Android\nhttp://www.studio.example";
+						GameManager.tweetText = GameConfig.titleJapanese + " #" + GameConfig.projectName + "\n" + "ランク上位" + rankname[rank] + "%認定カード!\n\n無料ゲーム!iPhone/Android\nhttp://www.studio.example";
 					else if (GameManager.isKorean)
-						GameManager.unusedText = GameConfig.titleEnglish + " #" + GameConfig.projectName + "\n" + "순위 상위" + rankname[rank] + "%인증 CARD!\n\n무료 게임!iPhone/Android\nhttp://www.studio.example/k";
+						GameManager.tweetText = GameConfig.titleEnglish + " #" + GameConfig.projectName + "\n" + "순위 상위" + rankname[rank] + "%인증 CARD!\n\n무료 게임!iPhone/Android\nhttp://www.studio.example/k";
 					else
-						GameManager.unusedText = GameConfig.titleEnglish + " #" + GameConfig.projectName + "\n" + "RankTop" + rankname[rank] + "%CARD!\n\nFreeGame!iPhone/Android\nhttp://www.studio.example/e";
+						GameManager.tweetText = GameConfig.titleEnglish + " #" + GameConfig.projectName + "\n" + "RankTop" + rankname[rank] + "%CARD!\n\nFreeGame!iPhone/Android\nhttp://www.studio.example/e";
 
 					GameManager.saveStorage.openTwitter ("gkc" + kk);
 				}
@@ -415,7 +415,7 @@ public class CardGameScene {
 
 				if (closexpos <= touchPoint.xPos && touchPoint.xPos <= closexpos + closewidth &&
 						closeypos <= touchPoint.yPos && touchPoint.yPos <= closeypos + closeheight) {
-					GameManager.adManager.playSound(100);
+					GameManager.soundManager.playSound(100);
 					frameCount = 0;
 					if (GameManager.adController.adHidden)						GameManager.adController.restoreAd();
 
@@ -442,7 +442,7 @@ public class CardGameScene {
 				// cards that exist can be picked, and the lowest index wins.
 				float dis2 = (cardPos [i][0] - touchPoint.xPos) * (cardPos [i][0] - touchPoint.xPos) + (cardPos [i][1] - touchPoint.yPos) * (cardPos [i][1] - touchPoint.yPos);
 				if (dis2 < 30.0f * 30.0f) {
-					GameManager.adManager.playSound(100);
+					GameManager.soundManager.playSound(100);
 					pickedCard = i;
 					frameCount = 0;
 					state = 3;

@@ -66,16 +66,16 @@ public class GameManager {
 
 	public static boolean isPortrait;
 	public static boolean isLandscape;
-	public static CardGameScene touchHandler;
+	public static CardGameScene cardScene;
 	public static AppNoticeManager saveStorage;
-	public static boolean hasPlayedBefore = false;
+	public static boolean serverDown = false;
 	public static boolean isPaused = false;
 	public static ViewTransform viewState;
 	public static GL11 gl11;
-	public static int counter;
-	public static int sparePointer;
+	public static int surfaceWidth;
+	public static int surfaceHeight;
 	public static boolean regInitPending, isWiping;
-	public static SoundManager adManager = null;
+	public static SoundManager soundManager = null;
 	public static boolean isJapanese;
 	public static boolean isKorean;
 	public static boolean gcmRegistered = false;
@@ -92,7 +92,7 @@ public class GameManager {
 	public static boolean registrationIdInit=false;
 	public static AdController adController = null;
 	public static GameScene scene;
-	public static String unusedText;
+	public static String tweetText;
 	public static Class activityClass;
 
 	public static ArrayList eventQueue= new ArrayList();
@@ -108,7 +108,7 @@ public class GameManager {
 	 */
 	public static void reportLocaleAndRegister() {
 		if ( !testMode && !isGuest) {
-			saveStorage.showToast("local", activity.getResources().getConfiguration().locale.getLanguage(),
+			saveStorage.uploadPlayerData("local", activity.getResources().getConfiguration().locale.getLanguage(),
 					"platform", "android", "os", "" + Build.VERSION.SDK_INT);
 		}
 		if(testMode && GameConfig.gcmEnabled && !registrationIdInit){
@@ -183,7 +183,7 @@ public class GameManager {
 		sessionState = new SessionState();
 		GameManager.viewState = new ViewTransform();
 	
-		touchHandler = new CardGameScene();
+		cardScene = new CardGameScene();
 
 		exitDialog = null;
 
@@ -281,7 +281,7 @@ public class GameManager {
 
 		GameManager.adController = new AdController();
 		
-		adManager = new SoundManager();
+		soundManager = new SoundManager();
 	
 		GameManager.canRender = true;
 	}
@@ -318,13 +318,13 @@ public class GameManager {
 		final int pointerIndex = (action.action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		final int pointerCount = action.pointerCount;
 		if ( pointerIndex < GameConfig.maxTouches) {
-			GameManager.touchHandler.onTouch(action);
+			GameManager.cardScene.onTouch(action);
 
-			if (GameManager.touchHandler.popupTouched) {
+			if (GameManager.cardScene.popupTouched) {
 				// This compares the unmasked action (1 is up, 6 is pointer-up for index 0), and
 				// only with one pointer left. While dragging, no scene callbacks run.
 				if ((action.action == 1 || action.action == 6) && pointerCount == 1) {
-					GameManager.touchHandler.popupTouched = false;
+					GameManager.cardScene.popupTouched = false;
 				}
 			} else {
 				switch (maskedEvent) {
@@ -418,8 +418,8 @@ public class GameManager {
 				isProcessed = true;
 			} else {
 
-				if (adManager != null) {
-					adManager.pause();
+				if (soundManager != null) {
+					soundManager.pause();
 				}
 				GameManager.canRender = false;
 				final String s = isJapanese ? "アプリを終了しますか？"
@@ -492,8 +492,8 @@ public class GameManager {
 	 */
 	public static void suspendGame() {
 		
-		if (adManager != null) {
-			adManager.pause();
+		if (soundManager != null) {
+			soundManager.pause();
 		}
 		if (billing != null) {
 			billing.stopBilling();
@@ -502,7 +502,7 @@ public class GameManager {
 		h.postDelayed(new DelayedResumeTask(), 10000);
 
 		if (!isGuest) {
-			saveStorage.showMessages(new String[]{"bootTime", bootTime});
+			saveStorage.fetchPlayData(new String[]{"bootTime", bootTime});
 		}
 		scene.onRestart();
 		// remove dialog
@@ -521,8 +521,8 @@ public class GameManager {
 		if (billing != null) {
 			billing.releaseBilling();
 		}
-		if (adManager != null) {
-			adManager.release();
+		if (soundManager != null) {
+			soundManager.release();
 		}
 		// This call happens only if registration was made during this run.
 		if (gcmRegistered) {

@@ -21,7 +21,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	long waitRemainingNanos;
 	
 	@Override
-	public void onDrawFrame(GL10 unused) {
+	public void onDrawFrame(GL10 gl) {
 		//フレーム間隔が経過するまで待機
 		do{
 			try {
@@ -50,7 +50,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			}
 			else {
 				GameManager.scene.draw();
-				GameManager.touchHandler.update();
+				GameManager.cardScene.update();
 				// Black bars 100 px wide are drawn last so they cover anything drawn past the
 				// screen edges. The bottom bar starts 10 px above screenHeight, hiding the last 10
 				// rows.
@@ -73,26 +73,25 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 unused, int width, int height) {
-		// The surface size is kept in counter (width) and sparePointer (height).
-		GameManager.gl11 = (GL11) unused;
-		GameManager.counter = width;
-		GameManager.sparePointer = height;
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		GameManager.gl11 = (GL11) gl;
+		GameManager.surfaceWidth = width;
+		GameManager.surfaceHeight = height;
 		GameManager.gl11.glViewport(0, 0, width, height);
 		// Runs after glViewport so setup sees the new viewport.
 		GameManager.viewState.setup();
-		if(GameManager.adManager != null){
+		if(GameManager.soundManager != null){
 			if(GameManager.canRender){
-				GameManager.adManager.resume();
+				GameManager.soundManager.resume();
 			}
 		}
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 unused, EGLConfig config) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		// A new GL context drops earlier textures, so every non-null texture and bitmap is loaded
 		// again.
-		GameManager.gl11 = (GL11) unused;
+		GameManager.gl11 = (GL11) gl;
 		if(GameManager.scene.backgroundImage != null){
 			GameManager.scene.backgroundImage.reload(GameManager.activity.getResources()); //テクスチャの読み込み
 		}
@@ -114,8 +113,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		if(GameManager.viewState.bitmap != null){
 			GameManager.viewState.reloadBitmap();
 		}
-		if((GameManager.touchHandler.cardTexture != null)|(GameManager.touchHandler.buttonTexture != null)){
-			GameManager.touchHandler.reload();
+		if((GameManager.cardScene.cardTexture != null)|(GameManager.cardScene.buttonTexture != null)){
+			GameManager.cardScene.reload();
 		}
 		
 		setFps(GameConfig.frameRate);

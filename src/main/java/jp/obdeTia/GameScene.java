@@ -211,7 +211,7 @@ public class GameScene
 		{
 			introCountdown = (int)(180.0f*(GameConfig.frameRate/30.0f));
 			GameManager.scene.introImage = new Sprite(GameManager.activity.getResources(),GameManager.activity.getResources().getIdentifier("op2","drawable",GameManager.activity.getPackageName()));
-			GameManager.touchHandler.reload();
+			GameManager.cardScene.reload();
 			int fingerResId = GameManager.activity.getResources().getIdentifier("finger", "drawable", GameManager.activity.getPackageName());
 			if(fingerResId != 0)
 			{
@@ -300,7 +300,7 @@ public class GameScene
 	 */
 	public void finishRanking()
 	{
-		GameManager.adManager.playSound(100);
+		GameManager.soundManager.playSound(100);
 		if( rankingBanner != null )
 		{
 			rankingBanner.release();
@@ -308,11 +308,11 @@ public class GameScene
 		}
 		rankingShown = false;
 		GameManager.viewState.clearCache();
-		// With a selected rank and a nonzero total, hands over to touchHandler.selectCard. Otherwise it
+		// With a selected rank and a nonzero total, hands over to cardScene.selectCard. Otherwise it
 		// notifies saveStorage only when autoSubmit is set, and restores the ad on a new thread if
 		// it is hidden.
 		if(selectedRank>=0 && rankTotal>0)
-			GameManager.touchHandler.selectCard(selectedRank,rankTotal,myRank,rankTieBreak,autoSubmit);
+			GameManager.cardScene.selectCard(selectedRank,rankTotal,myRank,rankTieBreak,autoSubmit);
 		else
 		{	if( autoSubmit ) GameManager.saveStorage.showNewAppIcon();
 			if( GameManager.adController.adHidden ) new Thread(new NetworkRunnable(this)).start();
@@ -567,7 +567,7 @@ public class GameScene
 		else
 			GameManager.viewState.drawString("back"		,130,400);
 
-		// Failure band covers y 160 to 210. hasPlayedBefore picks the maintenance text or the
+		// Failure band covers y 160 to 210. serverDown picks the maintenance text or the
 		// try-later text, and only Japanese gets those extra lines.
 		if( GameManager.saveStorage.finished )
 		{
@@ -582,7 +582,7 @@ public class GameScene
 					GameManager.viewState.drawStringAligned("데이터 취득에 실패하였습니다",GameConfig.screenWidth/2,170,1);
 				else
 					GameManager.viewState.drawStringAligned("cannot conect network",GameConfig.screenWidth/2,170,1);
-				if( GameManager.hasPlayedBefore )
+				if( GameManager.serverDown )
 				{
 					GameManager.viewState.setColor(0, 0, 0, 155);
 					if( GameManager.isJapanese )
@@ -605,7 +605,7 @@ public class GameScene
 					GameManager.viewState.drawStringAligned("데이터 취득에 실패하였습니다",GameConfig.screenWidth/2,170,1);
 				else
 					GameManager.viewState.drawStringAligned("cannot conect network",GameConfig.screenWidth/2,170,1);
-				if( GameManager.hasPlayedBefore )
+				if( GameManager.serverDown )
 				{
 					GameManager.viewState.setColor(0, 0, 0, 155);
 					if( GameManager.isJapanese )

@@ -15,7 +15,7 @@ class NameOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int which) {
 		GameManager.userName = dialog.nameField.getText().toString();
 		GameManager.saveStorage.writeStrings("userName",GameManager.userName);
-		GameManager.saveStorage.showTexts("userNameJP",GameManager.userName,
+		GameManager.saveStorage.updatePlayerData("userNameJP",GameManager.userName,
 				 "userNameKR",GameManager.userName,
 				 "userNameEN",GameManager.userName);
 	}

@@ -13,8 +13,8 @@ NeutralClickListener(ShowExitDialogTask owner){
  */
 public void onClick(DialogInterface dialog, int which) {
 	GameManager.canRender = true;
-	if (GameManager.adManager != null) {
-		GameManager.adManager.resume();
+	if (GameManager.soundManager != null) {
+		GameManager.soundManager.resume();
 	}
 }
 }

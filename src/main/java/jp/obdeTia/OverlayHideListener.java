@@ -21,7 +21,7 @@ class OverlayHideListener implements View.OnTouchListener {
 			this.outer.currentPage.dismissed = true;
 			this.outer.iconLayout.setVisibility(View.INVISIBLE);
 			this.outer.badgeCount = 0;
-			GameManager.saveStorage.showNotice(this.outer.currentPage.dataKey);
+			GameManager.saveStorage.openUrl(this.outer.currentPage.dataKey);
 		}
 		return true;
 	}

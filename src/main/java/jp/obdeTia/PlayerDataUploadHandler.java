@@ -34,7 +34,7 @@ class PlayerDataUploadHandler extends HttpResponseHandler {
 
 	@Override
 	public void onFailure(String response) {
-		GameManager.hasPlayedBefore = true;
+		GameManager.serverDown = true;
 		getLooper().quit();
 	}
 }

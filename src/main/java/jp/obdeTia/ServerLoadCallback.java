@@ -22,7 +22,7 @@ class ServerLoadCallback extends HttpResponseHandler {
 
 	@Override
 	public void onFailure(String errorMsg) {
-		GameManager.hasPlayedBefore = true;
+		GameManager.serverDown = true;
 		Number num = GameManager.saveStorage.readScoreFile("FlagAction_serverDown");
 		// Rounds the stored count up to odd: 0 becomes 1, 2 becomes 3, 3 stays 3.
 		int j = (num != null) ? num.intValue() : 0;

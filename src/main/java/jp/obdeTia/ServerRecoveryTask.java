@@ -16,9 +16,9 @@ class ServerRecoveryTask implements Runnable {
 		callback.task.owner.parseAdWeights(message);
 		callback.task.owner.recalculateProbability();
 		// layoutMode 1 gives RetryAdTask one more showAdByName call. retryCount and
-		// hasPlayedBefore are reset from the failure state.
+		// serverDown are reset from the failure state.
 		callback.task.owner.layoutMode = 1;
 		callback.task.owner.retryCount = 0;
-		GameManager.hasPlayedBefore = false;
+		GameManager.serverDown = false;
 	}
 }

@@ -16,7 +16,7 @@ class TweetCancelListener implements DialogInterface.OnClickListener
 	{
 		{
 			// Cancelled text is kept so the next dialog starts with it.
-			GameManager.unusedText = dialog.input.getText().toString();
+			GameManager.tweetText = dialog.input.getText().toString();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class TweetInputDialog implements Runnable
 		// Runs on the UI thread; input is kept in a field so the OK and Cancel listeners can read
 		// it.
 		input = new EditText(GameManager.activity);
-		if(GameManager.unusedText != null){input.setText(GameManager.unusedText);}// キャンセル時の入力内容を復元
+		if(GameManager.tweetText != null){input.setText(GameManager.tweetText);}// キャンセル時の入力内容を復元
 		new AlertDialog.Builder(GameManager.activity)
 			.setTitle("tweet")
 			.setView(input)

@@ -21,7 +21,7 @@ class TweetOkListener implements DialogInterface.OnClickListener
 			else{info = "now tweeting...";}
 			// Shows the progress message first; postTweet returns at once and the result message
 			// follows later.
-			GameManager.saveStorage.showBanner(info, 0, 0, 0, (int)(GameConfig.screenHeight /
+			GameManager.saveStorage.showToast(info, 0, 0, 0, (int)(GameConfig.screenHeight /
 																									2 *
 			                                                                      GameManager.viewState.scale));
 		}

@@ -33,13 +33,13 @@ public class ViewTransform {
 	/** After glViewport: the scale and offsets for the surface, the projection and the GL state. */
 	public void setup() {
 		GL11 gl = GameManager.gl11;
-		scale = Math.min(GameManager.counter / (float) GameConfig.screenWidth,
-				GameManager.sparePointer / (float) GameConfig.screenHeight);
-		centerOffsetX = margin = (GameManager.counter / scale - GameConfig.screenWidth) / 2;
-		centerOffsetY = (GameManager.sparePointer / scale - GameConfig.screenHeight) / 2;
+		scale = Math.min(GameManager.surfaceWidth / (float) GameConfig.screenWidth,
+				GameManager.surfaceHeight / (float) GameConfig.screenHeight);
+		centerOffsetX = margin = (GameManager.surfaceWidth / scale - GameConfig.screenWidth) / 2;
+		centerOffsetY = (GameManager.surfaceHeight / scale - GameConfig.screenHeight) / 2;
 		gl.glMatrixMode(GL11.GL_PROJECTION);
 		gl.glLoadIdentity();
-		gl.glOrthof(0, GameManager.counter, GameManager.sparePointer, 0, -1, 1);
+		gl.glOrthof(0, GameManager.surfaceWidth, GameManager.surfaceHeight, 0, -1, 1);
 		gl.glEnable(GL11.GL_BLEND);
 		gl.glEnable(GL11.GL_TEXTURE_2D);
 		gl.glEnableClientState(GL11.GL_VERTEX_ARRAY);

@@ -153,7 +153,7 @@ public class PurchaseManager implements View.OnClickListener
 	
 	public void showMessage(final String itemTag, final String response)
 	{
-        if (jp.obdeTia.GameManager.hasPlayedBefore == false)
+        if (jp.obdeTia.GameManager.serverDown == false)
         {
     		jp.obdeTia.GameManager.activity.runOnUiThread(new PurchaseUpdateTask(this, itemTag, response));
         }
@@ -448,7 +448,7 @@ public class PurchaseManager implements View.OnClickListener
 		}
 		else
 		{
-			if (jp.obdeTia.GameManager.hasPlayedBefore)
+			if (jp.obdeTia.GameManager.serverDown)
 			{
 				for (int i = 0; i < GameConfig.itemCount; i++)
 				{

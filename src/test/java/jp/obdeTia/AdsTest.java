@@ -94,7 +94,7 @@ public class AdsTest {
 		host = new GameHost(QUIET, server);
 		AdController ads = GameManager.adController;
 		assertTrue(host.until(() -> ads.adView != null));
-		assertTrue(GameManager.hasPlayedBefore);
+		assertTrue(GameManager.serverDown);
 		assertEquals(5f, ads.totalProbability, 0);
 		// The scene's init gives one retry; it comes 100 seconds after the failure.
 		assertTrue(host.until(() -> ads.layoutMode == 1));

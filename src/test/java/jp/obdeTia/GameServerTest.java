@@ -62,7 +62,7 @@ public class GameServerTest {
 		// 2nd of 3 is the lower half: closing the ranking awards no card. A better game moves the player up.
 		GameManager.scene.finishRanking();
 		host.frames(5);
-		assertEquals(-1, GameManager.touchHandler.state);
+		assertEquals(-1, GameManager.cardScene.state);
 		ranking(400);
 		assertEquals(1, GameManager.scene.selectedRank);
 	}
@@ -85,20 +85,20 @@ public class GameServerTest {
 		assertTrue(new File(GameManager.activity.getFilesDir(), "gkc0.png").exists());
 		assertEquals(0, GameManager.saveStorage.readScoreFile("rcR0").intValue());
 		assertEquals(200, GameManager.saveStorage.readScoreFile("rcS0").intValue());
-		assertEquals(1, GameManager.touchHandler.state);
+		assertEquals(1, GameManager.cardScene.state);
 
 		// The gallery of a later start shows the card won.
 		host.controller.pause().stop().destroy();
 		host = new GameHost(new PrintStream(OutputStream.nullOutputStream()), host.server);
 		host.frames(200);
-		assertTrue(GameManager.touchHandler.cardSprites[0] != null);
-		assertTrue(GameManager.touchHandler.cardSprites[1] == null);
+		assertTrue(GameManager.cardScene.cardSprites[0] != null);
+		assertTrue(GameManager.cardScene.cardSprites[1] == null);
 	}
 
 	@Test
 	public void aServerThatIsDownShowsTheNetworkErrorAndTheGameGoesOn() throws Exception {
 		host.server.stop();
-		GameManager.hasPlayedBefore = false;
+		GameManager.serverDown = false;
 		ranking(200);
 		assertTrue(host.frameText.toString(), host.frameText.contains("cannot conect network"));
 		GameManager.scene.finishRanking();

@@ -65,7 +65,7 @@ public class TwitterTest {
 		until(() -> GameManager.scene.selectedRank == 1);
 		host.frames(5);
 		host.tap(460, 580);
-		until(() -> GameManager.touchHandler.state == 1);
+		until(() -> GameManager.cardScene.state == 1);
 		host.frames(10);
 		host.tap(480, 488);
 		untilTheTweetBox();
@@ -90,7 +90,7 @@ public class TwitterTest {
 		assertEquals(1, GameHost.twitter.signIns);
 		host.type("later");
 		host.button("negative");
-		assertEquals("later", GameManager.unusedText);
+		assertEquals("later", GameManager.tweetText);
 		GameManager.activity.runOnUiThread(new TweetInputDialog(new TweetLauncher()));
 		host.frames(1);
 		assertEquals("later", tweetBox().getText().toString());

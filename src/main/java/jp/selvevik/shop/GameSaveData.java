@@ -10,8 +10,6 @@ import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
 import jp.obdeTia.Logger;
 import jp.obdeTia.Sprite;
-import jp.obdeTia.StringTable;
-import jp.obdeTia.StrokePoint;
 import play_billing.purchase.PurchaseManager;
 
 /**
@@ -293,7 +291,7 @@ public class GameSaveData {
     public static void placeModeCursor() {
         int y = 0;
         for (int card = 0; card < GameConfig.cardCount; card++) {
-            GameManager.touchHandler.setCardPosition(card, viewRight * 2.0F, viewBottom * 2.0F, 0.0F);
+            GameManager.cardScene.setCardPosition(card, viewRight * 2.0F, viewBottom * 2.0F, 0.0F);
         }
         int length;
         if (currentMode == 0) {
@@ -310,7 +308,7 @@ public class GameSaveData {
         if (GameManager.isPortrait) {
             y = 160;
         }
-        CardGameScene handler = GameManager.touchHandler;
+        CardGameScene handler = GameManager.cardScene;
         int mode = currentMode;
         float cx = viewRight;
         length++;
@@ -817,26 +815,26 @@ public class GameSaveData {
         viewRight   = GameConfig.screenWidth;
         viewBottom   = GameConfig.screenHeight;
 
-        GameManager.adManager.loadSound("menu_ok", 100);
-        GameManager.adManager.loadSound("explose_chara", 101);
-        GameManager.adManager.loadSound("dead", 102);
-        GameManager.adManager.loadSound("start_stereo", 103);
-        GameManager.adManager.loadSound("continue_stereo", 104);
-        GameManager.adManager.loadSound("backto_title", 105);
-        GameManager.adManager.loadSound("grave_boyon", 106);
+        GameManager.soundManager.loadSound("menu_ok", 100);
+        GameManager.soundManager.loadSound("explose_chara", 101);
+        GameManager.soundManager.loadSound("dead", 102);
+        GameManager.soundManager.loadSound("start_stereo", 103);
+        GameManager.soundManager.loadSound("continue_stereo", 104);
+        GameManager.soundManager.loadSound("backto_title", 105);
+        GameManager.soundManager.loadSound("grave_boyon", 106);
         // Each review name is registered under five ids: 300-304 and 305-309.
-        GameManager.adManager.loadSound("review_star1_stereo", 300);
-        GameManager.adManager.loadSound("review_star1_stereo", 301);
-        GameManager.adManager.loadSound("review_star1_stereo", 302);
-        GameManager.adManager.loadSound("review_star1_stereo", 303);
-        GameManager.adManager.loadSound("review_star1_stereo", 304);
-        GameManager.adManager.loadSound("review_star2_stereo", 305);
-        GameManager.adManager.loadSound("review_star2_stereo", 306);
-        GameManager.adManager.loadSound("review_star2_stereo", 307);
-        GameManager.adManager.loadSound("review_star2_stereo", 308);
-        GameManager.adManager.loadSound("review_star2_stereo", 309);
+        GameManager.soundManager.loadSound("review_star1_stereo", 300);
+        GameManager.soundManager.loadSound("review_star1_stereo", 301);
+        GameManager.soundManager.loadSound("review_star1_stereo", 302);
+        GameManager.soundManager.loadSound("review_star1_stereo", 303);
+        GameManager.soundManager.loadSound("review_star1_stereo", 304);
+        GameManager.soundManager.loadSound("review_star2_stereo", 305);
+        GameManager.soundManager.loadSound("review_star2_stereo", 306);
+        GameManager.soundManager.loadSound("review_star2_stereo", 307);
+        GameManager.soundManager.loadSound("review_star2_stereo", 308);
+        GameManager.soundManager.loadSound("review_star2_stereo", 309);
 
-        GameManager.touchHandler.reportScore("card_get", 107);
+        GameManager.cardScene.reportScore("card_get", 107);
         GameManager.scene.loadFrames(GameManager.scene.frames,
                 GameManager.scene.arrayLength(GameManager.scene.frames));
 
@@ -1022,7 +1020,7 @@ public class GameSaveData {
         growFrame  = 0;
         blinkDelay = 0;
         blinkFrame = 0;
-        GameManager.touchHandler.setEnabled(false);
+        GameManager.cardScene.setEnabled(false);
         saveAll();
     }
 
@@ -1055,19 +1053,19 @@ public class GameSaveData {
         else if (GameManager.isKorean) langIdx = 1;
         else langIdx = 2;
 
-        String itemName = ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).label;
+        String itemName = GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).label;
         if (itemName.length() != 0) {
-            createLabel(0, ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).names[langIdx]
+            createLabel(0, GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).names[langIdx]
                     + itemName, 22, saleLabelY + 47);
         } else if (GameManager.isJapanese) {
-            createLabel(0, ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).names[langIdx]
-                    + ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).index
+            createLabel(0, GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).names[langIdx]
+                    + GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).index
                     + "\uFFE5", 22, saleLabelY + 47);
         } else {
             // The integer divisions run before the float divide. Index 250 gives 250/100 = 2, then
             // 20, then 20/10.0f = 2.0, shown as "2.0$". Any index below 100 shows 0.0.
-            createLabel(0, ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).names[langIdx]
-                    + ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).index / 100 * 10 / 10.0f
+            createLabel(0, GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).names[langIdx]
+                    + GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).index / 100 * 10 / 10.0f
                     + "$", 22, saleLabelY + 47);
         }
 
@@ -1083,10 +1081,10 @@ public class GameSaveData {
             int textX;
             // Three-line text starts at x 11, two-line text moves down 3 and starts at x 13, and
             // single-line text starts at x 0.
-            if (!((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).table[langIdx][2].equals("")) {
+            if (!GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).table[langIdx][2].equals("")) {
                 lineOffset = 0;
                 textX = 11;
-            } else if (!((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).table[langIdx][1].equals("")) {
+            } else if (!GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).table[langIdx][1].equals("")) {
                 lineOffset = 3;
                 textX = 13;
             } else {
@@ -1094,12 +1092,12 @@ public class GameSaveData {
                 textX = 0;
             }
 
-            createLabel(1, ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).table[langIdx][0],
+            createLabel(1, GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).table[langIdx][0],
                     textX, lineOffset + 212 + descLabelOffsetY + rowOffset);
-            createLabel(2, ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).table[langIdx][1] + progress,
+            createLabel(2, GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).table[langIdx][1] + progress,
                     textX, lineOffset + 232 + descLabelOffsetY + rowOffset);
-            if (!((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).table[langIdx][2].equals("")) {
-                createLabel(3, ((StringTable) GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]])).table[langIdx][2],
+            if (!GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).table[langIdx][2].equals("")) {
+                createLabel(3, GameConfig.items.get(GameConfig.itemIds[itemOrder[selectedItem]]).table[langIdx][2],
                         textX, lineOffset + 252 + descLabelOffsetY + rowOffset);
             }
         } else if (GameManager.isJapanese) {
@@ -1119,7 +1117,7 @@ public class GameSaveData {
         selectedItem = 0;
         labelAlpha  = 1.0f;
         GameManager.saveStorage.hideLoadingIcon();
-        GameManager.touchHandler.setEnabled(false);
+        GameManager.cardScene.setEnabled(false);
         shopState = 2;
         GameManager.scene.inGame = true;
         GameManager.billing.reloadItems();
@@ -1493,37 +1491,37 @@ public class GameSaveData {
 
 			// horizontal swipe on the mode screen starts scrolling between modes
 			if (GameManager.strokes[0].size() != 0) {
-				int a1;
+				int touchX;
 				if (GameManager.strokes[0].size() != 0) {
-					a1 = ((StrokePoint) GameManager.strokes[0].get(
-							GameManager.strokes[0].size() - 1)).intX;
+					touchX = GameManager.strokes[0].get(
+							GameManager.strokes[0].size() - 1).intX;
 				} else {
-					a1 = 0;
+					touchX = 0;
 				}
-				int b1;
+				int touchY;
 				if (GameManager.strokes[0].size() != 0) {
-					b1 = ((StrokePoint) GameManager.strokes[0].get(
-							GameManager.strokes[0].size() - 1)).intY;
+					touchY = GameManager.strokes[0].get(
+							GameManager.strokes[0].size() - 1).intY;
 				} else {
-					b1 = 0;
+					touchY = 0;
 				}
 				// On a fresh touch, or the first frame this check sees of a touch (-1: another
 				// handler took its first frame), lastTouchX is set to the current point so the
 				// first delta is 0 and a tap is not read as a swipe.
 				if (isDragging || lastTouchX < 0) {
-					lastTouchX = a1;
+					lastTouchX = touchX;
 				}
 				// Swipes only count above the bottom button bar, which starts at height - 102, and
 				// only after the stroke has at least two steps.
-				if (b1 >= 0
-						&& b1 < GameConfig.screenHeight - 87 - 15
+				if (touchY >= 0
+						&& touchY < GameConfig.screenHeight - 87 - 15
 						&& GameManager.strokeSteps[0] >= 2) {
 
 					// A finger moving right by more than 10 px gives a negative speed, which goes
 					// to the previous mode. Moving left goes to the next mode, and only when
 					// something is unlocked. The speed is 60 in landscape and 40 in portrait, plus
 					// 11 while paused. Touch input stays disabled until the scroll ends.
-					if (a1 - lastTouchX > 10 && scrollSpeed == 0.0F) {
+					if (touchX - lastTouchX > 10 && scrollSpeed == 0.0F) {
 
 						int i1 = 0;
 						if (GameManager.isPaused) {
@@ -1534,10 +1532,10 @@ public class GameSaveData {
 						} else {
 							scrollSpeed = -40 - i1;
 						}
-						GameManager.touchHandler.setEnabled(false);
+						GameManager.cardScene.setEnabled(false);
 
 					}
-					if (a1 - lastTouchX < -10 && scrollSpeed == 0.0F
+					if (touchX - lastTouchX < -10 && scrollSpeed == 0.0F
 							&& unlockedModes > 0) {
 
 						int i1 = 0;
@@ -1551,11 +1549,11 @@ public class GameSaveData {
 							i1 += 40;
 							scrollSpeed = i1;
 						}
-						GameManager.touchHandler.setEnabled(false);
+						GameManager.cardScene.setEnabled(false);
 
 					}
 				}
-				lastTouchX = a1;
+				lastTouchX = touchX;
 			}
 
 			if (hellBadge == 1 && hellBadgeDelay > 0) {
@@ -1578,7 +1576,7 @@ public class GameSaveData {
 					i1 += 40;
 					scrollSpeed = i1;
 				}
-				GameManager.touchHandler.setEnabled(false);
+				GameManager.cardScene.setEnabled(false);
 
 			}
 
@@ -1599,7 +1597,7 @@ public class GameSaveData {
 						GameManager.activePointer = 0;
 						GameManager.saveStorage.hideLoadingIcon();
 						GameManager.adController.needsRefresh = true;
-						GameManager.adManager.playSound(100);
+						GameManager.soundManager.playSound(100);
 						GameManager.regInitPending = false;
 
 					}
@@ -1661,10 +1659,10 @@ public class GameSaveData {
 				// shopState 2 waits for the product of itemIds[selectedItem]. It moves on when
 				// either its index or its label is present. Otherwise it gives up when frameCount
 				// reaches 600, and frameCount was reset to 0 by reset().
-				productIndex = ((StringTable) GameConfig.items
-						.get(GameConfig.itemIds[selectedItem])).index;
-				String label = ((StringTable) GameConfig.items
-						.get(GameConfig.itemIds[selectedItem])).label;
+				productIndex = GameConfig.items
+						.get(GameConfig.itemIds[selectedItem]).index;
+				String label = GameConfig.items
+						.get(GameConfig.itemIds[selectedItem]).label;
 
 				// A failed billing call or no network both leave the shop through the result
 				// screen.
@@ -1691,21 +1689,21 @@ public class GameSaveData {
 			if (GameManager.strokes[0].size() > 0) {
 
 				if (isDragging) {
-					int i1 = 0;
-					int a1;
+					int touchY = 0;
+					int touchX;
 					if (GameManager.strokes[0].size() > 0) {
-						a1 = ((StrokePoint) GameManager.strokes[0].get(
-								GameManager.strokes[0].size() - 1)).intX;
+						touchX = GameManager.strokes[0].get(
+								GameManager.strokes[0].size() - 1).intX;
 					} else {
-						a1 = 0;
+						touchX = 0;
 					}
 					if (GameManager.strokes[0].size() > 0) {
-						i1 = ((StrokePoint) GameManager.strokes[0].get(
-								GameManager.strokes[0].size() - 1)).intY;
+						touchY = GameManager.strokes[0].get(
+								GameManager.strokes[0].size() - 1).intY;
 					}
 
 					// close button in the top right corner
-					if (a1 >= GameConfig.screenWidth + insetX - 40.0F && i1 <= 40) {
+					if (touchX >= GameConfig.screenWidth + insetX - 40.0F && touchY <= 40) {
 						scrollSpeed = 0.0F;
 						reset();
 					}
@@ -1713,31 +1711,31 @@ public class GameSaveData {
 					if (shopState == 3
 							&& slideDirection == 0
 							&& !purchaseDisabled
-							&& a1 >= GameConfig.screenWidth / 2
+							&& touchX >= GameConfig.screenWidth / 2
 									- GameManager.scene.gridData[0][26 - languageIndex][2] / 2 / 2
-							&& a1 <= GameConfig.screenWidth / 2
+							&& touchX <= GameConfig.screenWidth / 2
 									+ GameManager.scene.gridData[0][26 - languageIndex][2] / 2 / 2
-							&& i1 >= GameManager.scene.gridData[0][26 - languageIndex][3] / 2 / 2
+							&& touchY >= GameManager.scene.gridData[0][26 - languageIndex][3] / 2 / 2
 									+ 250 - 25 + buyButtonOffsetY
-							&& i1 <= GameManager.scene.gridData[0][26 - languageIndex][3] / 2 / 2
+							&& touchY <= GameManager.scene.gridData[0][26 - languageIndex][3] / 2 / 2
 									+ 250 + 25 + buyButtonOffsetY) {
 						if (GameManager.saveStorage.isNetworkConnected()) {
 							GameManager.billing
-									.sendPurchaseRequest(((StringTable) GameConfig.items
-											.get(GameConfig.itemIds[itemOrder[selectedItem]])).key);
+									.sendPurchaseRequest(GameConfig.items
+											.get(GameConfig.itemIds[itemOrder[selectedItem]]).key);
 							// This remembers which product the purchase was for so the billing
 							// result can be matched later.
 							purchasingItem = itemOrder[selectedItem];
 						} else {
 							showResultScreen();
 						}
-						GameManager.adManager.playSound(100);
+						GameManager.soundManager.playSound(100);
 					}
 
 					// restore button in the top left corner
-					if (a1 < 0.0F - insetX
+					if (touchX < 0.0F - insetX
 							+ GameManager.scene.gridData[2][13][2] / 2 + 15.0F
-							&& i1 < 0.0F - insetY
+							&& touchY < 0.0F - insetY
 									+ GameManager.scene.gridData[2][13][3] / 2 + 15.0F) {
 						if (GameManager.saveStorage.isNetworkConnected()) {
 							String s1, s2;
@@ -1756,7 +1754,7 @@ public class GameSaveData {
 						} else {
 							showResultScreen();
 						}
-						GameManager.adManager.playSound(100);
+						GameManager.soundManager.playSound(100);
 						restorePressed = false;
 					}
 				}
@@ -1766,22 +1764,22 @@ public class GameSaveData {
 				// previous item. shopState 4 blocks buying until the slide ends.
 				if (shopState == 3 && slideDirection == 0
 						&& GameManager.strokes[0].size() > 0) {
-					int a1;
+					int touchX;
 					if (GameManager.strokes[0].size() > 0) {
-						a1 = ((StrokePoint) GameManager.strokes[0].get(
-								GameManager.strokes[0].size() - 1)).intX;
+						touchX = GameManager.strokes[0].get(
+								GameManager.strokes[0].size() - 1).intX;
 					} else {
-						a1 = 0;
+						touchX = 0;
 					}
-					int a2;
+					int previousX;
 					if (GameManager.strokes[0].size() > 1) {
-						a2 = ((StrokePoint) GameManager.strokes[0].get(
-								GameManager.strokes[0].size() - 2)).intX;
+						previousX = GameManager.strokes[0].get(
+								GameManager.strokes[0].size() - 2).intX;
 					} else {
-						a2 = a1;
+						previousX = touchX;
 					}
-					if (Math.abs(a1 - a2) > 10) {
-						if (a1 < a2 && selectedItem < itemCount - 1) {
+					if (Math.abs(touchX - previousX) > 10) {
+						if (touchX < previousX && selectedItem < itemCount - 1) {
 							slideDirection = -1;
 							labelAlpha = 0.0F;
 							previousItem = itemOrder[selectedItem];
@@ -1789,7 +1787,7 @@ public class GameSaveData {
 							shopState = 4;
 						}
 
-						if (a1 > a2 && selectedItem > 0) {
+						if (touchX > previousX && selectedItem > 0) {
 							slideDirection = 1;
 							labelAlpha = 0.0F;
 							previousItem = itemOrder[selectedItem];
@@ -1845,31 +1843,31 @@ public class GameSaveData {
 				&& isDragging && !hasResumed
 				&& (scrollX == 0 || scrollX == GameConfig.screenWidth || scrollX == GameConfig.screenWidth * 2)) {
 
-			int a1;
+			int touchX;
 			if (GameManager.strokes[0].size() != 0) {
-				a1 = ((StrokePoint) GameManager.strokes[0].get(0)).intX;
+				touchX = GameManager.strokes[0].get(0).intX;
 			} else {
-				a1 = 0;
+				touchX = 0;
 			}
-			int b1;
+			int touchY;
 			if (GameManager.strokes[0].size() != 0) {
-				b1 = ((StrokePoint) GameManager.strokes[0].get(0)).intY;
+				touchY = GameManager.strokes[0].get(0).intY;
 			} else {
-				b1 = 0;
+				touchY = 0;
 			}
 			// With the shop never opened, the whole band is one play button.
 			if (shopState == 0 && menuIndex == 0) {
-				if (b1 >= GameConfig.screenHeight - 87 - 15 && b1 <= GameConfig.screenHeight - 50) {
+				if (touchY >= GameConfig.screenHeight - 87 - 15 && touchY <= GameConfig.screenHeight - 50) {
 					resetForPlay();
 					isDragging = false;
-					GameManager.adManager.playSound(103);
+					GameManager.soundManager.playSound(103);
 				}
-			} else if (a1 < GameConfig.screenWidth / 2
-					&& b1 >= GameConfig.screenHeight - 87 - 15
-					&& b1 <= GameConfig.screenHeight - 50) {
+			} else if (touchX < GameConfig.screenWidth / 2
+					&& touchY >= GameConfig.screenHeight - 87 - 15
+					&& touchY <= GameConfig.screenHeight - 50) {
 				if (menuIndex == 0) {
 					resetForPlay();
-					GameManager.adManager.playSound(103);
+					GameManager.soundManager.playSound(103);
 				} else {
 					menuIndex = 0;
 					frameCount = 0;
@@ -1877,13 +1875,13 @@ public class GameSaveData {
 					overlayAlpha = 0;
 					placeModeCursor();
 					GameManager.saveStorage.showNewAppIcon();
-					GameManager.adManager.playSound(105);
+					GameManager.soundManager.playSound(105);
 					GameManager.returnToMenu();
 				}
 				isDragging = false;
-			} else if (a1 >= GameConfig.screenWidth / 2
-					&& b1 >= GameConfig.screenHeight - 87 - 15
-					&& b1 <= GameConfig.screenHeight - 50) {
+			} else if (touchX >= GameConfig.screenWidth / 2
+					&& touchY >= GameConfig.screenHeight - 87 - 15
+					&& touchY <= GameConfig.screenHeight - 50) {
 				if (menuIndex == 0) {
 					startNewGame();
 				}
@@ -1891,9 +1889,9 @@ public class GameSaveData {
 					GameManager.saveStorage.openWebSite();
 				}
 				isDragging = false;
-				GameManager.adManager.playSound(100);
-			} else if (a1 >= characterX && a1 <= characterX + 50.0F
-					&& b1 >= characterY - 10.0F && b1 <= characterY + 50.0F) {
+				GameManager.soundManager.playSound(100);
+			} else if (touchX >= characterX && touchX <= characterX + 50.0F
+					&& touchY >= characterY - 10.0F && touchY <= characterY + 50.0F) {
 				if (growFrame == growCurve.length - 1) {
 					blinkFrame = 29;
 				}
@@ -1928,11 +1926,11 @@ public class GameSaveData {
 					// The three buttons are 53 px apart from viewRight - 174, with 10 px of slack
 					// on each side. The third uses the language-specific sprite 50 +
 					// languageIndex.
-					if (a1 >= viewRight - 134.0F - 40.0F + i3 * 53 - 10.0F
-							&& a1 <= viewRight - 134.0F - 40.0F + i3 * 53
+					if (touchX >= viewRight - 134.0F - 40.0F + i3 * 53 - 10.0F
+							&& touchX <= viewRight - 134.0F - 40.0F + i3 * 53
 									+ GameManager.scene.gridData[0][buttonSprite][2] / 2 + 10.0F
-							&& b1 >= i2 - 10
-							&& b1 <= GameManager.scene.gridData[0][i3 + 17][3] / 2 + i2 + 10) {
+							&& touchY >= i2 - 10
+							&& touchY <= GameManager.scene.gridData[0][i3 + 17][3] / 2 + i2 + 10) {
 
 						if (GameManager.saveStorage.isNetworkConnected()) {
 							if (i3 == 0) {
@@ -1940,7 +1938,7 @@ public class GameSaveData {
 								GameManager.saveStorage.openHome();
 							}
 							if (i3 == 1) {
-								GameManager.saveStorage.showNotice("http://ja-jp.facebook.com/");
+								GameManager.saveStorage.openUrl("http://ja-jp.facebook.com/");
 							}
 							if (i3 == 2) {
 								String[] ss = { "NORMAL", "HELL", "S.HELL" };
@@ -1950,7 +1948,7 @@ public class GameSaveData {
 										ss[currentMode],
 										is[currentMode]);
 
-								GameManager.saveStorage.showTexts("score1", "" + bestScoreNormal, "score2",
+								GameManager.saveStorage.updatePlayerData("score1", "" + bestScoreNormal, "score2",
 										"" + bestScoreHell, "score3",
 										"" + bestScoreSHell, "pc1",
 										"" + playCountNormal, "pc2",
@@ -1969,7 +1967,7 @@ public class GameSaveData {
 									"Could not connect to the Network");
 						}
 						isDragging = false;
-						GameManager.adManager.playSound(100);
+						GameManager.soundManager.playSound(100);
 					}
 				}
 			}
@@ -2002,7 +2000,7 @@ public class GameSaveData {
 					bestScoreNormal = score;
 					// Play time is stored in whole seconds. 1830 frames at 30 fps gives 61.
 					playTimeNormal = playFrames / GameConfig.frameRate;
-					GameManager.saveStorage.showTexts("score1", "" + bestScoreNormal, "pc1",
+					GameManager.saveStorage.updatePlayerData("score1", "" + bestScoreNormal, "pc1",
 							"" + playCountNormal, "pt1", "" + playTimeNormal);
 					newRecord = true;
 				}
@@ -2010,7 +2008,7 @@ public class GameSaveData {
 				if (currentMode == 1 && bestScoreHell < score) {
 					bestScoreHell = score;
 					playTimeHell = playFrames / GameConfig.frameRate;
-					GameManager.saveStorage.showTexts("score2", "" + bestScoreHell,
+					GameManager.saveStorage.updatePlayerData("score2", "" + bestScoreHell,
 							"pc2", "" + playCountHell, "pt2",
 							"" + playTimeHell);
 					newRecord = true;
@@ -2018,7 +2016,7 @@ public class GameSaveData {
 				if (currentMode == 2 && bestScoreSHell < score) {
 					bestScoreSHell = score;
 					playTimeSHell = playFrames / GameConfig.frameRate;
-					GameManager.saveStorage.showTexts("score3",
+					GameManager.saveStorage.updatePlayerData("score3",
 							"" + bestScoreSHell, "pc3",
 							"" + playCountSHell, "pt3",
 							"" + playTimeSHell);
@@ -2081,12 +2079,12 @@ public class GameSaveData {
 				}
 				if (!campaignActive) {
 					if (hellTrialState == 0 && shopState > 0 && GameConfig.campaignLevel < 1) {
-						if (!GameManager.hasPlayedBefore && score >= GameConfig.hellThreshold) {
+						if (!GameManager.serverDown && score >= GameConfig.hellThreshold) {
 							hellTrialState = 2;
 						}
 						// In maintenance the threshold is halved and leads to the free grant (10)
 						// instead of a trial.
-						if (GameManager.hasPlayedBefore && score >= GameConfig.hellThreshold / 2) {
+						if (GameManager.serverDown && score >= GameConfig.hellThreshold / 2) {
 							hellTrialState = 10;
 						}
 					}
@@ -2102,10 +2100,10 @@ public class GameSaveData {
 					// has finished (hellTrialCount below 0).
 					if (sHellTrialState == 0 && GameConfig.campaignLevel < 2
 							&& currentMode == 1 && hellTrialCount < 0) {
-						if (!GameManager.hasPlayedBefore && score >= GameConfig.sThreshold) {
+						if (!GameManager.serverDown && score >= GameConfig.sThreshold) {
 							sHellTrialState = 2;
 						}
-						if (GameManager.hasPlayedBefore && score >= GameConfig.sThreshold / 2) {
+						if (GameManager.serverDown && score >= GameConfig.sThreshold / 2) {
 							sHellTrialState = 10;
 						}
 					}
@@ -2153,8 +2151,8 @@ public class GameSaveData {
 						}
 					}
 
-					GameManager.adManager.playSound(102);
-					GameManager.adManager.stopOthers(102);
+					GameManager.soundManager.playSound(102);
+					GameManager.soundManager.stopOthers(102);
 				}
 			}
 		}
@@ -2247,7 +2245,7 @@ public class GameSaveData {
 			}
 
 			if (frameCount == logoStart + 1) {
-				GameManager.adManager.playSound(101);
+				GameManager.soundManager.playSound(101);
 			}
 			if (frameCount == 123
 					|| GameManager.strokes[0].size() > 0 && isDragging
@@ -2276,39 +2274,39 @@ public class GameSaveData {
 					&& resultType == 1
 					&& GameManager.strokes[0].size() > 0 && isDragging) {
 
-				int a1;
+				int touchX;
 				if (GameManager.strokes[0].size() != 0) {
-					a1 = ((StrokePoint) GameManager.strokes[0].get(0)).intX;
+					touchX = GameManager.strokes[0].get(0).intX;
 				} else {
-					a1 = 0;
+					touchX = 0;
 				}
-				int b1;
+				int touchY;
 				if (GameManager.strokes[0].size() != 0) {
-					b1 = ((StrokePoint) GameManager.strokes[0].get(0)).intY;
+					touchY = GameManager.strokes[0].get(0).intY;
 				} else {
-					b1 = 0;
+					touchY = 0;
 				}
 				int i1 = languageIndex + 6;
-				if (a1 >= GameConfig.screenWidth / 2
+				if (touchX >= GameConfig.screenWidth / 2
 						- GameManager.scene.gridData[3][i1][2] / 2 / 2
-						&& a1 <= GameConfig.screenWidth / 2
+						&& touchX <= GameConfig.screenWidth / 2
 								+ GameManager.scene.gridData[3][i1][2] / 2 / 2
-						&& b1 >= GameConfig.screenHeight / 2
+						&& touchY >= GameConfig.screenHeight / 2
 								- GameManager.scene.gridData[3][i1][3] / 2 / 2
 								- 30
-						&& b1 <= GameConfig.screenHeight / 2
+						&& touchY <= GameConfig.screenHeight / 2
 								+ GameManager.scene.gridData[3][i1][3] / 2 / 2
 								- 30) {
 					hasResumed = true;
 					pauseTicks = 0;
-					GameManager.adManager.playSound(104);
+					GameManager.soundManager.playSound(104);
 				}
 			}
 			if (resultType == 1) {
 				if (growFrame < growCurve.length - 1) {
 					growFrame++;
 					if (growFrame == 1) {
-						GameManager.adManager.playSound(106);
+						GameManager.soundManager.playSound(106);
 					}
 				}
 				// Blink sprites 29 to 37 play one per frame. The sequence holds on 35 for
@@ -2339,13 +2337,13 @@ public class GameSaveData {
 						medalFrames[i1][0] += 1.0F;
 						if (medalFrames[i1][0] == 5.0F) {
 							if (score >= medalScores[currentMode][i1]) {
-								GameManager.adManager.playSound(goodSoundIndex + 300);
+								GameManager.soundManager.playSound(goodSoundIndex + 300);
 								goodSoundIndex++;
 								if (goodSoundIndex == 5) {
 									goodSoundIndex = 0;
 								}
 							} else {
-								GameManager.adManager.playSound(badSoundIndex + 305);
+								GameManager.soundManager.playSound(badSoundIndex + 305);
 								badSoundIndex++;
 								if (badSoundIndex == 5) {
 									badSoundIndex = 0;
@@ -3669,7 +3667,7 @@ public class GameSaveData {
 
 		GameManager.saveStorage.showNewAppIcon();
 
-		GameManager.adManager.playSound(100);
+		GameManager.soundManager.playSound(100);
 
 		GameManager.scene.dirty = false;
 

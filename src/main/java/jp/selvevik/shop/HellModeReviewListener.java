@@ -27,7 +27,7 @@ class HellModeReviewListener implements DialogInterface.OnClickListener
 			GameSaveData.saveAll();
 
 			// ストアのアプリページを開く
-			GameManager.saveStorage.showNotice( "market://details?id=" + GameConfig.packageName );
+			GameManager.saveStorage.openUrl( "market://details?id=" + GameConfig.packageName );
 		}
 		else
 		{

@@ -18,15 +18,15 @@ class ThreeButtonPositiveListener implements DialogInterface.OnClickListener
 			// Language picks the link, with Japanese checked before Korean.
 			if( GameManager.isJapanese )
 			{
-				GameManager.saveStorage.showNotice( "http://twitter.com/SAMPLE_STUDIO_J" );
+				GameManager.saveStorage.openUrl( "http://twitter.com/SAMPLE_STUDIO_J" );
 			}
 			else if( GameManager.isKorean )
 			{
-				GameManager.saveStorage.showNotice( "http://twitter.com/SAMPLE_STUDIO_K" );
+				GameManager.saveStorage.openUrl( "http://twitter.com/SAMPLE_STUDIO_K" );
 			}
 			else
 			{
-				GameManager.saveStorage.showNotice( "http://twitter.com/SAMPLE_STUDIO_E" );
+				GameManager.saveStorage.openUrl( "http://twitter.com/SAMPLE_STUDIO_E" );
 			}
 			
 			// Set and saved only after the link opens; offline leaves tweetPromptThreshold unchanged.

@@ -6,7 +6,6 @@ import jp.obdeTia.GameScene;
 import jp.obdeTia.Logger;
 import jp.obdeTia.Sprite;
 import jp.obdeTia.StringTable;
-import jp.obdeTia.StrokePoint;
 import jp.selvevik.shop.GameSaveData;
 import jp.selvevik.shop.Item;
 
@@ -42,7 +41,7 @@ public class FlyingHeroScene extends GameScene {
 	int kickTimer;
 	int itemIndex;
 	int quietStreak;
-	boolean bossMode;
+	boolean touching;
 	int holdCount;
 	float heroY;
 	int goalCount;
@@ -226,7 +225,7 @@ public class FlyingHeroScene extends GameScene {
 	int bonusScoreB;
 	int blinkMode;
 	int lastTouchX;
-	int bounceCount;
+	int lastTouchY;
 	int bonusBarWidth;
 	int blinkFrames;
 	int aimDelay;
@@ -245,7 +244,7 @@ public class FlyingHeroScene extends GameScene {
 	int comboBarWidth;
 	int bonusWidthInitial;
 	int bounceIndex;
-	int noTargetFrames;
+	int touchFrames;
 	boolean autoplay;
 	int waterScroll;
 	float windOffsetX;
@@ -344,7 +343,7 @@ public class FlyingHeroScene extends GameScene {
 		skillCount = bonusCursor = 0;
 		heightLimit = 100;
 		quietStreak = 0;
-		bossMode = false;
+		touching = false;
 		comboLevel = 0;
 		clearedFlag = false;
 		alphaBGMnow = 0f;
@@ -377,7 +376,7 @@ public class FlyingHeroScene extends GameScene {
 			hitCount = 0;
 			flyDistance = 0;
 			if(extraAY != 0f){
-				GameManager.adManager.playSound(7);
+				GameManager.soundManager.playSound(7);
 			}
 		}else{
 			displayScore = bonusValue2 = comboBonus = 0;
@@ -393,16 +392,16 @@ public class FlyingHeroScene extends GameScene {
 		// Both ids are loaded in onUpdate.
 		if(GameSaveData.currentMode == 0){
 			if(displayScore <=30){
-				GameManager.adManager.playMusic(0);
+				GameManager.soundManager.playMusic(0);
 			}else{
-				GameManager.adManager.playMusic(98);
+				GameManager.soundManager.playMusic(98);
 			}
 		}else{
-			GameManager.adManager.playMusic(98);
+			GameManager.soundManager.playMusic(98);
 		}
 
-		GameManager.adManager.playMusic(8);
-		GameManager.adManager.playMusic(9);
+		GameManager.soundManager.playMusic(8);
+		GameManager.soundManager.playMusic(9);
 
 		if(mode == 0){
 			baseFrame = 6;
@@ -455,28 +454,28 @@ public class FlyingHeroScene extends GameScene {
 		GameSaveData.medalScores[2][2] = 2000;
 		GameSaveData.medalScores[2][3] = 3000;
 		GameSaveData.medalScores[2][4] = 10000;
-		GameManager.adManager.loadMusic("bgm00008",0);
-		GameManager.adManager.loadMusic("bgm00010",98);
+		GameManager.soundManager.loadMusic("bgm00008",0);
+		GameManager.soundManager.loadMusic("bgm00010",98);
 
-		GameManager.adManager.loadSound("landing", 1);
-		GameManager.adManager.loadSound("bazooka",2);
-		GameManager.adManager.loadMusic("chikichiki", 3);
-		GameManager.adManager.loadSound("jump", 4);
-		GameManager.adManager.loadSound("supon", 5);
-		GameManager.adManager.loadSound("toge_toujou", 6);
-		GameManager.adManager.loadSound("uiiiin", 7);
-		GameManager.adManager.loadMusic("wind", 8);
-		GameManager.adManager.loadMusic("wind2", 9);
+		GameManager.soundManager.loadSound("landing", 1);
+		GameManager.soundManager.loadSound("bazooka",2);
+		GameManager.soundManager.loadMusic("chikichiki", 3);
+		GameManager.soundManager.loadSound("jump", 4);
+		GameManager.soundManager.loadSound("supon", 5);
+		GameManager.soundManager.loadSound("toge_toujou", 6);
+		GameManager.soundManager.loadSound("uiiiin", 7);
+		GameManager.soundManager.loadMusic("wind", 8);
+		GameManager.soundManager.loadMusic("wind2", 9);
 		// Ids 10 and 11 load the same clip, as do 20 and 21.
-		GameManager.adManager.loadSound("bonus3",10);
-		GameManager.adManager.loadSound("bonus3",11);
-		GameManager.adManager.loadSound("bonus1_1",20);
-		GameManager.adManager.loadSound("bonus1_1",21);
-		GameManager.adManager.loadSound("hero_voice001",30);
-		GameManager.adManager.loadSound("hero_voice003",31);
-		GameManager.adManager.loadSound("hero_voice004",32);
-		GameManager.adManager.loadSound("hero_voice005",33);
-		GameManager.adManager.loadSound("hero_voice006",34);
+		GameManager.soundManager.loadSound("bonus3",10);
+		GameManager.soundManager.loadSound("bonus3",11);
+		GameManager.soundManager.loadSound("bonus1_1",20);
+		GameManager.soundManager.loadSound("bonus1_1",21);
+		GameManager.soundManager.loadSound("hero_voice001",30);
+		GameManager.soundManager.loadSound("hero_voice003",31);
+		GameManager.soundManager.loadSound("hero_voice004",32);
+		GameManager.soundManager.loadSound("hero_voice005",33);
+		GameManager.soundManager.loadSound("hero_voice006",34);
 		// ゲーム開始時にフラグを立てる
 		if(GameSaveData.continuesMax==0) {
 			GameSaveData.continuesMax = 1;
@@ -1192,7 +1191,7 @@ public class FlyingHeroScene extends GameScene {
 
         startTimer = 0;
         // This runs only for stages with vertical drift, after generation is done.
-        if (extraAY != 0) { GameManager.adManager.playSound(7); }
+        if (extraAY != 0) { GameManager.soundManager.playSound(7); }
     }
 
     void clearObstacles () {
@@ -1364,8 +1363,8 @@ public class FlyingHeroScene extends GameScene {
 			if (heightLimit > 100)
 				heightLimit = 100;
 		}
-		GameManager.adManager.setVolume(heightLimit, 0);
-		GameManager.adManager.setVolume(heightLimit, 98);
+		GameManager.soundManager.setVolume(heightLimit, 0);
+		GameManager.soundManager.setVolume(heightLimit, 98);
 
 		// The two levels rise by 1 and fall by 2 per tick. bonusValue between 0 and 7 exclusive
 		// favours B, 7 and up favours A, and state 30 fades both by 4.
@@ -1404,8 +1403,8 @@ public class FlyingHeroScene extends GameScene {
 			bonusScoreB = 100;
 		if (bonusScoreB < 0)
 			bonusScoreB = 0;
-		GameManager.adManager.setVolume(bonusScoreA, 8);
-		GameManager.adManager.setVolume(bonusScoreB, 9);
+		GameManager.soundManager.setVolume(bonusScoreA, 8);
+		GameManager.soundManager.setVolume(bonusScoreB, 9);
 
 		if (GameSaveData.menuIndex != 1) {
 			if (GameSaveData.overlayAlpha > 0)
@@ -1482,7 +1481,7 @@ public class FlyingHeroScene extends GameScene {
 						targetIndex++;
 					stageTarget = stageTargets[targetIndex];
 					if (stageTarget == 140) {
-						GameManager.adManager.playSound(6);
+						GameManager.soundManager.playSound(6);
 					}
 				}
 			}
@@ -1493,7 +1492,7 @@ public class FlyingHeroScene extends GameScene {
 					if (heroY > baseHeight - 20) {
 						if (GameSaveData.blinkOn) {
 							GameSaveData.blinkOn = false;
-							GameManager.adManager.playSound(5);
+							GameManager.soundManager.playSound(5);
 						}
 					}
 				}
@@ -1534,12 +1533,10 @@ public class FlyingHeroScene extends GameScene {
 							cursorX = cloudCount - baseX3;
 							cursorY = cloudDelay - 75;
 						} else {
-							cursorX = (
-									(StrokePoint) GameManager.strokes[viewOffsetX].get(
-											GameManager.strokes[viewOffsetX].size() - 1)).intX - baseX3;
-							cursorY = (
-									(StrokePoint) GameManager.strokes[viewOffsetX].get(
-											GameManager.strokes[viewOffsetX].size() - 1)).intY - 75;
+							cursorX = GameManager.strokes[viewOffsetX].get(
+											GameManager.strokes[viewOffsetX].size() - 1).intX - baseX3;
+							cursorY = GameManager.strokes[viewOffsetX].get(
+											GameManager.strokes[viewOffsetX].size() - 1).intY - 75;
 						}
 						if (cursorX < baseX2)
 							cursorX = baseX2;
@@ -1587,12 +1584,12 @@ public class FlyingHeroScene extends GameScene {
 										baseHeights[viewOffsetX] = ballHeights[viewOffsetX];
 									}
 								}
-								GameManager.adManager.playSound(2);
-								GameManager.adManager.stopMusic(3);
+								GameManager.soundManager.playSound(2);
+								GameManager.soundManager.stopMusic(3);
 							} else {
 								aimPhase = 0;
 								aimDelay = 0;
-								GameManager.adManager.stopMusic(3);
+								GameManager.soundManager.stopMusic(3);
 							}
 							holdCount = 0;
 						}
@@ -1625,14 +1622,14 @@ public class FlyingHeroScene extends GameScene {
 							Math.sqrt((480 - baseX2) * (480 - baseX2) + (baseHeight - 10) * (baseHeight - 10)));
 					if (blueLevel != cursorX || greenLevel != cursorY) {
 						if (aimDelay == 0) {
-							GameManager.adManager.playMusic(3);
+							GameManager.soundManager.playMusic(3);
 						}
 						aimDelay = 2;
 					}
 					if (aimDelay > 0)
 						aimDelay--;
 					if (aimDelay == 0) {
-						GameManager.adManager.stopMusic(3);
+						GameManager.soundManager.stopMusic(3);
 					}
 					blueLevel = cursorX;
 					greenLevel = cursorY;
@@ -1733,7 +1730,7 @@ public class FlyingHeroScene extends GameScene {
 								bounceFrames[0] = 0;
 							else
 								bounceFrames[0] = 1;
-							GameManager.adManager.playSound(bounceFrames[0] + 10);
+							GameManager.soundManager.playSound(bounceFrames[0] + 10);
 						}
 					}
 				}
@@ -1828,11 +1825,11 @@ public class FlyingHeroScene extends GameScene {
 						airSpeedRef2 = GameSaveData.viewRight;
 						chainLinks = new int[hitCount2];
 						GameManager.saveStorage.shuffle(chainLinks, hitCount2);
-						GameManager.adManager.playSound(1);
+						GameManager.soundManager.playSound(1);
 
 						if (count == 2) {
 							if (deathStage == 0) {
-								GameManager.adManager.playSound(comboLevel + 30 - 1);
+								GameManager.soundManager.playSound(comboLevel + 30 - 1);
 							}
 						}
 						Logger.log(comboLevel);
@@ -1919,7 +1916,7 @@ public class FlyingHeroScene extends GameScene {
 						GameSaveData.frameCount = 0;
 						heroAngle = 0;
 						frameIndex = 0;
-						GameManager.adManager.playSound(1);
+						GameManager.soundManager.playSound(1);
 					} else {
 						GameSaveData.resultType = 1;
 						GameSaveData.frameCount = 0;
@@ -1939,7 +1936,7 @@ public class FlyingHeroScene extends GameScene {
 					heroAngle = (float) Math.atan2(1.0,
 							0.0);
 					if (GameSaveData.frameCount == bonusBase - 4)
-						GameManager.adManager.playSound(4);
+						GameManager.soundManager.playSound(4);
 					if (heroAlpha > 0)
 						heroAlpha -= 40;
 					if (heroAlpha < 0)
@@ -1968,7 +1965,7 @@ public class FlyingHeroScene extends GameScene {
 					if (bonusWidthMax > 0) {
 						if (bonusWidthMax == bonusWidthInitial) {
 							GameSaveData.score += baseScore * itemIndex;
-							GameManager.adManager.playSound(20);
+							GameManager.soundManager.playSound(20);
 						}
 						// Score labels shrink by halving each tick, and the score is added only on
 						// the first tick. Example: 40 → 20 → 10 → 5 → 2 → 1 → 0 takes 6 ticks.
@@ -1987,7 +1984,7 @@ public class FlyingHeroScene extends GameScene {
 							if (GameSaveData.frameCount > 2) {
 								if (comboBarWidth == bonusBarWidthRef) {
 									GameSaveData.score += combo;
-									GameManager.adManager.playSound(20);
+									GameManager.soundManager.playSound(20);
 								}
 								comboBarWidth /= 2;
 								if (comboBarWidth == 0) {
@@ -2053,7 +2050,7 @@ public class FlyingHeroScene extends GameScene {
 						barrierHeights[hitOrder[missCount]][0] = 0;
 						GameSaveData.score += hitFlags[missCount];
 						missCount++;
-						GameManager.adManager.playSound(20);
+						GameManager.soundManager.playSound(20);
 					}
 					for (viewOffsetX = 0; viewOffsetX < missCount; viewOffsetX++) {
 						if (bonusWidths[viewOffsetX] > 0) {
@@ -2129,8 +2126,8 @@ public class FlyingHeroScene extends GameScene {
 								prepareStage();
 								if (GameSaveData.currentMode == 0) {
 									if (displayScore == 31) {
-										GameManager.adManager.stopMusic(0);
-										GameManager.adManager.playMusic(98);
+										GameManager.soundManager.stopMusic(0);
+										GameManager.soundManager.playMusic(98);
 									}
 								}
 							}
@@ -2173,7 +2170,7 @@ public class FlyingHeroScene extends GameScene {
 									bounceFrames[0] = 0;
 								else
 									bounceFrames[0] = 1;
-								GameManager.adManager.playSound(bounceFrames[0] + 10);
+								GameManager.soundManager.playSound(bounceFrames[0] + 10);
 							} else {
 								blinkMode = 0;
 								GameSaveData.frameCount = 0;
@@ -2199,10 +2196,10 @@ public class FlyingHeroScene extends GameScene {
 							GameSaveData.scrollX = 0;
 							bladeAngle = 0;
 							bounceCount2 = 2;
-							GameManager.adManager.playSound(107);
-							GameManager.adManager.stopOthers(107);
+							GameManager.soundManager.playSound(107);
+							GameManager.soundManager.stopOthers(107);
 							GameSaveData.logoActive = false;
-							GameManager.saveStorage.showTexts("cong", "" + bonusValue2);
+							GameManager.saveStorage.updatePlayerData("cong", "" + bonusValue2);
 						}
 						if (GameSaveData.overlayAlpha > 255)
 							GameSaveData.overlayAlpha = 255;
@@ -2230,7 +2227,7 @@ public class FlyingHeroScene extends GameScene {
 					heroY -= 25;
 					heroAngle = (float) Math.atan2(1, 0);
 					if (GameSaveData.frameCount - 1 == d1)
-						GameManager.adManager.playSound(4);
+						GameManager.soundManager.playSound(4);
 				}
 
 				if (GameSaveData.frameCount > d1 + 34) {
@@ -2396,8 +2393,8 @@ public class FlyingHeroScene extends GameScene {
 							autoplay = true;
 							displayScore = 1;
 							deathStage = 2;
-							GameManager.adManager.stopMusic(3);
-							GameManager.adManager.playSound(105);
+							GameManager.soundManager.stopMusic(3);
+							GameManager.soundManager.playSound(105);
 						}
 					}
 				}
@@ -2434,17 +2431,15 @@ public class FlyingHeroScene extends GameScene {
 		if ((GameSaveData.menuIndex == 1) || (GameSaveData.menuIndex == 2)) {
 
 			if (GameManager.strokes[0].size() > 0) {
-				lastTouchX = ((StrokePoint)
-						GameManager.strokes[0].get(GameManager.strokes[0].size() - 1)).intX;
-				bounceCount = ((StrokePoint)
-						GameManager.strokes[0].get(GameManager.strokes[0].size() - 1)).intY;
-				bossMode = true;
-				noTargetFrames++;
+				lastTouchX = GameManager.strokes[0].get(GameManager.strokes[0].size() - 1).intX;
+				lastTouchY = GameManager.strokes[0].get(GameManager.strokes[0].size() - 1).intY;
+				touching = true;
+				touchFrames++;
 			} else {
-				if (bossMode) {
+				if (touching) {
 					// a short tap released over the top-left button leaves the game
-					if (noTargetFrames < 20 && lastTouchX <= GameSaveData.viewLeft +
-							gridData[0][19][2] / 2 && bounceCount <= (gridData[0][19][3] / 2 + 20)) {
+					if (touchFrames < 20 && lastTouchX <= GameSaveData.viewLeft +
+							gridData[0][19][2] / 2 && lastTouchY <= (gridData[0][19][3] / 2 + 20)) {
 						GameSaveData.menuIndex = 0;
 						GameSaveData.logoActive = false;
 						GameSaveData.frameCount = 0;
@@ -2459,16 +2454,16 @@ public class FlyingHeroScene extends GameScene {
 								dustGrid[viewOffsetX][viewOffsetY][0] = 0;
 							}
 						}
-						GameManager.adManager.playSound(105);
-						GameManager.adManager.stopOthers(105);
+						GameManager.soundManager.playSound(105);
+						GameManager.soundManager.stopOthers(105);
 					} else {
-						bossMode = false;
+						touching = false;
 					}
 				}
 			}
 			// This is cleared after the release check above so that check can read it.
 			if (GameManager.strokes[0].size() == 0)
-				noTargetFrames = 0;
+				touchFrames = 0;
 		}
 	}
 

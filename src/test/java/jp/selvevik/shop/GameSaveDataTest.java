@@ -78,7 +78,7 @@ public class GameSaveDataTest {
 
 	/** Ends a NORMAL game with this score, as the scene does when the last life is lost. */
 	private void endGame(int score) {
-		GameManager.hasPlayedBefore = false;
+		GameManager.serverDown = false;
 		host.tap(240, 480);
 		host.frames(10);
 		GameSaveData.score = score;

@@ -189,9 +189,9 @@ public class GameTest {
 	}
 
 	private static MediaPlayer music(int id) throws Exception {
-		Field players = GameManager.adManager.getClass().getDeclaredField("players");
+		Field players = GameManager.soundManager.getClass().getDeclaredField("players");
 		players.setAccessible(true);
-		return (MediaPlayer) ((java.util.Map<?, ?>) players.get(GameManager.adManager)).get(id);
+		return (MediaPlayer) ((java.util.Map<?, ?>) players.get(GameManager.soundManager)).get(id);
 	}
 
 	@Test
