@@ -442,8 +442,8 @@ public class AppNoticeManager {
 		writeEncodedInt(val, 0);
 	}
 
-	public void openTwitter(String message){
-		GameManager.pendingMessage = message;
+	public void openTwitter(String imageName){
+		GameManager.tweetImageName = imageName;
 		Intent intent = new Intent(GameManager.activity, TwitterActivity.class);
 		GameManager.activity.startActivity(intent);
 	}

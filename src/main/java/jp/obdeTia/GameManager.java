@@ -36,8 +36,8 @@ public class GameManager {
 	
 	public static boolean gameStarted;
 	
-	public static int activePointer = -1;
-	public static String pendingMessage= "";
+	public static int wipeFrame = -1;
+	public static String tweetImageName= "";
 
 	public static int frameCounter=0;
 	
@@ -74,7 +74,7 @@ public class GameManager {
 	public static GL11 gl11;
 	public static int surfaceWidth;
 	public static int surfaceHeight;
-	public static boolean regInitPending, isWiping;
+	public static boolean wipeArmed, isWiping;
 	public static SoundManager soundManager = null;
 	public static boolean isJapanese;
 	public static boolean isKorean;

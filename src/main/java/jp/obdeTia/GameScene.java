@@ -140,7 +140,8 @@ public class GameScene
 	public int  arrayLength(float tgt[][][]){	return tgt.length;		}
 
 	/**
-	 * Static, so view geometry is shared by every scene instance rather than kept per scene.
+	 * Work variables of the scenes' loops and sums; their meaning changes from one use to the
+	 * next. Static, so every scene instance shares them.
 	 */
 	protected static int viewOffsetX;
 	protected static int viewOffsetY;

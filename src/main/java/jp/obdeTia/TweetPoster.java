@@ -37,9 +37,9 @@ class TweetPoster implements Runnable
 		twitter.setOAuthConsumer(GameConfig.consumerKey, GameConfig
 				.consumerSecret);
 		twitter.setOAuthAccessToken(accessToken);
-		// When pendingMessage is empty, only the text is posted; otherwise it names a PNG in the
+		// When tweetImageName is empty, only the text is posted; otherwise it names a PNG in the
 		// app files directory that is attached as media.
-		if(GameManager.pendingMessage.equals(""))
+		if(GameManager.tweetImageName.equals(""))
 		{
 			try
 			{
@@ -57,7 +57,7 @@ class TweetPoster implements Runnable
 		{
 			StatusUpdate status = new StatusUpdate(text);
 
-			status.setMedia(new File(GameManager.activity.getFilesDir() + "/" + GameManager.pendingMessage + ".png"));
+			status.setMedia(new File(GameManager.activity.getFilesDir() + "/" + GameManager.tweetImageName + ".png"));
 			try
 			{
 				twitter.updateStatus(status);

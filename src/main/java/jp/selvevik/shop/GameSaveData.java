@@ -1238,16 +1238,16 @@ public class GameSaveData {
 					saveAll();
 
 					if (GameManager.isJapanese) {
-						String s1 = "祝スコア" + GameConfig.hellThreshold + "点記念";
-						GameManager.saveStorage.showNoticeDialog(s1,
+						String title = "祝スコア" + GameConfig.hellThreshold + "点記念";
+						GameManager.saveStorage.showNoticeDialog(title,
 								"[ジゴクモード] お試し10回\nプレゼント!!");
 					} else if (GameManager.isKorean) {
-						String s1 = "축 스코어" + GameConfig.hellThreshold + "점 기념";
-						GameManager.saveStorage.showNoticeDialog(s1,
+						String title = "축 스코어" + GameConfig.hellThreshold + "점 기념";
+						GameManager.saveStorage.showNoticeDialog(title,
 								"[HELL MODE] 시험 10회 선물!!");
 					} else {
-						String s1 = "Achieved" + GameConfig.hellThreshold + "pts!!";
-						GameManager.saveStorage.showNoticeDialog(s1, "Give you [HELL MODE]\n10-time trial!!");
+						String title = "Achieved" + GameConfig.hellThreshold + "pts!!";
+						GameManager.saveStorage.showNoticeDialog(title, "Give you [HELL MODE]\n10-time trial!!");
 					}
 				}
 
@@ -1325,16 +1325,16 @@ public class GameSaveData {
 					saveAll();
 
 					if (GameManager.isJapanese) {
-						String s1 = "祝ジゴクモード" + GameConfig.sThreshold + "点記念";
-						GameManager.saveStorage.showNoticeDialog(s1,
+						String title = "祝ジゴクモード" + GameConfig.sThreshold + "点記念";
+						GameManager.saveStorage.showNoticeDialog(title,
 								"[S.ジゴクモード] お試し10回\nプレゼント!!");
 					} else if (GameManager.isKorean) {
-						String s1 = "축 [HELL MODE]" + GameConfig.sThreshold + "점 기념";
-						GameManager.saveStorage.showNoticeDialog(s1,
+						String title = "축 [HELL MODE]" + GameConfig.sThreshold + "점 기념";
+						GameManager.saveStorage.showNoticeDialog(title,
 								"[S.HELL MODE] 시험 10회 선물!!");
 					} else {
-						String s1 = "Achieved" + GameConfig.sThreshold + " pts in HELL!!";
-						GameManager.saveStorage.showNoticeDialog(s1, "Give you [S.HELL MODE]\n10-time trial!!");
+						String title = "Achieved" + GameConfig.sThreshold + " pts in HELL!!";
+						GameManager.saveStorage.showNoticeDialog(title, "Give you [S.HELL MODE]\n10-time trial!!");
 					}
 				}
 
@@ -1402,56 +1402,56 @@ public class GameSaveData {
 					&& totalPlays >= tweetPromptThreshold
 					&& tweetPromptThreshold > 0) {
 
-				String s1, s2, s3, s4, s5;
+				String title, message, positiveText, neutralText, negativeText;
 				if (GameManager.isJapanese) {
-					s1 = "～新作お知らせツイート～";
-					s2 = "新作アプリが出たときのみ\nシンプルにお知らせ！";
-					s3 = "知らせる";
-					s4 = "またあとで";
-					s5 = "今後は表示しない";
+					title = "～新作お知らせツイート～";
+					message = "新作アプリが出たときのみ\nシンプルにお知らせ！";
+					positiveText = "知らせる";
+					neutralText = "またあとで";
+					negativeText = "今後は表示しない";
 				} else if (GameManager.isKorean) {
-					s1 = "~신작 공지사항 트윗~";
-					s2 = "신작 어플이 나올때만 심플하게 공지!";
-					s3 = "알림";
-					s4 = "나중에 알림";
-					s5 = "앞으로 표시 안함";
+					title = "~신작 공지사항 트윗~";
+					message = "신작 어플이 나올때만 심플하게 공지!";
+					positiveText = "알림";
+					neutralText = "나중에 알림";
+					negativeText = "앞으로 표시 안함";
 				} else {
-					s1 = "Starlit Games twitter";
-					s2 = "Get information about the new app!";
-					s3 = "Go Twitter";
-					s4 = "Tell me, later";
-					s5 = "Never show again";
+					title = "Starlit Games twitter";
+					message = "Get information about the new app!";
+					positiveText = "Go Twitter";
+					neutralText = "Tell me, later";
+					negativeText = "Never show again";
 				}
 				// The buttons are passed in the order never, later, go, not the order the strings
 				// are declared in.
-				GameManager.activity.runOnUiThread(new ThreeButtonDialogTask(s1,
-						s2, s5, s4, s3));
+				GameManager.activity.runOnUiThread(new ThreeButtonDialogTask(title,
+						message, negativeText, neutralText, positiveText));
 				GameManager.saveStorage.dialogVisible = true;
 			}
 
 			if (shopState > 0) {
 
 				if (!GameManager.saveStorage.dialogVisible && saleStartNotice == 1) {
-					String s1, s2, s3, s4;
+					String title, message, neutralText, positiveText;
 					if (GameManager.isJapanese) {
-						s1 = "セールスタート！";
-						s2 = "半額パックがさらに半額セール中！";
-						s3 = "閉じる";
-						s4 = "オミセへ";
+						title = "セールスタート！";
+						message = "半額パックがさらに半額セール中！";
+						neutralText = "閉じる";
+						positiveText = "オミセへ";
 					} else if (GameManager.isKorean) {
-						s1 = "세일 시작!";
-						s2 = "오늘만! 반가격 패키지에서 또 반가격 세일중!";
-						s3 = "닫기";
-						s4 = "SHOP";
+						title = "세일 시작!";
+						message = "오늘만! 반가격 패키지에서 또 반가격 세일중!";
+						neutralText = "닫기";
+						positiveText = "SHOP";
 					} else {
-						s1 = "FOR SALE!!";
-						s2 = "Premium package is 50% off now!!";
-						s3 = "close";
-						s4 = "SHOP";
+						title = "FOR SALE!!";
+						message = "Premium package is 50% off now!!";
+						neutralText = "close";
+						positiveText = "SHOP";
 					}
 
 					GameManager.activity.runOnUiThread(new TwoButtonDialogTask(
-							s1, s2, s3, s4));
+							title, message, neutralText, positiveText));
 					GameManager.saveStorage.dialogVisible = true;
 					saleStartNotice = 0;
 					saveAll();
@@ -1523,14 +1523,14 @@ public class GameSaveData {
 					// 11 while paused. Touch input stays disabled until the scroll ends.
 					if (touchX - lastTouchX > 10 && scrollSpeed == 0.0F) {
 
-						int i1 = 0;
+						int speed = 0;
 						if (GameManager.isPaused) {
-							i1 = 11;
+							speed = 11;
 						}
 						if (GameConfig.screenWidth > GameConfig.screenHeight) {
-							scrollSpeed = -60 - i1;
+							scrollSpeed = -60 - speed;
 						} else {
-							scrollSpeed = -40 - i1;
+							scrollSpeed = -40 - speed;
 						}
 						GameManager.cardScene.setEnabled(false);
 
@@ -1538,16 +1538,16 @@ public class GameSaveData {
 					if (touchX - lastTouchX < -10 && scrollSpeed == 0.0F
 							&& unlockedModes > 0) {
 
-						int i1 = 0;
+						int speed = 0;
 						if (GameManager.isPaused) {
-							i1 = 11;
+							speed = 11;
 						}
 						if (GameConfig.screenWidth > GameConfig.screenHeight) {
-							i1 += 60;
-							scrollSpeed = i1;
+							speed += 60;
+							scrollSpeed = speed;
 						} else {
-							i1 += 40;
-							scrollSpeed = i1;
+							speed += 40;
+							scrollSpeed = speed;
 						}
 						GameManager.cardScene.setEnabled(false);
 
@@ -1564,17 +1564,17 @@ public class GameSaveData {
 			// 1. A fresh S.HELL badge auto-scrolls right without waiting for hellBadgeDelay.
 			if (hellBadgeDelay == 0 && hellBadge == 1 || sHellBadge == 1) {
 
-				int i1 = 0;
+				int speed = 0;
 				if (GameManager.isPaused) {
-					i1 = 11;
+					speed = 11;
 				}
 
 				if (GameConfig.screenWidth > GameConfig.screenHeight) {
-					i1 += 60;
-					scrollSpeed = i1;
+					speed += 60;
+					scrollSpeed = speed;
 				} else {
-					i1 += 40;
-					scrollSpeed = i1;
+					speed += 40;
+					scrollSpeed = speed;
 				}
 				GameManager.cardScene.setEnabled(false);
 
@@ -1588,17 +1588,17 @@ public class GameSaveData {
 				if (scrollX <= 0) {
 
 					// Pulling left past the normal page, once, with a best score recorded, starts
-					// the white wipe. Setting activePointer to 0 makes the wipe block at the end
-					// of this method run and call openWebSite after 8 frames. regInitPending is
+					// the white wipe. Setting wipeFrame to 0 makes the wipe block at the end
+					// of this method run and call openWebSite after 8 frames. wipeArmed is
 					// cleared so this fires only once.
-					if (scrollX < 0 && GameManager.regInitPending
+					if (scrollX < 0 && GameManager.wipeArmed
 							&& bestScoreNormal > 0) {
 
-						GameManager.activePointer = 0;
+						GameManager.wipeFrame = 0;
 						GameManager.saveStorage.hideLoadingIcon();
 						GameManager.adController.needsRefresh = true;
 						GameManager.soundManager.playSound(100);
-						GameManager.regInitPending = false;
+						GameManager.wipeArmed = false;
 
 					}
 					scrollX = 0;
@@ -1738,18 +1738,18 @@ public class GameSaveData {
 							&& touchY < 0.0F - insetY
 									+ GameManager.scene.gridData[2][13][3] / 2 + 15.0F) {
 						if (GameManager.saveStorage.isNetworkConnected()) {
-							String s1, s2;
+							String title, message;
 							if (GameManager.isJapanese) {
-								s1 = "リストア";
-								s2 = "購入情報を復元しますか？";
+								title = "リストア";
+								message = "購入情報を復元しますか？";
 							} else if (GameManager.isKorean) {
-								s1 = "리스토어";
-								s2 = "구입 정보를 복원합니까?";
+								title = "리스토어";
+								message = "구입 정보를 복원합니까?";
 							} else {
-								s1 = "RESTORE";
-								s2 = "Do you want to RESTORE?";
+								title = "RESTORE";
+								message = "Do you want to RESTORE?";
 							}
-							GameManager.activity.runOnUiThread(new MessageDialogTask(s1, s2));
+							GameManager.activity.runOnUiThread(new MessageDialogTask(title, message));
 							GameManager.saveStorage.dialogVisible = true;
 						} else {
 							showResultScreen();
@@ -1904,43 +1904,43 @@ public class GameSaveData {
 			// moved to -height, so they cannot be hit. This must match the drawing code further
 			// down.
 			if (playCountNormal > 0) {
-				int i1 = 0;
+				int recordFlag = 0;
 				if (score > 0 && newRecord) {
-					i1 = 1;
+					recordFlag = 1;
 				}
-				int i2;
+				int buttonY;
 				if (GameConfig.screenWidth > GameConfig.screenHeight) {
-					i2 = 180;
+					buttonY = 180;
 				} else {
-					i2 = 340;
+					buttonY = 340;
 				}
-				if (menuIndex == 3 && i1 == 0) {
-					i2 = -GameConfig.screenHeight;
+				if (menuIndex == 3 && recordFlag == 0) {
+					buttonY = -GameConfig.screenHeight;
 				}
-				for (int i3 = 0; i3 < 3; i3++) {
-					buttonSprite = i3 + 17;
-					if (i3 == 2) {
+				for (int button = 0; button < 3; button++) {
+					buttonSprite = button + 17;
+					if (button == 2) {
 						buttonSprite = languageIndex + 50;
 					}
 
 					// The three buttons are 53 px apart from viewRight - 174, with 10 px of slack
 					// on each side. The third uses the language-specific sprite 50 +
 					// languageIndex.
-					if (touchX >= viewRight - 134.0F - 40.0F + i3 * 53 - 10.0F
-							&& touchX <= viewRight - 134.0F - 40.0F + i3 * 53
+					if (touchX >= viewRight - 134.0F - 40.0F + button * 53 - 10.0F
+							&& touchX <= viewRight - 134.0F - 40.0F + button * 53
 									+ GameManager.scene.gridData[0][buttonSprite][2] / 2 + 10.0F
-							&& touchY >= i2 - 10
-							&& touchY <= GameManager.scene.gridData[0][i3 + 17][3] / 2 + i2 + 10) {
+							&& touchY >= buttonY - 10
+							&& touchY <= GameManager.scene.gridData[0][button + 17][3] / 2 + buttonY + 10) {
 
 						if (GameManager.saveStorage.isNetworkConnected()) {
-							if (i3 == 0) {
+							if (button == 0) {
 								GameManager.scene.onStart();
 								GameManager.saveStorage.openHome();
 							}
-							if (i3 == 1) {
+							if (button == 1) {
 								GameManager.saveStorage.openUrl("http://ja-jp.facebook.com/");
 							}
-							if (i3 == 2) {
+							if (button == 2) {
 								String[] ss = { "NORMAL", "HELL", "S.HELL" };
 								int[] is = { bestScoreNormal, bestScoreHell, bestScoreSHell };
 								GameManager.saveStorage.startSession(currentMode,
@@ -2060,16 +2060,16 @@ public class GameSaveData {
 					// gives 3, so the prompt fires. shopThreshold must be positive or the loops
 					// never end.
 					int best = bestScoreNormal;
-					int i1 = 0;
+					int bestSteps = 0;
 					while (best > 0) {
 						best -= GameConfig.shopThreshold;
-						i1++;
+						bestSteps++;
 					}
-					int i2 = 0;
+					int previousSteps = 0;
 					for (int previous = previousBest; previous > 0; previous -= GameConfig.shopThreshold) {
-						i2++;
+						previousSteps++;
 					}
-					if (i1 > i2) {
+					if (bestSteps > previousSteps) {
 						hellPromptState = 1;
 					}
 				}
@@ -3634,16 +3634,16 @@ public class GameSaveData {
 		GameManager.viewState.setOffset(0.0F, 0.0F);
 
 		// white wipe before the game starts
-		if (GameManager.activePointer >= 0) {
-			GameManager.activePointer++;
-			float f1 = (int) (Math.sin(GameManager.activePointer * 3.1415927F / 16.0F) * GameConfig.screenWidth);
+		if (GameManager.wipeFrame >= 0) {
+			GameManager.wipeFrame++;
+			float f1 = (int) (Math.sin(GameManager.wipeFrame * 3.1415927F / 16.0F) * GameConfig.screenWidth);
 			int i5 = (int) (f1 * f1 / GameConfig.screenWidth);
 			GameManager.viewState.setColor(255, 255, 255, 255);
 			GameManager.viewState.fillRect(i5 - GameConfig.screenWidth, 0.0F, GameConfig.screenWidth, GameConfig.screenHeight);
 
-			if (GameManager.activePointer == 8) {
+			if (GameManager.wipeFrame == 8) {
 				GameManager.isWiping = false;
-				GameManager.activePointer = -1;
+				GameManager.wipeFrame = -1;
 				GameManager.saveStorage.openWebSite();
 			}
 		}

@@ -213,7 +213,7 @@ public class FlyingHeroScene extends GameScene {
 	int heroAlpha;
 	boolean inPlay;
 	int bonusBarWidthRef;
-	int d1;
+	int chargeFrames;
 	float stageTarget;
 	int targetIndex;
 	float distanceRatio;
@@ -416,7 +416,7 @@ public class FlyingHeroScene extends GameScene {
 		// never leaves its starting point.
 		GameSaveData.isDragging = true;
 		GameSaveData.restorePressed=true;
-		GameManager.regInitPending =true;
+		GameManager.wipeArmed =true;
 		// Touches reach the base class only while the ranking is shown; otherwise this scene
 		// ignores them.
 		if(rankingShown) {
@@ -2222,15 +2222,15 @@ public class FlyingHeroScene extends GameScene {
 						}
 					}
 				}
-				d1 = 27;
-				if (GameSaveData.frameCount > d1) {
+				chargeFrames = 27;
+				if (GameSaveData.frameCount > chargeFrames) {
 					heroY -= 25;
 					heroAngle = (float) Math.atan2(1, 0);
-					if (GameSaveData.frameCount - 1 == d1)
+					if (GameSaveData.frameCount - 1 == chargeFrames)
 						GameManager.soundManager.playSound(4);
 				}
 
-				if (GameSaveData.frameCount > d1 + 34) {
+				if (GameSaveData.frameCount > chargeFrames + 34) {
 					if (gravity < 1.3) {
 						gravity += 0.15f;
 					}
@@ -2238,7 +2238,7 @@ public class FlyingHeroScene extends GameScene {
 						gravity = 1.3f;
 					}
 				}
-				if (GameSaveData.frameCount == d1 + 40) {
+				if (GameSaveData.frameCount == chargeFrames + 40) {
 					sceneState = 0;
 					GameSaveData.frameCount = 0;
 					heroX = 8;
@@ -3116,9 +3116,9 @@ public class FlyingHeroScene extends GameScene {
                         }
                     } else if (sceneState == 40) {
                         // In state 40, the hero plays the charge row 1 (column capped at 2) up to
-                        // d1. The final 3 frames use sprite 4, then the 2-layer pose
+                        // chargeFrames. The final 3 frames use sprite 4, then the 2-layer pose
                         // at sprite 2 is shown.
-                        if (GameSaveData.frameCount <= d1) {
+                        if (GameSaveData.frameCount <= chargeFrames) {
                             work = 3;
                             if (frameIndex > 2) {
                                 frameIndex = 2;
@@ -3126,7 +3126,7 @@ public class FlyingHeroScene extends GameScene {
                             sprite = laneTable[1][frameIndex];
                             shiftX = 2;
                             shiftY = -11;
-                            if (d1 - GameSaveData.frameCount < 3) {
+                            if (chargeFrames - GameSaveData.frameCount < 3) {
                                 sprite = 4;
                             }
                         } else {
