@@ -63,14 +63,14 @@ public class GameScene
 	//------------------------------------------------------------------------------------------------------------------------
 	public void onUpdate(){}
 	public void markIntroDone(){ introDone = true; }
-	public void onPause(){}
+	public void refreshState(){}
 	public void onRankingClosed(){}
-	public void onResume(){}
-	public void onStart(){}
-	public void onStop(){}
+	public void onFrame(){}
+	public void buildShareText(){}
+	public void drawGame(){}
 	public void onIntroFinished(){}
 	public void onBack(){}
-	public void onDestroy(){}
+	public void advanceFrame(){}
 	public void init(){}
 	public void onFocus(){}
 	public void onRestart(){}
@@ -85,7 +85,7 @@ public class GameScene
 		clearSprites();
 	}
 
-	/** The intro while it runs, the ranking while shown, otherwise the game's frame (onResume). */
+	/** The intro while it runs, the ranking while shown, otherwise the game's frame (onFrame). */
 	public void draw()
 	{
 		if( introActive )
@@ -100,7 +100,7 @@ public class GameScene
 				initialized = true;
 				init();
 			}
-			onResume();
+			onFrame();
 		}
 	}
 

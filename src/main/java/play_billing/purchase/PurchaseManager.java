@@ -122,7 +122,7 @@ public class PurchaseManager implements View.OnClickListener
 				}
 			}
 			
-			jp.obdeTia.GameManager.scene.onPause();
+			jp.obdeTia.GameManager.scene.refreshState();
 		}
 		
 		hasCanceled = false;

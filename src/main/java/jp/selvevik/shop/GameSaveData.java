@@ -1934,7 +1934,7 @@ public class GameSaveData {
 
 						if (GameManager.saveStorage.isNetworkConnected()) {
 							if (button == 0) {
-								GameManager.scene.onStart();
+								GameManager.scene.buildShareText();
 								GameManager.saveStorage.openHome();
 							}
 							if (button == 1) {
@@ -1974,7 +1974,7 @@ public class GameSaveData {
 		}
 
 		if (shopState < 2) {
-			GameManager.scene.onDestroy();
+			GameManager.scene.advanceFrame();
 		}
 
 		// menuIndex 1 counts play frames. When a result arrives, result type 1 goes to the logo
@@ -2597,7 +2597,7 @@ public class GameSaveData {
 		}
 		GameManager.viewState.setColor(255, 255, 255, 255);
 
-		GameManager.scene.onStop();
+		GameManager.scene.drawGame();
 
 		GameManager.viewState.setColor(255, 255, 255, 255);
 		GameManager.viewState.setColor(0, 0, 0, 255);

@@ -779,7 +779,7 @@ public class FlyingHeroScene extends GameScene {
     }
 
     @Override
-    public void onPause() {
+    public void refreshState() {
         GameSaveData.refreshState();
     }
 
@@ -1222,7 +1222,7 @@ public class FlyingHeroScene extends GameScene {
     }
 
     @Override
-    public void onResume() {
+    public void onFrame() {
         GameSaveData.updateAndDraw();
     }
 
@@ -1230,7 +1230,7 @@ public class FlyingHeroScene extends GameScene {
 	 * One call advances a whole frame. sceneState 0 settles, 10 aims, 20 flies, 30 scores and 40
 	 * retries after a miss.
 	 */
-	public @Override void onDestroy() {
+	public @Override void advanceFrame() {
 		// cycle the background colour
 		if (fadeStep == 0) {
 			colorG += fadeSpeed / 2;
@@ -2476,7 +2476,7 @@ public class FlyingHeroScene extends GameScene {
      * wind arrow bob, waterScroll) advances here, so every call moves the animation on one step.
      */
     @Override
-    public void onStop() {
+    public void drawGame() {
         GameManager.viewState.setColor(255, 255, 255, 255);
         if (GameSaveData.menuIndex == 0) {
             // The widths are stretched by 1.115; for example, a 400-texel sprite is drawn 223 px
@@ -3783,7 +3783,7 @@ public class FlyingHeroScene extends GameScene {
 
 	// Sets the share message with the best score of the current mode, in the device's language.
 	@Override
-	public void onStart() {
+	public void buildShareText() {
 		// Japanese is tested before Korean, so Japanese text wins if both flags are set; any other
 		// language gets the English text.
 		if(GameManager.isJapanese)
