@@ -3,6 +3,7 @@ package jp.obdeTia;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -360,8 +361,8 @@ public class AppNoticeManager {
 		closeStreams();
 	}
 	
-	public void showToast(String text, int space, int space2, int space3, int space4) {
-		GameManager.activity.runOnUiThread( new ToastRunnable(this, text, space, space2, space3, space4) );
+	public void showToast(String text, int duration, int gravity, int xOffset, int yOffset) {
+		GameManager.activity.runOnUiThread( new ToastRunnable(this, text, duration, gravity, xOffset, yOffset) );
 	}
 
 	public void showNoticeDialog(String title, String subject) {
@@ -402,7 +403,7 @@ public class AppNoticeManager {
 	String findMissingApp(final ArrayList packageList) {
 		boolean appIsMissing;
 		ArrayList installedLists = new ArrayList();
-		final List<ApplicationInfo> info = GameManager.activity.getPackageManager().getInstalledApplications(0x2000); // GET_UNINSTALLED_PACKAGES
+		final List<ApplicationInfo> info = GameManager.activity.getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (final ApplicationInfo i : info) {
 			if (i != null) {
 				if ((i.flags&ApplicationInfo.FLAG_SYSTEM) > 0) {

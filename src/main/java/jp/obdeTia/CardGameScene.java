@@ -34,7 +34,7 @@ public class CardGameScene {
 	boolean			touched, popupTouched;
 	PointF		touchPoint;
 	boolean			enabled, pendingCheck;
-	int				reportedScore;
+	int				cardSoundId;
 	// atlas rects: x, y, width, height
 	int[][]		atlas = {
 		{1,1,494,317},
@@ -57,7 +57,7 @@ public class CardGameScene {
 		enabled = pendingCheck = false;
 
 		state = -1;
-		reportedScore = -1;
+		cardSoundId = -1;
 		selectedCard = -1;
 		pickedCard = -1;
 	}
@@ -267,9 +267,9 @@ public class CardGameScene {
 				if (GameManager.isLandscape)
 					GameManager.adController.setAdHidden(true);
 
-				// reportedScore stays -1 until reportScore is called.
-				if (reportedScore != -1)
-					GameManager.soundManager.playSound(reportedScore);
+				// cardSoundId stays -1 until loadCardSound is called.
+				if (cardSoundId != -1)
+					GameManager.soundManager.playSound(cardSoundId);
 				return true;
 			}
 		}
@@ -303,9 +303,9 @@ public class CardGameScene {
 		enabled = true;
 	}
 
-	public void reportScore (String name, int score) {
-		GameManager.soundManager.loadSound(name, score);
-		reportedScore = score;
+	public void loadCardSound (String name, int soundId) {
+		GameManager.soundManager.loadSound(name, soundId);
+		cardSoundId = soundId;
 	}
 
 	public void onTouch (TouchEvent st) {
@@ -526,7 +526,7 @@ public class CardGameScene {
 			quad [4] = quad [6] = cardPos [i][0] + atlas [0][2] / 2 * 0.13f;
 			quad [3] = quad [5] = cardPos [i][1] + atlas [0][3] / 2 * 0.13f;
 
-			GameManager.saveStorage.rotatePoints(quad, cardPos [i][0], cardPos [i][1], cardPos [i][2] * 3.14159265359f / 180);
+			GameManager.saveStorage.rotatePoints(quad, cardPos [i][0], cardPos [i][1], cardPos [i][2] * (float) Math.PI / 180);
 			if (cardSprites [i] != null)
 				GameManager.viewState.drawQuad(cardSprites [i],
 						quad,
@@ -570,7 +570,7 @@ public class CardGameScene {
 					quad [4] = quad [6] = GameConfig.screenWidth / 2 + atlas[7][2]/2 * sparks [i].velocityX;
 					quad [3] = quad [5] = GameConfig.screenHeight / 2 + atlas[7][3]/4 * sparks [i].velocityY + yofs;
 
-					GameManager.saveStorage.rotatePoints(quad, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2 + yofs, sparks [i].startX * 3.14159265359f / 180f);
+					GameManager.saveStorage.rotatePoints(quad, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2 + yofs, sparks [i].startX * (float) Math.PI / 180f);
 					GameManager.viewState.drawQuad(cardTexture,
 							quad,
 							atlas [7][0], atlas [7][1],
@@ -591,7 +591,7 @@ public class CardGameScene {
 				GameManager.viewState.setBlendMode(1);
 
 				// The alpha pulses 0..5 over an 80-frame cycle.
-				GameManager.viewState.setColor(100, 255, 255, (int) (Math.sin (frameCount%80 * 3.14159265359f / 80) * 5));
+				GameManager.viewState.setColor(100, 255, 255, (int) (Math.sin (frameCount%80 * (float) Math.PI / 80) * 5));
 				float[] kout = {105.0f, 102.0f, 101.0f, 95.0f, 92.0f, 80.0f};
 				for (int i = 0; i < kout.length; ++i) {
 					float klout = kout [i] / 100.0f;
@@ -694,9 +694,9 @@ public class CardGameScene {
 				if (rev > 8)
 					rev = 8;
 				// rot grows to the card's full grid angle at rev 8, since sin(64π/128) = 1.
-				float rot = (float) (Math.sin ((rev * rev * 3.14159265359f) / 128) * (cardPos [selectedCard][2]));
+				float rot = (float) (Math.sin ((rev * rev * (float) Math.PI) / 128) * (cardPos [selectedCard][2]));
 				// 0 to 8
-				float lo = (float) (10 - Math.sin (rev * 3.14159265359f / 16) * 10);
+				float lo = (float) (10 - Math.sin (rev * (float) Math.PI / 16) * 10);
 				// lo goes from 10 at rev 0, the screen centre, to 0 at rev 8, the card's grid
 				// position.
 				float mx = cardPos [selectedCard][0] + (GameConfig.screenWidth / 2 - cardPos [selectedCard][0]) * lo / 10;
@@ -707,7 +707,7 @@ public class CardGameScene {
 				quad [1] = quad [7] = my - atlas [0][3] / 2 * zoom / 100;
 				quad [4] = quad [6] = mx + atlas [0][2] / 2 * zoom / 100;
 				quad [3] = quad [5] = my + atlas [0][3] / 2 * zoom / 100;
-				GameManager.saveStorage.rotatePoints(quad, mx, my, rot * 3.14159265359f / 180);
+				GameManager.saveStorage.rotatePoints(quad, mx, my, rot * (float) Math.PI / 180);
 
 				GameManager.viewState.drawQuad(cardSprites [selectedCard],
 						quad,

@@ -82,7 +82,7 @@ public class GameScene
 	/** Once a frame, before draw: handles the queued touches. */
 	public void update()
 	{
-		clearSprites();
+		processEvents();
 	}
 
 	/** The intro while it runs, the ranking while shown, otherwise the game's frame (onFrame). */
@@ -267,7 +267,7 @@ public class GameScene
 		{
 			// Clamps at 0 so the overlay stays fully black once the countdown passes zero.
 			int fadeStep = nextCountdown<0 ? 0 : nextCountdown;
-			GameManager.viewState.setColor(0,0,0,(int)(255.0-255.0*Math.sin(fadeStep*3.1415927f/20.0f/(GameConfig.frameRate/30.0f))));
+			GameManager.viewState.setColor(0,0,0,(int)(255.0-255.0*Math.sin(fadeStep*(float) Math.PI/20.0f/(GameConfig.frameRate/30.0f))));
 			GameManager.viewState.fillRect( 0 , 0 , GameConfig.screenWidth,GameConfig.screenHeight);
 		}
 		// End of intro: frees the texture, clears introActive and hands over through
@@ -285,7 +285,7 @@ public class GameScene
 	// おまけ機能
 	// これを呼び出すとイベントキューを全部処理して空にする
 	//------------------------------------------------------------------------------------------------------------------------
-	public void clearSprites()
+	public void processEvents()
 	{
 		// Iterates over a copy, so removing from eventQueue inside the loop does not disturb the
 		// iteration. Entries are handled in queue order, and null entries are removed without

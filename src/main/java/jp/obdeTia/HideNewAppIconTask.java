@@ -1,5 +1,7 @@
 package jp.obdeTia;
 
+import android.view.View;
+
 class HideNewAppIconTask implements Runnable {
 
 	final AppNoticeManager outer;
@@ -10,7 +12,7 @@ class HideNewAppIconTask implements Runnable {
 
 	public void run() {
 		if (this.outer.iconLayout != null) {
-			this.outer.iconLayout.setVisibility(4);
+			this.outer.iconLayout.setVisibility(View.INVISIBLE);
 			this.outer.iconHidden = true;
 			this.outer.iconLayout.clearAnimation();
 			return;

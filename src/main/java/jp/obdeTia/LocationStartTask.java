@@ -1,5 +1,6 @@
 package jp.obdeTia;
 
+import android.content.Context;
 import android.location.Criteria;
 import android.location.LocationManager;
 
@@ -14,11 +15,11 @@ class LocationStartTask
   }
 
   public void run() {
-    this.adController.locationManager = ((LocationManager)GameManager.activity.getSystemService("location"));
+    this.adController.locationManager = ((LocationManager)GameManager.activity.getSystemService(Context.LOCATION_SERVICE));
     if (this.adController.locationManager != null) {
       Criteria criteria = new Criteria();
-      criteria.setAccuracy(2);
-      criteria.setPowerRequirement(1);
+      criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+      criteria.setPowerRequirement(Criteria.POWER_LOW);
       criteria.setBearingRequired(false);
       criteria.setSpeedRequired(false);
       criteria.setAltitudeRequired(false);

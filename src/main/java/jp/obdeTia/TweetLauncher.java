@@ -1,6 +1,7 @@
 package jp.obdeTia;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -25,7 +26,7 @@ class TweetLauncher implements DialogInterface.OnClickListener
 			result = GameManager.isJapanese ? "tweetに失敗しました。時間を空けてもう一度お試しください" : GameManager
 					.isKorean ? "tweet에 실패했습니다...나중에 다시 시도하십시오" : "tweet failed.Please try again later";
 		}
-		GameManager.saveStorage.showToast(result, 1, 0, 0, (int)(GameConfig
+		GameManager.saveStorage.showToast(result, Toast.LENGTH_LONG, 0, 0, (int)(GameConfig
 				.screenHeight / 2 * GameManager.viewState.scale));
 	}
 

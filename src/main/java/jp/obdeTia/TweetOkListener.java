@@ -1,6 +1,7 @@
 package jp.obdeTia;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 class TweetOkListener implements DialogInterface.OnClickListener
 {
@@ -21,7 +22,7 @@ class TweetOkListener implements DialogInterface.OnClickListener
 			else{info = "now tweeting...";}
 			// Shows the progress message first; postTweet returns at once and the result message
 			// follows later.
-			GameManager.saveStorage.showToast(info, 0, 0, 0, (int)(GameConfig.screenHeight /
+			GameManager.saveStorage.showToast(info, Toast.LENGTH_SHORT, 0, 0, (int)(GameConfig.screenHeight /
 																									2 *
 			                                                                      GameManager.viewState.scale));
 		}

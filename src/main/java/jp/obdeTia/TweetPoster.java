@@ -1,5 +1,6 @@
 package jp.obdeTia;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.File;
@@ -24,9 +25,8 @@ class TweetPoster implements Runnable
 	@Override
 	public void run()
 	{
-		// 0x0000 is MODE_PRIVATE.
 		SharedPreferences prefs = GameManager.activity.getSharedPreferences
-				("twitterToken", 0x0000);
+				("twitterToken", Context.MODE_PRIVATE);
 
 		// Either value is null if it was never stored.
 		String token = prefs.getString(GameConfig.tokenKey, null);

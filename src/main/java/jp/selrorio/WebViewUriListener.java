@@ -1,6 +1,7 @@
 package jp.selrorio;
 
 import android.net.Uri;
+import android.view.View;
 
 class WebViewUriListener implements AdUriListener {
     final AdWebView webView;
@@ -12,8 +13,8 @@ class WebViewUriListener implements AdUriListener {
     @Override
     public void onUriReceived(Uri uri) {
         boolean handled = webView.handleUri(uri);
-        // 4 is View.INVISIBLE. Loading is cleared whether or not the URI was handled.
-        webView.loadingView.setVisibility(4);
+        // Loading is cleared whether or not the URI was handled.
+        webView.loadingView.setVisibility(View.INVISIBLE);
         webView.isLoading = false;
         if (!handled) {
             // The fallback appears only when handleUri returns false.

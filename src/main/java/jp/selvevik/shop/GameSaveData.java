@@ -834,7 +834,7 @@ public class GameSaveData {
         GameManager.soundManager.loadSound("review_star2_stereo", 308);
         GameManager.soundManager.loadSound("review_star2_stereo", 309);
 
-        GameManager.cardScene.reportScore("card_get", 107);
+        GameManager.cardScene.loadCardSound("card_get", 107);
         GameManager.scene.loadFrames(GameManager.scene.frames,
                 GameManager.scene.arrayLength(GameManager.scene.frames));
 
@@ -2803,7 +2803,7 @@ public class GameSaveData {
 						fs,
 						shards[i5][1] + shards[i5][5] / 2.0F,
 						shards[i5][2] + shards[i5][5] / 2.0F,
-						-shardData[i5][0] * 3.1415927F / 180.0F);
+						-shardData[i5][0] * (float) Math.PI / 180.0F);
 				GameManager.viewState.drawQuad(GameManager.scene.frames[1], fs,
 						GameManager.scene.gridData[1][i6][0],
 						GameManager.scene.gridData[1][i6][1],
@@ -2876,8 +2876,8 @@ public class GameSaveData {
 
 					// The continue button wobbles on an 80-frame cycle. f2 lags f1 by 20 frames, a
 					// quarter cycle, so width and height pulse out of step.
-					float f1 = (float) Math.sin(6.2831855F * (frameCount % 80) / 80 - 3.1415927F);
-					float f2 = (float) Math.sin(6.2831855F * ((frameCount - 20) % 80) / 80 - 3.1415927F);
+					float f1 = (float) Math.sin(2 * (float) Math.PI * (frameCount % 80) / 80 - (float) Math.PI);
+					float f2 = (float) Math.sin(2 * (float) Math.PI * ((frameCount - 20) % 80) / 80 - (float) Math.PI);
 
 					GameManager.viewState.drawSpriteRect(
 							GameManager.scene.frames[3],
@@ -3483,8 +3483,8 @@ public class GameSaveData {
 					if (!purchaseDisabled) {
 						// The buy button pulses by up to 6 px on a 24-frame cycle, enlarging
 						// around its centre.
-						float f1 = (float) (6.0 * Math.sin(6.2831855F
-								* (frameCount % 24) / 24.0F - 3.1415927F));
+						float f1 = (float) (6.0 * Math.sin(2 * (float) Math.PI
+								* (frameCount % 24) / 24.0F - (float) Math.PI));
 
 						drawSprite(0, i5,
 								GameConfig.screenWidth / 2
@@ -3583,16 +3583,16 @@ public class GameSaveData {
 				}
 			}
 			if (shopState == 3 || shopState == 4) {
-				float f1 = (float) (2.0 * Math.sin(6.2831855F
-						* (frameCount % 24) / 24.0F - 3.1415927F));
+				float f1 = (float) (2.0 * Math.sin(2 * (float) Math.PI
+						* (frameCount % 24) / 24.0F - (float) Math.PI));
 				drawSprite(2, 13, 0.0F - f1 / 2.0F, 0.0F - f1 / 2.0F,
 						GameManager.scene.gridData[2][13][2] / 2 + f1,
 						f1 + GameManager.scene.gridData[2][13][3] / 2);
 			}
 
 			if (shopState >= 2) {
-				float f1 = (float) (2.0 * Math.sin(6.2831855F
-						* (frameCount % 24) / 24.0F - 3.1415927F));
+				float f1 = (float) (2.0 * Math.sin(2 * (float) Math.PI
+						* (frameCount % 24) / 24.0F - (float) Math.PI));
 				drawSprite(3, 10,
 						GameConfig.screenWidth - 10 - GameManager.scene.gridData[3][10][2] / 2 - f1 / 2.0F,
 						10.0F - f1 / 2.0F,
@@ -3636,7 +3636,7 @@ public class GameSaveData {
 		// white wipe before the game starts
 		if (GameManager.wipeFrame >= 0) {
 			GameManager.wipeFrame++;
-			float f1 = (int) (Math.sin(GameManager.wipeFrame * 3.1415927F / 16.0F) * GameConfig.screenWidth);
+			float f1 = (int) (Math.sin(GameManager.wipeFrame * (float) Math.PI / 16.0F) * GameConfig.screenWidth);
 			int i5 = (int) (f1 * f1 / GameConfig.screenWidth);
 			GameManager.viewState.setColor(255, 255, 255, 255);
 			GameManager.viewState.fillRect(i5 - GameConfig.screenWidth, 0.0F, GameConfig.screenWidth, GameConfig.screenHeight);

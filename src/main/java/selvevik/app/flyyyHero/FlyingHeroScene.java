@@ -2029,7 +2029,7 @@ public class FlyingHeroScene extends GameScene {
 						// the hit count and the column is shuffled per landing.
 						rotationDelta =
 								angleTable[hitCount2 - 1][chainLinks[viewWidth]] *
-										3.1415927f / 180;
+										(float) Math.PI / 180;
 						for (viewOffsetX = 0; viewOffsetX < 2; ++viewOffsetX) {
 							dustGrid[viewWidth][viewOffsetX][0] = 26;
 							dustGrid[viewWidth][viewOffsetX][1] = heroX;
@@ -2376,9 +2376,9 @@ public class FlyingHeroScene extends GameScene {
 					// The scripted demo cursor runs along an ellipse. centerY 360 gives (180, 160)
 					// and 270 gives (240, 130); falling 5 per tick, it reaches 0 after 72 ticks.
 					cloudCount = (int) (240.0 -
-							60.0 * Math.cos(centerY * 3.1415927f / 180.0f));
+							60.0 * Math.cos(centerY * (float) Math.PI / 180.0f));
 					cloudDelay = (int) (160.0 +
-							30.0 * Math.sin(centerY * 3.1415927f / 180.0f));
+							30.0 * Math.sin(centerY * (float) Math.PI / 180.0f));
 				}
 				// The cap keeps coinValue from overflowing. In autoplay it also indexes itemOrder,
 				// which must be long enough.
@@ -3282,7 +3282,7 @@ public class FlyingHeroScene extends GameScene {
                     popupAngle += 10;
                     if (comboLevel == 5) {
                         popupY--;
-                        popupX = (int) (popupX + 3.0 * Math.cos(popupAngle * 3.1415927F / 180.0F));
+                        popupX = (int) (popupX + 3.0 * Math.cos(popupAngle * (float) Math.PI / 180.0F));
                     }
                 }
                 loopIndex = 0;
@@ -3765,8 +3765,8 @@ public class FlyingHeroScene extends GameScene {
             // the icon moves 2 * s right and up, where s = sin(2π * (frame % 30) / 30 - π). For
             // example, frame % 30 = 7 gives s ≈ -0.99, which makes the icon 4 px wider and 4 px
             // shorter.
-            extentX = (float) Math.sin(6.2831855F * (GameSaveData.frameCount % work) / work - 3.1415927F);
-            extentY = (float) Math.sin(6.2831855F * ((GameSaveData.frameCount - work / 4) % work) / work - 3.1415927F);
+            extentX = (float) Math.sin(2 * (float) Math.PI * (GameSaveData.frameCount % work) / work - (float) Math.PI);
+            extentY = (float) Math.sin(2 * (float) Math.PI * ((GameSaveData.frameCount - work / 4) % work) / work - (float) Math.PI);
             GameManager.viewState.setColor(flashBlue, flashRed, flashGreen, 255);
             GameManager.viewState.drawSpriteRect(frames[sheet],
                     GameConfig.screenWidth / 2 - gridData[sheet][sprite][2] / 2 / 2 + extentX / 2.0F * shiftX,
