@@ -29,7 +29,7 @@ class AdEventListener extends MasAdListener
 	 * Every failure callback increments retryCount and then calls selectAd.
 	 */
 	@Override
-	public void a() {
+	public void onFailedToReceiveAd() {
 		owner.retryCount++;
 		owner.selectAd();
 		Logger.log("adMaker failed to receive ad (  onFailedToReceiveAd )");
@@ -55,30 +55,30 @@ class AdEventListener extends MasAdListener
 	}
 
 	@Override
-	public void a(Ad ad) {
+	public void onReceiveAd(Ad ad) {
 		// Receive callbacks set isAdRunning, which AdStateUpdater reads.
 		owner.isAdRunning = true;
 	}
 
 	@Override
-	public void a(Ad ad, AdRequest.ErrorCode errorCode) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		Logger.log("failed to receive ad (" + errorCode + ")");
 		owner.retryCount++;
 		owner.selectAd();
 	}
 
 	@Override
-	public void b(Ad ad) {
+	public void onPresentScreen(Ad ad) {
 		owner.isAdBlocked = true;
 	}
 
 	@Override
-	public void c(Ad ad) {
+	public void onDismissScreen(Ad ad) {
 		owner.isAdBlocked = false;
 	}
 
 	@Override
-	public void d(Ad ad) {
+	public void onLeaveApplication(Ad ad) {
 	}
 
 	@Override
@@ -96,33 +96,33 @@ class AdEventListener extends MasAdListener
 	}
 
 	@Override
-	public void a(NendAdView nendView) {
+	public void onFailedToReceiveAd(NendAdView nendView) {
 		Logger.log("onFailed <nend> ....");
 		owner.retryCount++;
 		owner.selectAd();
 	}
 
 	@Override
-	public void b(NendAdView nendView) {
+	public void onReceiveAd(NendAdView nendView) {
 		Logger.log("onReceive <nend> Ad");
 		owner.isAdRunning = true;
 	}
 
 	@Override
-	public void d() {
+	public void didReceiveAd() {
 		if (owner.amoadView != null) Logger.log("amoad didReceiveAd", owner.amoadView.getHeight());
 		owner.isAdRunning = true;
 	}
 
 	@Override
-	public void b() {
+	public void didFailToReceiveAdWithError() {
 		if (owner.amoadView != null) Logger.log("amoad didFailToReceiveAdWithError", owner.amoadView.getHeight());
 		owner.retryCount++;
 		owner.selectAd();
 	}
 
 	@Override
-	public void c() {
+	public void didReceiveEmptyAd() {
 		if (owner.amoadView != null) Logger.log("amoad didReceiveEmptyAd", owner.amoadView.getHeight());
 		owner.retryCount++;
 		owner.selectAd();

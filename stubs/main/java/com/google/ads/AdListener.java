@@ -1,14 +1,14 @@
-// Stand-in for the legacy AdMob SDK's listener: received, failed, present, dismiss, leave.
+// Stand-in for the legacy AdMob SDK's listener.
 package com.google.ads;
 
 public interface AdListener {
-	void a(Ad ad);
+	void onReceiveAd(Ad ad);
 
-	void a(Ad ad, AdRequest.ErrorCode errorCode);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
 
-	void b(Ad ad);
+	void onPresentScreen(Ad ad);
 
-	void c(Ad ad);
+	void onDismissScreen(Ad ad);
 
-	void d(Ad ad);
+	void onLeaveApplication(Ad ad);
 }

@@ -29,8 +29,8 @@ public class AdView extends View implements Ad {
 		final boolean filled = fill;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (filled) listener.a(AdView.this);
-				else listener.a(AdView.this, AdRequest.ErrorCode.NO_FILL);
+				if (filled) listener.onReceiveAd(AdView.this);
+				else listener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NO_FILL);
 			}
 		});
 	}

@@ -1,10 +1,10 @@
-// Stand-in for amoad's callback (an ad service that can't be had here): b failed, c empty, d received.
+// Stand-in for amoad's callback (an ad service that can't be had here).
 package jp.co.cyberagent;
 
 public interface AdCallback {
-	void b();
+	void didFailToReceiveAdWithError();
 
-	void c();
+	void didReceiveEmptyAd();
 
-	void d();
+	void didReceiveAd();
 }

@@ -29,8 +29,8 @@ public class AmoadView extends View {
 		final boolean filled = fill;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (filled) callback.d();
-				else callback.b();
+				if (filled) callback.didReceiveAd();
+				else callback.didFailToReceiveAdWithError();
 			}
 		});
 	}

@@ -1,8 +1,8 @@
-// Stand-in for nend's listener: a is failed, b is received.
+// Stand-in for nend's listener.
 package net.nend.android;
 
 public interface NendAdListener {
-	void a(NendAdView view);
+	void onFailedToReceiveAd(NendAdView view);
 
-	void b(NendAdView view);
+	void onReceiveAd(NendAdView view);
 }

@@ -29,8 +29,8 @@ public class NendAdView extends RelativeLayout {
 		final boolean filled = fill;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (filled) listener.b(NendAdView.this);
-				else listener.a(NendAdView.this);
+				if (filled) listener.onReceiveAd(NendAdView.this);
+				else listener.onFailedToReceiveAd(NendAdView.this);
 			}
 		});
 	}

@@ -1,9 +1,9 @@
-// Stand-in for mediba's listener (an ad service that can't be had here): a is failed.
+// Stand-in for mediba's listener (an ad service that can't be had here).
 package mediba.ad.sdk.android.openx;
 
 public abstract class MasAdListener {
 	public MasAdListener() {
 	}
 
-	public abstract void a();
+	public abstract void onFailedToReceiveAd();
 }

@@ -29,7 +29,7 @@ public class MasAdView extends View {
 		if (!fill) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					listener.a();
+					listener.onFailedToReceiveAd();
 				}
 			});
 		}
