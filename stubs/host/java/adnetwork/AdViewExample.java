@@ -6,11 +6,11 @@ import android.app.Activity;
 
 import jp.selrorio.AdConfig;
 import jp.selrorio.AdContainerView;
-import jp.selrorio.AdListener2;
+import jp.selrorio.AdListener;
 
 public class AdViewExample {
 
-	public static AdContainerView show(Activity activity, String network, String publisher, AdListener2 listener) {
+	public static AdContainerView show(Activity activity, String network, String publisher, AdListener listener) {
 		AdConfig.getInstance().getSettings().put("url", network);
 		AdContainerView ad = new AdContainerView(activity);
 		activity.setContentView(ad);

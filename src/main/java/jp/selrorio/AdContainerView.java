@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-public class AdContainerView extends RelativeLayout implements AdRequest2 {
+public class AdContainerView extends RelativeLayout implements AdRequest {
     protected AdViewAdapter adDelegate;
 
     /** Registers a listener for ad results. */
-    public void setAdListener(AdListener2 listener) {
+    public void setAdListener(AdListener listener) {
         if (adDelegate != null) adDelegate.addAdListener(listener);
     }
 
@@ -47,7 +47,7 @@ public class AdContainerView extends RelativeLayout implements AdRequest2 {
         return AdConfig.getInstance();
     }
 
-    public void removeAdListener(AdListener2 listener) {
+    public void removeAdListener(AdListener listener) {
         if (adDelegate != null) adDelegate.removeAdListener(listener);
     }
 

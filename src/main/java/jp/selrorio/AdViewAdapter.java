@@ -8,17 +8,17 @@ import java.util.ArrayList;
 public class AdViewAdapter {
 
     protected View view;
-    private final ArrayList<AdListener2> listeners = new ArrayList<AdListener2>();
+    private final ArrayList<AdListener> listeners = new ArrayList<AdListener>();
 
-    final AdListener2 listener = new AdListener2() {
+    final AdListener listener = new AdListener() {
         @Override
-        public void onReceiveAd(AdRequest2 adRequest) {
-            for (AdListener2 l : new ArrayList<AdListener2>(listeners)) l.onReceiveAd(adRequest);
+        public void onReceiveAd(AdRequest adRequest) {
+            for (AdListener l : new ArrayList<AdListener>(listeners)) l.onReceiveAd(adRequest);
         }
 
         @Override
-        public void onFailedToReceiveAd(AdRequest2 adRequest) {
-            for (AdListener2 l : new ArrayList<AdListener2>(listeners)) l.onFailedToReceiveAd(adRequest);
+        public void onFailedToReceiveAd(AdRequest adRequest) {
+            for (AdListener l : new ArrayList<AdListener>(listeners)) l.onFailedToReceiveAd(adRequest);
         }
     };
 
@@ -26,11 +26,11 @@ public class AdViewAdapter {
         this.view = view;
     }
 
-    public void addAdListener(AdListener2 l) {
+    public void addAdListener(AdListener l) {
         listeners.add(l);
     }
 
-    public void removeAdListener(AdListener2 l) {
+    public void removeAdListener(AdListener l) {
         listeners.remove(l);
     }
 

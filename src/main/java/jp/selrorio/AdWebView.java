@@ -24,14 +24,14 @@ import jp.selrorio.core.util.ScreenUtil;
  */
 public class AdWebView extends WebView {
 
-    AdRequest2 currentRequest;
-    AdListener2 listener;
+    AdRequest currentRequest;
+    AdListener listener;
     View loadingView;
     boolean isLoading;
 
     private final String adUrl;
     private String gapPublisherID, publisherID, keywords;
-    private final AdListener2 resultListener = new WebViewAdListener(this);
+    private final AdListener resultListener = new WebViewAdListener(this);
     private final AdUriListener uriListener = new WebViewUriListener(this);
 
     public AdWebView(Context context, String adUrl) {
@@ -51,7 +51,7 @@ public class AdWebView extends WebView {
         });
     }
 
-    public void setAdListener(AdListener2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -66,7 +66,7 @@ public class AdWebView extends WebView {
     /** Requests an ad for this publisher: the network's page, shown when it has one. */
     public void setPublisherID(String id) {
         publisherID = id;
-        currentRequest = getParent() instanceof AdRequest2 ? (AdRequest2) getParent() : null;
+        currentRequest = getParent() instanceof AdRequest ? (AdRequest) getParent() : null;
         if (adUrl == null) {
             resultListener.onFailedToReceiveAd(currentRequest);
             return;

@@ -1,6 +1,6 @@
 package jp.selrorio;
 
-class HolderAdListener implements AdListener2 {
+class HolderAdListener implements AdListener {
     final AdViewHolder holder;
 
     HolderAdListener(AdViewHolder holder) {
@@ -13,7 +13,7 @@ class HolderAdListener implements AdListener2 {
      * @param adRequest Originating request.
      */
     @Override
-    public void onReceiveAd(AdRequest2 adRequest) {
+    public void onReceiveAd(AdRequest adRequest) {
         // Forwards the container rather than adRequest. This may be null if the view is detached
         // or wrapped differently.
         holder.listener.onReceiveAd(holder.getContainer());
@@ -25,7 +25,7 @@ class HolderAdListener implements AdListener2 {
      * @param adRequest Originating request.
      */
     @Override
-    public void onFailedToReceiveAd(AdRequest2 adRequest) {
+    public void onFailedToReceiveAd(AdRequest adRequest) {
         // Same as success: the container, possibly null, is reported in place of the request.
         holder.listener.onFailedToReceiveAd(holder.getContainer());
     }

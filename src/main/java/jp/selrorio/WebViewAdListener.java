@@ -1,6 +1,6 @@
 package jp.selrorio;
 
-class WebViewAdListener implements AdListener2 {
+class WebViewAdListener implements AdListener {
     final AdWebView webView;
 
     WebViewAdListener(AdWebView adWebView) {
@@ -8,7 +8,7 @@ class WebViewAdListener implements AdListener2 {
     }
 
     @Override
-    public void onReceiveAd(AdRequest2 adRequest) {
+    public void onReceiveAd(AdRequest adRequest) {
         // Logs before clearing, so the log shows the request that was current.
         webView.log("onReceiveAd adRequest = " + webView.currentRequest);
         webView.listener.onReceiveAd(adRequest);
@@ -17,7 +17,7 @@ class WebViewAdListener implements AdListener2 {
     }
 
     @Override
-    public void onFailedToReceiveAd(AdRequest2 adRequest) {
+    public void onFailedToReceiveAd(AdRequest adRequest) {
         webView.log("onFailedToReceiveAd adRequest = " + webView.currentRequest);
         webView.listener.onFailedToReceiveAd(adRequest);
         webView.currentRequest = null;

@@ -24,12 +24,12 @@ public class AdContainerViewTest {
 	private final StringBuilder result = new StringBuilder();
 
 	private AdContainerView example(Activity activity, String network, String publisher) {
-		return AdViewExample.show(activity, network, publisher, new AdListener2() {
-			public void onReceiveAd(AdRequest2 request) {
+		return AdViewExample.show(activity, network, publisher, new AdListener() {
+			public void onReceiveAd(AdRequest request) {
 				result.append("received");
 			}
 
-			public void onFailedToReceiveAd(AdRequest2 request) {
+			public void onFailedToReceiveAd(AdRequest request) {
 				result.append("failed");
 			}
 		});

@@ -39,12 +39,12 @@ public class PlayScript {
 				// jp.selrorio's README example in an activity of its own, against the ad network stand-in.
 				adnetwork.AdNetworkStandIn network = new adnetwork.AdNetworkStandIn();
 				android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-				adnetwork.AdViewExample.show(page, network.start(), w.length > 1 ? w[1] : "", new jp.selrorio.AdListener2() {
-					public void onReceiveAd(jp.selrorio.AdRequest2 request) {
+				adnetwork.AdViewExample.show(page, network.start(), w.length > 1 ? w[1] : "", new jp.selrorio.AdListener() {
+					public void onReceiveAd(jp.selrorio.AdRequest request) {
 						System.out.println("adview: received, shown in " + request.getClass().getSimpleName());
 					}
 
-					public void onFailedToReceiveAd(jp.selrorio.AdRequest2 request) {
+					public void onFailedToReceiveAd(jp.selrorio.AdRequest request) {
 						System.out.println("adview: failed");
 					}
 				});

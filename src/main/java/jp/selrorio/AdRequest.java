@@ -1,5 +1,5 @@
 package jp.selrorio;
 
 /** What an ad was requested for; the container view that shows it. */
-public interface AdRequest2 {
+public interface AdRequest {
 }
