@@ -60,7 +60,7 @@ public class GameSaveData {
     public static int pauseTicks;
     public static boolean hasResumed;
     public static int curtainX;
-    public static float fadeAlpha2Value;
+    public static float fadeInFrames;
     public static int logoStart;
     public static int hellTrialState;
     public static int sHellTrialState;
@@ -891,7 +891,7 @@ public class GameSaveData {
         }
 
         frameCount         = 0;
-        fadeAlpha2Value = 15.0f;
+        fadeInFrames = 15.0f;
 
         menuIndex = 0;
         placeModeCursor();
@@ -1190,10 +1190,10 @@ public class GameSaveData {
 			frameCount = 0;
 		}
 
-		// fadeAlpha2Value drops by 1 per frame and is drawn as value / 15 * 255. Starting it at 15
+		// fadeInFrames drops by 1 per frame and is drawn as value / 15 * 255. Starting it at 15
 		// gives a full-black fade that clears in 15 frames.
-		if (fadeAlpha2Value > 0.0F) {
-			fadeAlpha2Value -= 1.0F;
+		if (fadeInFrames > 0.0F) {
+			fadeInFrames -= 1.0F;
 		}
 
 		// Every notice below checks dialogVisible, so a block that raises the flag stops later
@@ -3349,7 +3349,7 @@ public class GameSaveData {
 		GameManager.viewState.setColor(255, 255, 255, 255);
 
 		if (menuIndex == 0) {
-			GameManager.viewState.setColor(0, 0, 0, (int) (fadeAlpha2Value / 15.0F * 255.0F));
+			GameManager.viewState.setColor(0, 0, 0, (int) (fadeInFrames / 15.0F * 255.0F));
 			GameManager.viewState.fillRect(0.0F, 0.0F, GameConfig.screenWidth, GameConfig.screenHeight);
 			GameManager.viewState.setColor(255, 255, 255, 255);
 		}
