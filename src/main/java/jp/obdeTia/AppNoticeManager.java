@@ -160,59 +160,59 @@ public class AppNoticeManager {
 			cr = "\n";
 			fontSize = 14;
 		}
-		currentPage.line1 = new TextView(GameManager.activity);
-		currentPage.line1.setText("[" + (String)params.get("title") + "]");
-		currentPage.line1.setTextColor( Color.rgb(0xff, 0xff, 0) );
+		currentPage.titleView = new TextView(GameManager.activity);
+		currentPage.titleView.setText("[" + (String)params.get("title") + "]");
+		currentPage.titleView.setTextColor( Color.rgb(0xff, 0xff, 0) );
 		if (showShutdown) {
-			currentPage.line1.setTextColor( Color.rgb(0xc8, 0xaa, 0) );
+			currentPage.titleView.setTextColor( Color.rgb(0xc8, 0xaa, 0) );
 		}
 		if (GameManager.isLandscape) {
-			currentPage.line1.setTextSize( TypedValue.COMPLEX_UNIT_PX , 24*scale*GameManager.viewState.scale );
+			currentPage.titleView.setTextSize( TypedValue.COMPLEX_UNIT_PX , 24*scale*GameManager.viewState.scale );
 		} else {
-			currentPage.line1.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameManager.viewState.scale );
+			currentPage.titleView.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameManager.viewState.scale );
 		}
-		currentPage.line1.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
-			currentPage.line2 = new TextView(GameManager.activity);
-			currentPage.line2.setText( ((String)params.get("disc")).replaceAll("@n",cr) );
-			currentPage.line2.setTextColor( Color.rgb(0xff, 0xff, 0xff) );
+		currentPage.titleView.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
+			currentPage.descriptionView = new TextView(GameManager.activity);
+			currentPage.descriptionView.setText( ((String)params.get("disc")).replaceAll("@n",cr) );
+			currentPage.descriptionView.setTextColor( Color.rgb(0xff, 0xff, 0xff) );
 			if (showShutdown) {
-				currentPage.line2.setTextColor( Color.rgb( 0xdc,0xdc, 0xdc ) );
+				currentPage.descriptionView.setTextColor( Color.rgb( 0xdc,0xdc, 0xdc ) );
 			}
-			currentPage.line2.setTextSize(  TypedValue.COMPLEX_UNIT_PX , fontSize*scale*GameManager.viewState.scale );
-			currentPage.line2.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
+			currentPage.descriptionView.setTextSize(  TypedValue.COMPLEX_UNIT_PX , fontSize*scale*GameManager.viewState.scale );
+			currentPage.descriptionView.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
 		
-		currentPage.line3 = new TextView(GameManager.activity);
+		currentPage.closeView = new TextView(GameManager.activity);
 		if (showShutdown) {
 			if (GameManager.isJapanese) {
-				currentPage.line3.setText("もう表示しない");			
+				currentPage.closeView.setText("もう表示しない");			
 			} else {
-				currentPage.line3.setText("NO MORE VIEW");	
+				currentPage.closeView.setText("NO MORE VIEW");	
 			}
 		} else {
 			if (GameManager.isJapanese) {
-				currentPage.line3.setText("閉じる");			
+				currentPage.closeView.setText("閉じる");			
 			} else {
-				currentPage.line3.setText("CLOSE");	
+				currentPage.closeView.setText("CLOSE");	
 			}
 		}
-		currentPage.line3.setTextColor( Color.rgb(0x96, 0x96, 0x96) );
-		currentPage.line3.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameManager.viewState.scale );
-		currentPage.line3.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
+		currentPage.closeView.setTextColor( Color.rgb(0x96, 0x96, 0x96) );
+		currentPage.closeView.setTextSize( TypedValue.COMPLEX_UNIT_PX , 20*scale*GameManager.viewState.scale );
+		currentPage.closeView.setTypeface( Typeface.create(Typeface.DEFAULT, Typeface.BOLD ));
 		float r=3;
 		float[] ary = { r, r, r, r, r, r, r, r};
 		ShapeDrawable d = new ShapeDrawable(new RoundRectShape(
 			ary, new RectF(2,2,2,2), ary ));
 		d.getPaint().setColor(Color.rgb(0x96, 0x96, 0x96));
 		d.setPadding( 7, 5, 7 , 5);
-		currentPage.line3.setBackgroundDrawable(d);
+		currentPage.closeView.setBackgroundDrawable(d);
 		
 		if (currentPage.icon != null) {
 			currentPage.icon.setClickable(true);
 			currentPage.icon.setOnTouchListener( new OverlayHideListener(this) );
 		}
 
-			currentPage.line3.setClickable(true);
-			currentPage.line3.setOnTouchListener( new AnimateOutTouchListener(this) );
+			currentPage.closeView.setClickable(true);
+			currentPage.closeView.setOnTouchListener( new AnimateOutTouchListener(this) );
 
 		
 		loading=false;

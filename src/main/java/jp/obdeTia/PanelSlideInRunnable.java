@@ -26,9 +26,9 @@ class PanelSlideInRunnable implements Runnable {
 	public void run() {
 		if (this.outer.currentPage == null) return;
 		if (this.outer.currentPage.icon == null && this.outer.currentPage.visible) return;
-		if (this.outer.currentPage.line1 == null) return;
-		if (this.outer.currentPage.line2 == null) return;
-		if (this.outer.currentPage.line3 == null) return;
+		if (this.outer.currentPage.titleView == null) return;
+		if (this.outer.currentPage.descriptionView == null) return;
+		if (this.outer.currentPage.closeView == null) return;
 
 		PanelState page = this.outer.currentPage;
 		page.tickCount++;
@@ -108,18 +108,18 @@ class PanelSlideInRunnable implements Runnable {
 				this.outer.iconLayout.addView(hint);
 			}
 
-			this.outer.currentPage.line1.setPadding(
+			this.outer.currentPage.titleView.setPadding(
 					(int) (offsets[1][0] * GameManager.viewState.scale),
 					(int) (offsets[1][1] * GameManager.viewState.scale), 0, 0);
-			this.outer.iconLayout.addView(this.outer.currentPage.line1);
+			this.outer.iconLayout.addView(this.outer.currentPage.titleView);
 
-			this.outer.currentPage.line2.setPadding(
+			this.outer.currentPage.descriptionView.setPadding(
 					(int) (offsets[2][0] * GameManager.viewState.scale),
-					(int) (offsets[2][1] * GameManager.viewState.scale + this.outer.currentPage.line1.getLineHeight()),
+					(int) (offsets[2][1] * GameManager.viewState.scale + this.outer.currentPage.titleView.getLineHeight()),
 					0, 0);
-			this.outer.iconLayout.addView(this.outer.currentPage.line2);
+			this.outer.iconLayout.addView(this.outer.currentPage.descriptionView);
 
-			RelativeLayout existingParent = (RelativeLayout) this.outer.currentPage.line3.getParent();
+			RelativeLayout existingParent = (RelativeLayout) this.outer.currentPage.closeView.getParent();
 			if (existingParent != null) {
 				existingParent.removeAllViews();
 			}
@@ -127,9 +127,9 @@ class PanelSlideInRunnable implements Runnable {
 			RelativeLayout line3Layout = new RelativeLayout(GameManager.activity);
 			line3Layout.setPadding(
 					(int) (GameConfig.screenWidth * GameManager.viewState.scale
-							- 4 * this.outer.currentPage.line3.getTextSize()),
+							- 4 * this.outer.currentPage.closeView.getTextSize()),
 					(int) (8.0F * s * GameManager.viewState.scale), 0, 0);
-			line3Layout.addView(this.outer.currentPage.line3);
+			line3Layout.addView(this.outer.currentPage.closeView);
 			this.outer.iconLayout.addView(line3Layout);
 
 			GameManager.rootLayout.addView(this.outer.iconLayout);

@@ -10,9 +10,9 @@ public class PanelState {
     String dataKey = null;
     public ImageView icon = null;
     boolean visible = true;
-    public TextView line1 = null;
-    public TextView line2 = null;
-    public TextView line3 = null;
+    public TextView titleView = null;
+    public TextView descriptionView = null;
+    public TextView closeView = null;
     boolean dismissed = false;
     boolean ready = false;
     int startValue;

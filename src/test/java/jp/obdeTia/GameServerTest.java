@@ -116,7 +116,7 @@ public class GameServerTest {
 			host.frames(2);
 		}
 		assertTrue(GameManager.saveStorage.isIconVisible());
-		assertEquals("[Avoooid!Hero]", GameManager.saveStorage.currentPage.line1.getText().toString());
+		assertEquals("[Avoooid!Hero]", GameManager.saveStorage.currentPage.titleView.getText().toString());
 
 		tapOn(GameManager.saveStorage.currentPage.icon);
 		assertFalse(GameManager.saveStorage.isIconVisible());
@@ -125,7 +125,7 @@ public class GameServerTest {
 
 		GameManager.saveStorage.currentPage.dismissed = false;
 		GameManager.saveStorage.iconLayout.setVisibility(android.view.View.VISIBLE);
-		tapOn(GameManager.saveStorage.currentPage.line3);
+		tapOn(GameManager.saveStorage.currentPage.closeView);
 		host.frames(40);
 		assertFalse(GameManager.saveStorage.isIconVisible());
 		assertEquals(1, host.opened.size());
