@@ -1823,14 +1823,14 @@ public class GameSaveData {
 				labelAlpha += 0.1F;
 			}
 
-			for (int i1 = 0; i1 < labels.length; i1++) {
+			for (int i = 0; i < labels.length; i++) {
 				if (itemOrder[selectedItem] >= 8 && saleActive == 1 && !purchaseDisabled) {
-					if (labels[i1] != null) {
-						labels[i1].blue = 0.0F;
-						labels[i1].highlighted = true;
+					if (labels[i] != null) {
+						labels[i].blue = 0.0F;
+						labels[i].highlighted = true;
 					}
-				} else if (labels[i1] != null) {
-					labels[i1].blue = 255.0F;
+				} else if (labels[i] != null) {
+					labels[i].blue = 255.0F;
 				}
 			}
 		}
@@ -2126,28 +2126,28 @@ public class GameSaveData {
 				if (resultType == 1) {
 					// Ring and shard effects start on the character's centre. Ring 2 starts
 					// invisible.
-					for (int i1 = 0; i1 < logoRings.length; i1++) {
-						logoRings[i1][0] = 255.0F;
-						logoRings[i1][1] = characterX
+					for (int i = 0; i < logoRings.length; i++) {
+						logoRings[i][0] = 255.0F;
+						logoRings[i][1] = characterX
 								+ GameManager.scene.gridData[1][18][2] / 2 / 2;
-						logoRings[i1][2] = characterY
+						logoRings[i][2] = characterY
 								+ GameManager.scene.gridData[1][18][3] / 2 / 2;
 					}
 					logoRings[2][0] = 0.0F;
-					float f1 = GameManager.scene.gridData[1][16][2] / 2;
-					for (int i1 = 0; i1 < shards.length; i1++) {
-						shards[i1][0] = 255.0F;
-						shards[i1][1] = characterX + shardData[i1][2] / 2;
-						shards[i1][2] = characterY + shardData[i1][3] / 2;
-						shards[i1][3] = characterX + shardData[i1][4] / 2;
-						shards[i1][4] = characterY + shardData[i1][5] / 2;
-						shards[i1][5] = shardData[i1][1] / 100.0F * f1;
+					float shardSize = GameManager.scene.gridData[1][16][2] / 2;
+					for (int i = 0; i < shards.length; i++) {
+						shards[i][0] = 255.0F;
+						shards[i][1] = characterX + shardData[i][2] / 2;
+						shards[i][2] = characterY + shardData[i][3] / 2;
+						shards[i][3] = characterX + shardData[i][4] / 2;
+						shards[i][4] = characterY + shardData[i][5] / 2;
+						shards[i][5] = shardData[i][1] / 100.0F * shardSize;
 						// Shards 0 to 5 use sprite 16 and the rest use sprite 17, since the draw
 						// adds column 6 to 16.
-						if (i1 < 6) {
-							shards[i1][6] = 0.0F;
+						if (i < 6) {
+							shards[i][6] = 0.0F;
 						} else {
-							shards[i1][6] = 1.0F;
+							shards[i][6] = 1.0F;
 						}
 					}
 
@@ -2175,7 +2175,7 @@ public class GameSaveData {
 					logoRings[0][0] = 0.0F;
 				}
 			}
-			float f1 = frameCount;
+			float frame = frameCount;
 			if (frameCount == logoStart) {
 				logoRings[1][3] = GameManager.scene.gridData[3][0][2] * 2.5F;
 			}
@@ -2194,11 +2194,11 @@ public class GameSaveData {
 			// 0.25x of the base size.
 			if (frameCount >= logoStart + 28) {
 				if (frameCount <= logoStart + 48) {
-					logoRings[1][0] = 127.0F * ((f1 - logoStart - 28.0F) / 20.0F);
-					logoRings[2][0] = 255.0F * ((f1 - logoStart - 28.0F) / 20.0F);
+					logoRings[1][0] = 127.0F * ((frame - logoStart - 28.0F) / 20.0F);
+					logoRings[2][0] = 255.0F * ((frame - logoStart - 28.0F) / 20.0F);
 				} else {
-					logoRings[1][0] = 127.0F * ((50.0F - (f1 - logoStart - 48.0F)) / 50.0F);
-					logoRings[2][0] = 255.0F * ((50.0F - (f1 - logoStart - 48.0F)) / 50.0F);
+					logoRings[1][0] = 127.0F * ((50.0F - (frame - logoStart - 48.0F)) / 50.0F);
+					logoRings[2][0] = 255.0F * ((50.0F - (frame - logoStart - 48.0F)) / 50.0F);
 				}
 				if (logoRings[1][0] < 0.0F) {
 					logoRings[1][0] = 0.0F;
@@ -2208,40 +2208,40 @@ public class GameSaveData {
 				}
 
 				logoRings[1][3] = GameManager.scene.gridData[3][0][2]
-						* (1.0F + 0.8F * ((f1 - logoStart - 28.0F) / 70.0F));
+						* (1.0F + 0.8F * ((frame - logoStart - 28.0F) / 70.0F));
 				logoRings[2][3] = GameManager.scene.gridData[3][0][2]
-						* (0.25F + 0.65F * ((f1 - logoStart - 28.0F) / 70.0F));
+						* (0.25F + 0.65F * ((frame - logoStart - 28.0F) / 70.0F));
 			}
 
 			if (frameCount >= logoStart) {
-				for (int i1 = 0; i1 < shards.length; i1++) {
-					shards[i1][0] = 255.0F * ((90.0F - (f1 - logoStart)) / 90.0F);
-					if (shards[i1][0] < 0.0F) {
-						shards[i1][0] = 0.0F;
+				for (int i = 0; i < shards.length; i++) {
+					shards[i][0] = 255.0F * ((90.0F - (frame - logoStart)) / 90.0F);
+					if (shards[i][0] < 0.0F) {
+						shards[i][0] = 0.0F;
 					}
 					// Until frame 85 each shard moves 8% of the start-to-target distance per
 					// frame. After that its velocity decays by 1% per frame. Shard alpha reaches 0
 					// at frame 113.
 					if (frameCount < 85) {
-						shards[i1][7] = (shards[i1][3] - shards[i1][1]) * 0.08F;
-						shards[i1][8] = (shards[i1][4] - shards[i1][2]) * 0.08F;
+						shards[i][7] = (shards[i][3] - shards[i][1]) * 0.08F;
+						shards[i][8] = (shards[i][4] - shards[i][2]) * 0.08F;
 					} else {
-						shards[i1][7] *= 0.99F;
-						shards[i1][8] *= 0.99F;
+						shards[i][7] *= 0.99F;
+						shards[i][8] *= 0.99F;
 					}
 
-					shards[i1][1] += shards[i1][7];
-					shards[i1][2] += shards[i1][8];
+					shards[i][1] += shards[i][7];
+					shards[i][2] += shards[i][8];
 				}
 			}
 
 			if (frameCount >= logoStart) {
-				int i1 = frameCount - logoStart;
+				int shakeStep = frameCount - logoStart;
 				// Past the end of shakePath the last offset is held.
-				if (i1 > shakePath.length - 1) {
-					i1 = shakePath.length - 1;
+				if (shakeStep > shakePath.length - 1) {
+					shakeStep = shakePath.length - 1;
 				}
-				GameManager.viewState.setOffset(shakePath[i1][0] / 2, shakePath[i1][1] / 2);
+				GameManager.viewState.setOffset(shakePath[shakeStep][0] / 2, shakePath[shakeStep][1] / 2);
 			}
 
 			if (frameCount == logoStart + 1) {
@@ -2286,16 +2286,16 @@ public class GameSaveData {
 				} else {
 					touchY = 0;
 				}
-				int i1 = languageIndex + 6;
+				int continueSprite = languageIndex + 6;
 				if (touchX >= GameConfig.screenWidth / 2
-						- GameManager.scene.gridData[3][i1][2] / 2 / 2
+						- GameManager.scene.gridData[3][continueSprite][2] / 2 / 2
 						&& touchX <= GameConfig.screenWidth / 2
-								+ GameManager.scene.gridData[3][i1][2] / 2 / 2
+								+ GameManager.scene.gridData[3][continueSprite][2] / 2 / 2
 						&& touchY >= GameConfig.screenHeight / 2
-								- GameManager.scene.gridData[3][i1][3] / 2 / 2
+								- GameManager.scene.gridData[3][continueSprite][3] / 2 / 2
 								- 30
 						&& touchY <= GameConfig.screenHeight / 2
-								+ GameManager.scene.gridData[3][i1][3] / 2 / 2
+								+ GameManager.scene.gridData[3][continueSprite][3] / 2 / 2
 								- 30) {
 					hasResumed = true;
 					pauseTicks = 0;
@@ -2331,12 +2331,12 @@ public class GameSaveData {
 			if (!hasResumed) {
 				// Medal i starts at frame 16 + 5i. At step 5 of its curve it plays a pass sound
 				// (300 to 304) or a fail sound (305 to 309), each set cycling.
-				for (int i1 = 0; i1 < 5; i1++) {
-					if (frameCount - 15 > i1 * 5
-							&& medalFrames[i1][0] < medalCurves[0].length - 1) {
-						medalFrames[i1][0] += 1.0F;
-						if (medalFrames[i1][0] == 5.0F) {
-							if (score >= medalScores[currentMode][i1]) {
+				for (int i = 0; i < 5; i++) {
+					if (frameCount - 15 > i * 5
+							&& medalFrames[i][0] < medalCurves[0].length - 1) {
+						medalFrames[i][0] += 1.0F;
+						if (medalFrames[i][0] == 5.0F) {
+							if (score >= medalScores[currentMode][i]) {
 								GameManager.soundManager.playSound(goodSoundIndex + 300);
 								goodSoundIndex++;
 								if (goodSoundIndex == 5) {
@@ -2362,8 +2362,8 @@ public class GameSaveData {
 				// shakeOffsets is indexed by pauseTicks - 22. It needs an entry for every tick
 				// until the curtain is fully off screen, which takes more than 16 ticks plus the
 				// half width divided by 71.
-				float f1 = shakeOffsets[pauseTicks - 22];
-				GameManager.viewState.setOffset(f1, 0.0F);
+				float shake = shakeOffsets[pauseTicks - 22];
+				GameManager.viewState.setOffset(shake, 0.0F);
 				curtainX = 568 - GameManager.scene.gridData[0][27][2] / 2
 						- (pauseTicks - 22) * 71;
 
@@ -2389,20 +2389,20 @@ public class GameSaveData {
 		if (menuIndex != 0) {
 			// Bubble i moves left by 0.1 * (n - i)^2 px per frame. With 5 bubbles, bubble 0 moves
 			// 2.5 px and bubble 4 moves 0.1 px.
-			for (int i1 = 0; i1 < bubbles.length; i1++) {
-				bubbles[i1][1] -= 0.1F * (bubbles.length - i1) * (bubbles.length - i1);
+			for (int i = 0; i < bubbles.length; i++) {
+				bubbles[i][1] -= 0.1F * (bubbles.length - i) * (bubbles.length - i);
 				// Once a bubble's right edge leaves the left side, it respawns past the right edge
 				// with fixed alpha, y and scale for its slot. With 5 bubbles, alpha is 20, 40, 60,
 				// 80, 100.
-				if (bubbles[i1][1] + spriteTable[0][49][2] / 2 * (bubbles[i1][3] / 100.0F) < 0.0F) {
-					bubbles[i1][0] = 100 / bubbles.length + 100 / bubbles.length * i1;
-					bubbles[i1][2] = GameConfig.screenHeight / 2 - 100
-							+ (GameConfig.screenHeight / 2 + 100) / bubbles.length * i1;
-					bubbles[i1][3] = 300 - 250 / bubbles.length * i1;
-					bubbles[i1][4] = GameManager.saveStorage.randomInt(4);
-					bubbles[i1][1] = viewLeft + GameConfig.screenWidth
+				if (bubbles[i][1] + spriteTable[0][49][2] / 2 * (bubbles[i][3] / 100.0F) < 0.0F) {
+					bubbles[i][0] = 100 / bubbles.length + 100 / bubbles.length * i;
+					bubbles[i][2] = GameConfig.screenHeight / 2 - 100
+							+ (GameConfig.screenHeight / 2 + 100) / bubbles.length * i;
+					bubbles[i][3] = 300 - 250 / bubbles.length * i;
+					bubbles[i][4] = GameManager.saveStorage.randomInt(4);
+					bubbles[i][1] = viewLeft + GameConfig.screenWidth
 							+ GameManager.saveStorage.randomFloatMod(spriteTable[0][49][2] / 2
-									* (bubbles[i1][3] / 100.0F));
+									* (bubbles[i][3] / 100.0F));
 				}
 			}
 		}
@@ -2422,22 +2422,22 @@ public class GameSaveData {
 
 		// The darkening layer is 0 until the HELL page. It rises linearly to alpha 178, about 70%,
 		// at scrollX = 2*screenWidth.
-		int i1 = scrollX - GameConfig.screenWidth;
-		int i2 = i1 < 0 ? 0 : i1;
-		GameManager.viewState.setColor(0, 0, 0, (int) (i2 * 178.5F / GameConfig.screenWidth));
+		int hellScroll = scrollX - GameConfig.screenWidth;
+		int darkness = hellScroll < 0 ? 0 : hellScroll;
+		GameManager.viewState.setColor(0, 0, 0, (int) (darkness * 178.5F / GameConfig.screenWidth));
 		GameManager.viewState.fillRect(viewLeft, viewTop, GameConfig.screenWidth, GameConfig.screenHeight);
 
 		int clampedScroll = scrollX;
 		if (clampedScroll > GameConfig.screenWidth) {
 			clampedScroll = GameConfig.screenWidth;
 		}
-		int i3 = GameConfig.screenWidth * 2 - scrollX;
-		int i4 = i3 > GameConfig.screenWidth ? GameConfig.screenWidth : i3;
+		int remainingScroll = GameConfig.screenWidth * 2 - scrollX;
+		int tintAlpha = remainingScroll > GameConfig.screenWidth ? GameConfig.screenWidth : remainingScroll;
 
 		// The tint goes from white at scrollX 0 to pure red at one screen width. Its alpha stays
 		// 255 until then and falls to 0 at two widths.
 		GameManager.viewState.setColor(255, 255 - clampedScroll * 255 / GameConfig.screenWidth,
-				255 - clampedScroll * 255 / GameConfig.screenWidth, i4 * 255 / GameConfig.screenWidth);
+				255 - clampedScroll * 255 / GameConfig.screenWidth, tintAlpha * 255 / GameConfig.screenWidth);
 		GameManager.viewState.fillRect(viewLeft, viewTop, GameConfig.screenWidth, GameConfig.screenHeight);
 
 		backgroundFrame++;
@@ -2446,91 +2446,91 @@ public class GameSaveData {
 		}
 		GameManager.viewState.setBlendMode(5);
 		// background tint mixes the colours of the three modes by scroll position
-		for (int i5 = 0; i5 < backgroundLayers; i5++) {
+		for (int layer = 0; layer < backgroundLayers; layer++) {
 			// Each mode has a colour weight that depends on scrollX; each channel is clamped to
 			// 0..255 before the modes are summed. Normal weighs screenWidth - scrollX, capped at
 			// screenWidth. HELL forms a triangle: its weight equals scrollX below screenWidth and
 			// 2*screenWidth - scrollX above it. S.HELL weighs scrollX - screenWidth, with a floor of
 			// 0. With screenWidth 480 and scrollX 240, normal and HELL each get half.
-			int i6 = GameConfig.screenWidth - scrollX;
-			if (i6 > GameConfig.screenWidth) {
-				i6 = GameConfig.screenWidth;
+			int normalWeight = GameConfig.screenWidth - scrollX;
+			if (normalWeight > GameConfig.screenWidth) {
+				normalWeight = GameConfig.screenWidth;
 			}
-			int i7 = GameConfig.colorRed * i6 / GameConfig.screenWidth;
-			if (i7 > 255) {
-				i7 = 255;
+			int normalRed = GameConfig.colorRed * normalWeight / GameConfig.screenWidth;
+			if (normalRed > 255) {
+				normalRed = 255;
 			}
-			if (i7 < 0) {
-				i7 = 0;
+			if (normalRed < 0) {
+				normalRed = 0;
 			}
-			int i8 = GameConfig.colorGreen * i6 / GameConfig.screenWidth;
-			if (i8 > 255) {
-				i8 = 255;
+			int normalGreen = GameConfig.colorGreen * normalWeight / GameConfig.screenWidth;
+			if (normalGreen > 255) {
+				normalGreen = 255;
 			}
-			if (i8 < 0) {
-				i8 = 0;
+			if (normalGreen < 0) {
+				normalGreen = 0;
 			}
-			int i9 = i6 * GameConfig.colorBlue / GameConfig.screenWidth;
-			if (i9 > 255) {
-				i9 = 255;
+			int normalBlue = normalWeight * GameConfig.colorBlue / GameConfig.screenWidth;
+			if (normalBlue > 255) {
+				normalBlue = 255;
 			}
-			if (i9 < 0) {
-				i9 = 0;
+			if (normalBlue < 0) {
+				normalBlue = 0;
 			}
-			int i10 = GameConfig.screenWidth * 2 - scrollX;
-			if (i10 > GameConfig.screenWidth) {
+			int hellWeight = GameConfig.screenWidth * 2 - scrollX;
+			if (hellWeight > GameConfig.screenWidth) {
 				// When scrollX is below screenWidth, this turns 2*screenWidth - scrollX into scrollX,
 				// the rising side of the HELL triangle.
-				i10 -= GameConfig.screenWidth * 2 - scrollX * 2;
+				hellWeight -= GameConfig.screenWidth * 2 - scrollX * 2;
 			}
-			int i11 = GameConfig.bannerRed * i10 / GameConfig.screenWidth;
-			if (i11 > 255) {
-				i11 = 255;
+			int hellRed = GameConfig.bannerRed * hellWeight / GameConfig.screenWidth;
+			if (hellRed > 255) {
+				hellRed = 255;
 			}
-			if (i11 < 0) {
-				i11 = 0;
+			if (hellRed < 0) {
+				hellRed = 0;
 			}
-			int i12 = GameConfig.bannerGreen * i10 / GameConfig.screenWidth;
-			if (i12 > 255) {
-				i12 = 255;
+			int hellGreen = GameConfig.bannerGreen * hellWeight / GameConfig.screenWidth;
+			if (hellGreen > 255) {
+				hellGreen = 255;
 			}
-			if (i12 < 0) {
-				i12 = 0;
+			if (hellGreen < 0) {
+				hellGreen = 0;
 			}
-			int i13 = i10 * GameConfig.bannerBlue / GameConfig.screenWidth;
-			if (i13 > 255) {
-				i13 = 255;
+			int hellBlue = hellWeight * GameConfig.bannerBlue / GameConfig.screenWidth;
+			if (hellBlue > 255) {
+				hellBlue = 255;
 			}
-			if (i13 < 0) {
-				i13 = 0;
+			if (hellBlue < 0) {
+				hellBlue = 0;
 			}
-			int i14 = scrollX - GameConfig.screenWidth;
-			if (i14 < 0) {
-				i14 = 0;
+			int sHellWeight = scrollX - GameConfig.screenWidth;
+			if (sHellWeight < 0) {
+				sHellWeight = 0;
 			}
-			int i15 = GameConfig.sHellRed * i14 / GameConfig.screenWidth;
-			if (i15 > 255) {
-				i15 = 255;
+			int sHellRed = GameConfig.sHellRed * sHellWeight / GameConfig.screenWidth;
+			if (sHellRed > 255) {
+				sHellRed = 255;
 			}
-			if (i15 < 0) {
-				i15 = 0;
+			if (sHellRed < 0) {
+				sHellRed = 0;
 			}
-			int i16 = GameConfig.sHellGreen * i14 / GameConfig.screenWidth;
-			if (i16 > 255) {
-				i16 = 255;
+			int sHellGreen = GameConfig.sHellGreen * sHellWeight / GameConfig.screenWidth;
+			if (sHellGreen > 255) {
+				sHellGreen = 255;
 			}
-			if (i16 < 0) {
-				i16 = 0;
+			if (sHellGreen < 0) {
+				sHellGreen = 0;
 			}
-			int i17 = i14 * GameConfig.sHellBlue / GameConfig.screenWidth;
-			if (i17 > 255) {
-				i17 = 255;
+			int sHellBlue = sHellWeight * GameConfig.sHellBlue / GameConfig.screenWidth;
+			if (sHellBlue > 255) {
+				sHellBlue = 255;
 			}
-			if (i17 < 0) {
-				i17 = 0;
+			if (sHellBlue < 0) {
+				sHellBlue = 0;
 			}
 
-			GameManager.viewState.setColor(i7 + i11 + i15, i8 + i12 + i16, i9 + i13 + i17, 255);
+			GameManager.viewState.setColor(normalRed + hellRed + sHellRed, normalGreen + hellGreen + sHellGreen, normalBlue + hellBlue + sHellBlue, 255);
 
 			// The quarter-size background frame is drawn once per quadrant with a different flip,
 			// so the four copies form one mirrored full screen.
@@ -2571,26 +2571,26 @@ public class GameSaveData {
 
 		if (menuIndex != 0 && bubbleAlpha > 0) {
 
-			for (int i5 = 0; i5 < bubbles.length; i5++) {
+			for (int bubble = 0; bubble < bubbles.length; bubble++) {
 				GameManager.viewState.setColor(255, 255, 255,
-						(int) (bubbleAlpha * bubbles[i5][0] / 100.0F));
-				if (bubbles[i5][4] == 0.0F) {
+						(int) (bubbleAlpha * bubbles[bubble][0] / 100.0F));
+				if (bubbles[bubble][4] == 0.0F) {
 					GameManager.viewState.setFlip(0);
 				}
-				if (bubbles[i5][4] == 1.0F) {
+				if (bubbles[bubble][4] == 1.0F) {
 					GameManager.viewState.setFlip(1);
 				}
-				if (bubbles[i5][4] == 2.0F) {
+				if (bubbles[bubble][4] == 2.0F) {
 					GameManager.viewState.setFlip(2);
 				}
-				if (bubbles[i5][4] == 3.0F) {
+				if (bubbles[bubble][4] == 3.0F) {
 					GameManager.viewState.setFlip(1);
 					GameManager.viewState.setFlip(2);
 				}
 
-				drawSprite(0, 49, bubbles[i5][1], bubbles[i5][2],
-						spriteTable[0][49][2] / 2 * (bubbles[i5][3] / 100.0F),
-						spriteTable[0][49][3] / 2 * (bubbles[i5][3] / 100.0F));
+				drawSprite(0, 49, bubbles[bubble][1], bubbles[bubble][2],
+						spriteTable[0][49][2] / 2 * (bubbles[bubble][3] / 100.0F),
+						spriteTable[0][49][3] / 2 * (bubbles[bubble][3] / 100.0F));
 			}
 			GameManager.viewState.setColor(255, 255, 255, 255);
 			GameManager.viewState.setFlip(0);
@@ -2623,40 +2623,40 @@ public class GameSaveData {
 
 			if (best > 0
 					&& (scrollX == 0 || scrollX == GameConfig.screenWidth || scrollX == GameConfig.screenWidth * 2)) {
-				int i5;
+				int offsetY;
 				if (GameConfig.screenHeight > GameConfig.screenWidth) {
-					i5 = 160;
+					offsetY = 160;
 				} else {
-					i5 = 0;
+					offsetY = 0;
 				}
-				drawNumber(1, 21, best, GameConfig.screenWidth - 2, i5 + 156, 1);
+				drawNumber(1, 21, best, GameConfig.screenWidth - 2, offsetY + 156, 1);
 				int length = ("" + best).length();
 				// The label sits one digit plus 5 px left of the number, so for 1234 it is 5 digit
 				// widths from the right edge.
 				drawSprite(1, 20, GameConfig.screenWidth - (length + 1)
-						* GameManager.scene.gridData[1][21][2] / 2 - 5, i5 + 156);
+						* GameManager.scene.gridData[1][21][2] / 2 - 5, offsetY + 156);
 			}
 
 			// blinking arrows towards the neighbouring modes
 			if (shopState < 2 && scrollSpeed == 0.0F) {
-				int i5 = 0;
-				int i6 = 0;
+				int hasNext = 0;
+				int hasPrevious = 0;
 
 				if (currentMode == 0 && unlockedModes >= 1
 						|| currentMode == 1 && unlockedModes >= 2) {
-					i5 = 1;
+					hasNext = 1;
 				}
 				if (currentMode == 1 || currentMode == 2) {
-					i6 = 1;
+					hasPrevious = 1;
 				}
 				GameManager.viewState.setColor(255, 255, 255,
 						(int) (25.5 + 229.5 * (24 - frameCount % 24) / 24.0));
-				if (i5 == 1) {
+				if (hasNext == 1) {
 					drawSprite(0, 20, GameConfig.screenWidth - frameCount % 24
 							- GameManager.scene.gridData[0][20][2] / 2, GameConfig.screenHeight / 2 - 30);
 				}
 				GameManager.viewState.setFlip(2);
-				if (i6 == 1) {
+				if (hasPrevious == 1) {
 					drawSprite(0, 20, frameCount % 24 + 0, GameConfig.screenHeight / 2 - 30);
 				}
 				if (currentMode == 0 && bestScoreNormal > 0) {
@@ -2676,9 +2676,9 @@ public class GameSaveData {
 
 			GameManager.viewState.setColor(255, 255, 255, (int) logoRings[0][0]);
 
-			int i5 = 0;
-			int i6 = 0;
-			int i7 = 0;
+			int firstSprite = 0;
+			int firstOffsetX = 0;
+			int firstOffsetY = 0;
 
 			GameManager.viewState.setBlendMode(1);
 
@@ -2686,53 +2686,53 @@ public class GameSaveData {
 			// own offset so it stays centred on ring 0. After frame 58 the fallback leaves zero
 			// offsets, but ring 0's alpha hits 0 at frame 59, so nothing is drawn with them.
 			if (frameCount >= logoStart && frameCount <= logoStart + 2) {
-				i5 = 0;
-				i6 = 108;
-				i7 = 188;
+				firstSprite = 0;
+				firstOffsetX = 108;
+				firstOffsetY = 188;
 			}
 			if (frameCount >= logoStart + 3 && frameCount <= logoStart + 5) {
-				i5 = 1;
-				i6 = 125;
-				i7 = 218;
+				firstSprite = 1;
+				firstOffsetX = 125;
+				firstOffsetY = 218;
 			}
 			if (frameCount >= logoStart + 6 && frameCount <= logoStart + 9) {
-				i5 = 2;
-				i6 = 124;
-				i7 = 233;
+				firstSprite = 2;
+				firstOffsetX = 124;
+				firstOffsetY = 233;
 			}
 			if (frameCount >= logoStart + 10 && frameCount <= logoStart + 14) {
-				i5 = 3;
-				i6 = 146;
-				i7 = 247;
+				firstSprite = 3;
+				firstOffsetX = 146;
+				firstOffsetY = 247;
 			}
 			if (frameCount >= logoStart + 15 && frameCount <= logoStart + 20) {
-				i5 = 4;
-				i6 = 157;
-				i7 = 251;
+				firstSprite = 4;
+				firstOffsetX = 157;
+				firstOffsetY = 251;
 			}
 			if (frameCount >= logoStart + 21 && frameCount <= logoStart + 27) {
-				i5 = 5;
-				i6 = 161;
-				i7 = 253;
+				firstSprite = 5;
+				firstOffsetX = 161;
+				firstOffsetY = 253;
 			}
-			int i8;
-			int i9;
-			int i10;
+			int logoOffsetY;
+			int logoOffsetX;
+			int logoSprite;
 			if (frameCount >= logoStart + 28 && frameCount <= logoStart + 35) {
-				i8 = 257;
-				i9 = 164;
-				i10 = 6;
+				logoOffsetY = 257;
+				logoOffsetX = 164;
+				logoSprite = 6;
 			} else {
-				i8 = i7;
-				i9 = i6;
-				i10 = i5;
+				logoOffsetY = firstOffsetY;
+				logoOffsetX = firstOffsetX;
+				logoSprite = firstSprite;
 			}
 
 			if (frameCount >= logoStart && logoRings[0][0] > 0.0F) {
-				drawSprite(2, i10, logoRings[0][1] - i9,
-						logoRings[0][2] - i8,
-						GameManager.scene.gridData[2][i10][2],
-						GameManager.scene.gridData[2][i10][3]);
+				drawSprite(2, logoSprite, logoRings[0][1] - logoOffsetX,
+						logoRings[0][2] - logoOffsetY,
+						GameManager.scene.gridData[2][logoSprite][2],
+						GameManager.scene.gridData[2][logoSprite][3]);
 			}
 
 			// The same frame is drawn a second time from atlas 10 with normal blending on top of
@@ -2740,94 +2740,94 @@ public class GameSaveData {
 			GameManager.viewState.setBlendMode(0);
 
 			if (frameCount >= logoStart && frameCount <= logoStart + 2) {
-				i10 = 0;
-				i9 = 108;
-				i8 = 188;
+				logoSprite = 0;
+				logoOffsetX = 108;
+				logoOffsetY = 188;
 			}
 			if (frameCount >= logoStart + 3 && frameCount <= logoStart + 5) {
-				i10 = 1;
-				i9 = 125;
-				i8 = 218;
+				logoSprite = 1;
+				logoOffsetX = 125;
+				logoOffsetY = 218;
 			}
 			if (frameCount >= logoStart + 6 && frameCount <= logoStart + 9) {
-				i10 = 2;
-				i9 = 124;
-				i8 = 233;
+				logoSprite = 2;
+				logoOffsetX = 124;
+				logoOffsetY = 233;
 			}
 			if (frameCount >= logoStart + 10 && frameCount <= logoStart + 14) {
-				i10 = 3;
-				i9 = 146;
-				i8 = 247;
+				logoSprite = 3;
+				logoOffsetX = 146;
+				logoOffsetY = 247;
 			}
 			if (frameCount >= logoStart + 15 && frameCount <= logoStart + 20) {
-				i10 = 4;
-				i9 = 157;
-				i8 = 251;
+				logoSprite = 4;
+				logoOffsetX = 157;
+				logoOffsetY = 251;
 			}
 			if (frameCount >= logoStart + 21 && frameCount <= logoStart + 27) {
-				i10 = 5;
-				i9 = 161;
-				i8 = 253;
+				logoSprite = 5;
+				logoOffsetX = 161;
+				logoOffsetY = 253;
 			}
 			if (frameCount >= logoStart + 28 && frameCount <= logoStart + 35) {
-				i10 = 6;
-				i9 = 164;
-				i8 = 257;
+				logoSprite = 6;
+				logoOffsetX = 164;
+				logoOffsetY = 257;
 			}
 			if (frameCount >= logoStart && logoRings[0][0] > 0.0F) {
-				drawSprite(10, i10, logoRings[0][1] - i9,
-						logoRings[0][2] - i8,
-						GameManager.scene.gridData[10][i10][2],
-						GameManager.scene.gridData[10][i10][3]);
+				drawSprite(10, logoSprite, logoRings[0][1] - logoOffsetX,
+						logoRings[0][2] - logoOffsetY,
+						GameManager.scene.gridData[10][logoSprite][2],
+						GameManager.scene.gridData[10][logoSprite][3]);
 			}
 			GameManager.viewState.setColor(255, 255, 255, 255);
 		}
 
 		if (menuIndex == 2 && frameCount >= logoStart) {
-			for (int i5 = 0; i5 < shards.length; i5++) {
-				GameManager.viewState.setColor(255, 255, 255, (int) shards[i5][0]);
+			for (int shard = 0; shard < shards.length; shard++) {
+				GameManager.viewState.setColor(255, 255, 255, (int) shards[shard][0]);
 
-				int i6 = (int) (16.0F + shards[i5][6]);
+				int shardSprite = (int) (16.0F + shards[shard][6]);
 
-				float[] fs = { shards[i5][1],
-						shards[i5][2],
-						shards[i5][1],
-						shards[i5][2] + shards[i5][5],
-						shards[i5][1] + shards[i5][5],
-						shards[i5][2] + shards[i5][5],
-						shards[i5][1] + shards[i5][5],
-						shards[i5][2] };
+				float[] fs = { shards[shard][1],
+						shards[shard][2],
+						shards[shard][1],
+						shards[shard][2] + shards[shard][5],
+						shards[shard][1] + shards[shard][5],
+						shards[shard][2] + shards[shard][5],
+						shards[shard][1] + shards[shard][5],
+						shards[shard][2] };
 				// The shard quad is rotated about its own centre by shardData[i][0] degrees,
 				// turned clockwise.
 				GameManager.saveStorage.rotatePoints(
 						fs,
-						shards[i5][1] + shards[i5][5] / 2.0F,
-						shards[i5][2] + shards[i5][5] / 2.0F,
-						-shardData[i5][0] * (float) Math.PI / 180.0F);
+						shards[shard][1] + shards[shard][5] / 2.0F,
+						shards[shard][2] + shards[shard][5] / 2.0F,
+						-shardData[shard][0] * (float) Math.PI / 180.0F);
 				GameManager.viewState.drawQuad(GameManager.scene.frames[1], fs,
-						GameManager.scene.gridData[1][i6][0],
-						GameManager.scene.gridData[1][i6][1],
-						GameManager.scene.gridData[1][i6][2],
-						GameManager.scene.gridData[1][i6][3]);
+						GameManager.scene.gridData[1][shardSprite][0],
+						GameManager.scene.gridData[1][shardSprite][1],
+						GameManager.scene.gridData[1][shardSprite][2],
+						GameManager.scene.gridData[1][shardSprite][3]);
 			}
 
-			for (int i5 = 1; i5 <= 2; i5++) {
+			for (int ring = 1; ring <= 2; ring++) {
 				// The rings are black on the normal and HELL pages and white on S.HELL.
 				if (currentMode < 2) {
-					GameManager.viewState.setColor(0, 0, 0, (int) logoRings[i5][0]);
+					GameManager.viewState.setColor(0, 0, 0, (int) logoRings[ring][0]);
 				} else {
-					GameManager.viewState.setColor(255, 255, 255, (int) logoRings[i5][0]);
+					GameManager.viewState.setColor(255, 255, 255, (int) logoRings[ring][0]);
 				}
 
-				if (i5 == 2) {
+				if (ring == 2) {
 					GameManager.viewState.setFlip(5);
 				}
 				GameManager.viewState.drawSpriteRect(
 						GameManager.scene.frames[3],
-						logoRings[i5][1] - logoRings[i5][3] / 2.0F,
-						logoRings[i5][2] - logoRings[i5][3] / 2.0F - 3.0F,
-						logoRings[i5][3],
-						logoRings[i5][3],
+						logoRings[ring][1] - logoRings[ring][3] / 2.0F,
+						logoRings[ring][2] - logoRings[ring][3] / 2.0F - 3.0F,
+						logoRings[ring][3],
+						logoRings[ring][3],
 						GameManager.scene.gridData[3][0][0],
 						GameManager.scene.gridData[3][0][1],
 						GameManager.scene.gridData[3][0][2],
@@ -2870,58 +2870,58 @@ public class GameSaveData {
 
 			if (continuesLeft > 0 && resultType == 1) {
 
-				int i5 = languageIndex + 6;
+				int continueSprite = languageIndex + 6;
 
 				if (!hasResumed) {
 
-					// The continue button wobbles on an 80-frame cycle. f2 lags f1 by 20 frames, a
-					// quarter cycle, so width and height pulse out of step.
-					float f1 = (float) Math.sin(2 * (float) Math.PI * (frameCount % 80) / 80 - (float) Math.PI);
-					float f2 = (float) Math.sin(2 * (float) Math.PI * ((frameCount - 20) % 80) / 80 - (float) Math.PI);
+					// The continue button wobbles on an 80-frame cycle. wobbleY lags wobbleX by 20
+					// frames, a quarter cycle, so width and height pulse out of step.
+					float wobbleX = (float) Math.sin(2 * (float) Math.PI * (frameCount % 80) / 80 - (float) Math.PI);
+					float wobbleY = (float) Math.sin(2 * (float) Math.PI * ((frameCount - 20) % 80) / 80 - (float) Math.PI);
 
 					GameManager.viewState.drawSpriteRect(
 							GameManager.scene.frames[3],
 							GameConfig.screenWidth / 2
-									- GameManager.scene.gridData[3][i5][2] / 2 / 2 + f1 / 2.0F * 4,
+									- GameManager.scene.gridData[3][continueSprite][2] / 2 / 2 + wobbleX / 2.0F * 4,
 							GameConfig.screenHeight / 2
-									- GameManager.scene.gridData[3][i5][3] / 2 / 2 - 30 - 5 * f2,
-							GameManager.scene.gridData[3][i5][2] / 2 - 4 * f1,
-							4 * f1 + GameManager.scene.gridData[3][i5][3] / 2,
-							GameManager.scene.gridData[3][i5][0],
-							GameManager.scene.gridData[3][i5][1],
-							GameManager.scene.gridData[3][i5][2],
-							GameManager.scene.gridData[3][i5][3]);
+									- GameManager.scene.gridData[3][continueSprite][3] / 2 / 2 - 30 - 5 * wobbleY,
+							GameManager.scene.gridData[3][continueSprite][2] / 2 - 4 * wobbleX,
+							4 * wobbleX + GameManager.scene.gridData[3][continueSprite][3] / 2,
+							GameManager.scene.gridData[3][continueSprite][0],
+							GameManager.scene.gridData[3][continueSprite][1],
+							GameManager.scene.gridData[3][continueSprite][2],
+							GameManager.scene.gridData[3][continueSprite][3]);
 				} else {
-					float f1;
-					float f2;
-					int i6;
-					int i7;
+					float scaleX;
+					float scaleY;
+					int scaleDivisor;
+					int scaleMultiplier;
 					if (pauseTicks <= 12) {
 						// hasResumed is set with pauseTicks 0 and pauseTicks is incremented before
 						// drawing, so the first drawn tick reads index 0. continueScales needs 12
 						// rows for ticks 1 to 12.
-						f1 = continueScales[pauseTicks - 1][0];
-						f2 = continueScales[pauseTicks - 1][1];
-						i6 = 1;
-						i7 = 1;
+						scaleX = continueScales[pauseTicks - 1][0];
+						scaleY = continueScales[pauseTicks - 1][1];
+						scaleDivisor = 1;
+						scaleMultiplier = 1;
 					} else {
-						f2 = 1.0F;
+						scaleY = 1.0F;
 						// From tick 13 the button scales by (pauseTicks - 12) * 6 / 15. It is back
 						// to full size at tick 14.5 and keeps growing after that: 0.4 at tick 13,
 						// 2.4 at tick 18.
-						int i8 = (pauseTicks - 12) * 6;
-						i6 = 15;
-						i7 = i8;
-						f1 = 1.0F;
+						int growth = (pauseTicks - 12) * 6;
+						scaleDivisor = 15;
+						scaleMultiplier = growth;
+						scaleX = 1.0F;
 					}
 
-					drawSprite(3, i5,
+					drawSprite(3, continueSprite,
 							GameConfig.screenWidth / 2
-									- GameManager.scene.gridData[3][i5][2] / 2 * f1 / i6 * i7 / 2.0F,
+									- GameManager.scene.gridData[3][continueSprite][2] / 2 * scaleX / scaleDivisor * scaleMultiplier / 2.0F,
 							GameConfig.screenHeight / 2
-									- GameManager.scene.gridData[3][i5][3] / 2 * f2 / i6 * i7 / 2.0F - 30.0F,
-							f1 * (GameManager.scene.gridData[3][i5][2] / 2) / i6 * i7 - 1.0F,
-							f2 * (GameManager.scene.gridData[3][i5][3] / 2) / i6 * i7);
+									- GameManager.scene.gridData[3][continueSprite][3] / 2 * scaleY / scaleDivisor * scaleMultiplier / 2.0F - 30.0F,
+							scaleX * (GameManager.scene.gridData[3][continueSprite][2] / 2) / scaleDivisor * scaleMultiplier - 1.0F,
+							scaleY * (GameManager.scene.gridData[3][continueSprite][3] / 2) / scaleDivisor * scaleMultiplier);
 				}
 
 			} else if (resultType == 1) {
@@ -2933,20 +2933,20 @@ public class GameSaveData {
 			if (continuesMax > 0) {
 				// All continue slots are drawn empty first, then the remaining ones are drawn
 				// filled over them.
-				for (int i5 = 0; i5 < continuesMax; i5++) {
-					drawSprite(1, 17, viewLeft + 6.0F + i5 * 18, viewTop + 3.0F);
+				for (int i = 0; i < continuesMax; i++) {
+					drawSprite(1, 17, viewLeft + 6.0F + i * 18, viewTop + 3.0F);
 				}
-				for (int i5 = 0; i5 < continuesLeft; i5++) {
-					drawSprite(1, 16, viewLeft + 6.0F + i5 * 18, viewTop + 3.0F);
+				for (int i = 0; i < continuesLeft; i++) {
+					drawSprite(1, 16, viewLeft + 6.0F + i * 18, viewTop + 3.0F);
 				}
 			}
 
 			GameManager.viewState.setColor(0, 0, 0, 255);
 			GameManager.viewState.textSize = 16;
-			int i5 = 0;
+			int hintY = 0;
 			// The hint text is pushed below the continue icons when those are shown.
 			if (continuesMax > 0) {
-				i5 = GameManager.scene.gridData[1][16][3] / 2;
+				hintY = GameManager.scene.gridData[1][16][3] / 2;
 			}
 
 			// points left until the next unlock
@@ -2956,62 +2956,62 @@ public class GameSaveData {
 
 					if (GameManager.isJapanese) {
 						if (GameConfig.screenWidth > GameConfig.screenHeight) {
-							GameManager.viewState.drawString("[オミセ]オープンまで、あと", 1.0F, i5 + 4);
+							GameManager.viewState.drawString("[オミセ]オープンまで、あと", 1.0F, hintY + 4);
 							GameManager.viewState.drawInt(GameConfig.shopThreshold - score,
-									(float) (GameManager.viewState.textSize * 13 + 1), (float) (i5 + 1), 11);
+									(float) (GameManager.viewState.textSize * 13 + 1), (float) (hintY + 1), 11);
 							// The trailing text goes length * 11 px past the number, assuming 11
 							// px per digit as passed to drawInt.
 							GameManager.viewState.drawString("点！", length * 11
 									+ (GameManager.viewState.textSize * 13 + 1
-									+ GameManager.viewState.textSize / 2), i5 + 4);
+									+ GameManager.viewState.textSize / 2), hintY + 4);
 						} else {
-							GameManager.viewState.drawString("[オミセ]オープンまで", 1.0F, i5 + 2);
+							GameManager.viewState.drawString("[オミセ]オープンまで", 1.0F, hintY + 2);
 							GameManager.viewState.drawString("あと", 1.0F,
-									i5 + 4 + GameManager.viewState.textSize + 3);
+									hintY + 4 + GameManager.viewState.textSize + 3);
 							GameManager.viewState.drawInt(GameConfig.shopThreshold - score,
 									(float) (GameManager.viewState.textSize * 2 + 1
 									+ GameManager.viewState.textSize / 4),
-									(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+									(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 							GameManager.viewState.drawString("点！", length * 11
 									+ (GameManager.viewState.textSize * 2 + 1
 									+ GameManager.viewState.textSize / 2),
-									i5 + 4 + GameManager.viewState.textSize + 3);
+									hintY + 4 + GameManager.viewState.textSize + 3);
 						}
 					} else if (GameManager.isKorean) {
 						if (GameConfig.screenWidth > GameConfig.screenHeight) {
-							GameManager.viewState.drawString("[SHOP] 오픈 까지、앞으로", 1.0F, i5 + 4);
+							GameManager.viewState.drawString("[SHOP] 오픈 까지、앞으로", 1.0F, hintY + 4);
 							GameManager.viewState.drawInt(GameConfig.shopThreshold - score,
-									(float) (GameManager.viewState.textSize * 13 + 1), (float) (i5 + 1), 11);
+									(float) (GameManager.viewState.textSize * 13 + 1), (float) (hintY + 1), 11);
 							GameManager.viewState.drawString("점!", length * 11
 									+ (GameManager.viewState.textSize * 13 + 1
-									+ GameManager.viewState.textSize / 2), i5 + 4);
+									+ GameManager.viewState.textSize / 2), hintY + 4);
 						} else {
-							GameManager.viewState.drawString("[SHOP] 오픈 까지", 1.0F, i5 + 2);
+							GameManager.viewState.drawString("[SHOP] 오픈 까지", 1.0F, hintY + 2);
 							GameManager.viewState.drawString("앞으로", 1.0F,
-									i5 + 4 + GameManager.viewState.textSize + 3);
+									hintY + 4 + GameManager.viewState.textSize + 3);
 							GameManager.viewState.drawInt(GameConfig.shopThreshold - score,
 									(float) (GameManager.viewState.textSize * 2 + 1
 									+ GameManager.viewState.textSize / 4),
-									(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+									(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 							GameManager.viewState.drawString("점!", length * 11
 									+ (GameManager.viewState.textSize * 2 + 1
 									+ GameManager.viewState.textSize / 2),
-									i5 + 4 + GameManager.viewState.textSize + 3);
+									hintY + 4 + GameManager.viewState.textSize + 3);
 						}
 					} else if (GameConfig.screenWidth > GameConfig.screenHeight) {
-						GameManager.viewState.drawString("[SHOP] opens by", 1.0F, i5 + 4);
-						GameManager.viewState.drawInt(GameConfig.shopThreshold - score, 129.0F, i5 + 1, 11);
-						GameManager.viewState.drawString(" more points!", length * 11 + 130, i5 + 4);
+						GameManager.viewState.drawString("[SHOP] opens by", 1.0F, hintY + 4);
+						GameManager.viewState.drawInt(GameConfig.shopThreshold - score, 129.0F, hintY + 1, 11);
+						GameManager.viewState.drawString(" more points!", length * 11 + 130, hintY + 4);
 					} else {
-						GameManager.viewState.drawString("[SHOP] opens", 1.0F, i5 + 2);
+						GameManager.viewState.drawString("[SHOP] opens", 1.0F, hintY + 2);
 						GameManager.viewState.drawString("by", 1.0F,
-								i5 + 4 + GameManager.viewState.textSize + 3);
+								hintY + 4 + GameManager.viewState.textSize + 3);
 						GameManager.viewState.drawInt(GameConfig.shopThreshold - score,
 								(float) (GameManager.viewState.textSize / 4 + 17),
-								(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+								(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 						GameManager.viewState.drawString(" more points!",
 								length * 11 + 17 + GameManager.viewState.textSize / 4,
-								i5 + 4 + GameManager.viewState.textSize + 3);
+								hintY + 4 + GameManager.viewState.textSize + 3);
 					}
 				}
 			} else if (unlockedModes == 0) {
@@ -3023,72 +3023,72 @@ public class GameSaveData {
 							float a2;
 							if (campaignActive) {
 								GameManager.viewState.setColor(255, 0, 0, 255);
-								float a3 = GameManager.viewState.drawString("期間限定!!", 1.0F, i5 + 4);
+								float a3 = GameManager.viewState.drawString("期間限定!!", 1.0F, hintY + 4);
 								GameManager.viewState.setColor(0, 0, 0, 255);
 								a2 = GameManager.viewState.drawString("[ジゴクモード]無料GETまで、あと",
-										a3, i5 + 4);
+										a3, hintY + 4);
 							} else {
 								a2 = GameManager.viewState.drawString("[お試しジゴク]まで、あと",
-										1.0F, i5 + 4);
+										1.0F, hintY + 4);
 							}
 							// drawText and drawInt return the x where they stopped, so landscape
 							// text pieces are chained without fixed offsets.
 							float a3 = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
-									a2, i5 + 1, 11);
-							GameManager.viewState.drawString("点！", a3, i5 + 4);
+									a2, hintY + 1, 11);
+							GameManager.viewState.drawString("点！", a3, hintY + 4);
 						} else {
-							GameManager.viewState.drawString("[お試しジゴク]まで", 1.0F, i5 + 2);
+							GameManager.viewState.drawString("[お試しジゴク]まで", 1.0F, hintY + 2);
 							GameManager.viewState.drawString("あと", 1.0F,
-									i5 + 4 + GameManager.viewState.textSize + 3);
+									hintY + 4 + GameManager.viewState.textSize + 3);
 							GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
 									(float) (GameManager.viewState.textSize * 2 + 1
 									+ GameManager.viewState.textSize / 4),
-									(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+									(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 							GameManager.viewState.drawString("点！", length * 11
 									+ (GameManager.viewState.textSize * 2 + 1
 									+ GameManager.viewState.textSize / 2),
-									i5 + 4 + GameManager.viewState.textSize + 3);
+									hintY + 4 + GameManager.viewState.textSize + 3);
 						}
 					} else if (GameManager.isKorean) {
 						if (GameConfig.screenWidth > GameConfig.screenHeight) {
 							float f1 = campaignActive
 									? GameManager.viewState.drawString("기간 한정!! [HELL MODE] 무료 GET까지、앞으로",
-											1.0F, i5 + 4)
+											1.0F, hintY + 4)
 									: GameManager.viewState.drawString("[HELL trial]까지、앞으로",
-											1.0F, i5 + 4);
+											1.0F, hintY + 4);
 							float a2 = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
-									f1, i5 + 1, 11);
-							GameManager.viewState.drawString("점!", a2, i5 + 4);
+									f1, hintY + 1, 11);
+							GameManager.viewState.drawString("점!", a2, hintY + 4);
 						} else {
-							GameManager.viewState.drawString("[HELL trial]까지", 1.0F, i5 + 2);
+							GameManager.viewState.drawString("[HELL trial]까지", 1.0F, hintY + 2);
 							GameManager.viewState.drawString("앞으로", 1.0F,
-									i5 + 4 + GameManager.viewState.textSize + 3);
+									hintY + 4 + GameManager.viewState.textSize + 3);
 							GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
 									(float) (GameManager.viewState.textSize * 2 + 1
 									+ GameManager.viewState.textSize / 4),
-									(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+									(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 							GameManager.viewState.drawString("점!", length * 11
 									+ (GameManager.viewState.textSize * 2 + 1
 									+ GameManager.viewState.textSize / 2),
-									i5 + 4 + GameManager.viewState.textSize + 3);
+									hintY + 4 + GameManager.viewState.textSize + 3);
 						}
 					} else if (GameConfig.screenWidth > GameConfig.screenHeight) {
 						float f1 = campaignActive
-								? GameManager.viewState.drawString("[HELL MODE] is got for free by ", 1.0F, i5 + 4)
-								: GameManager.viewState.drawString("[HELL trial] is god by", 1.0F, i5 + 4);
+								? GameManager.viewState.drawString("[HELL MODE] is got for free by ", 1.0F, hintY + 4)
+								: GameManager.viewState.drawString("[HELL trial] is god by", 1.0F, hintY + 4);
 						float a2 = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
-								f1, i5 + 1, 11);
-						GameManager.viewState.drawString(" more points!", a2, i5 + 4);
+								f1, hintY + 1, 11);
+						GameManager.viewState.drawString(" more points!", a2, hintY + 4);
 					} else {
-						GameManager.viewState.drawString("[HELL trial] is god ", 1.0F, i5 + 2);
+						GameManager.viewState.drawString("[HELL trial] is god ", 1.0F, hintY + 2);
 						GameManager.viewState.drawString("by", 1.0F,
-								i5 + 4 + GameManager.viewState.textSize + 3);
+								hintY + 4 + GameManager.viewState.textSize + 3);
 						GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
 								(float) (GameManager.viewState.textSize / 4 + 17),
-								(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+								(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 						GameManager.viewState.drawString(" more points!",
 								length * 11 + 17 + GameManager.viewState.textSize / 4,
-								i5 + 4 + GameManager.viewState.textSize + 3);
+								hintY + 4 + GameManager.viewState.textSize + 3);
 					}
 				}
 			} else if (currentMode == 1 && unlockedModes == 1
@@ -3101,78 +3101,78 @@ public class GameSaveData {
 						float a2;
 						if (campaignActive) {
 							GameManager.viewState.setColor(255, 255, 0, 255);
-							float a3 = GameManager.viewState.drawString("期間限定!!", 1.0F, i5 + 4);
+							float a3 = GameManager.viewState.drawString("期間限定!!", 1.0F, hintY + 4);
 							GameManager.viewState.setColor(0, 0, 0, 255);
 							a2 = GameManager.viewState.drawString("[S.ジゴク]無料GETまで、あと",
-									a3, i5 + 4);
+									a3, hintY + 4);
 						} else {
 							a2 = GameManager.viewState.drawString("[お試しS.ジゴク]まで、あと",
-									1.0F, i5 + 4);
+									1.0F, hintY + 4);
 						}
 						float a3 = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
-								a2, i5 + 1, 11);
-						GameManager.viewState.drawString("点！", a3, i5 + 4);
+								a2, hintY + 1, 11);
+						GameManager.viewState.drawString("点！", a3, hintY + 4);
 					} else {
-						GameManager.viewState.drawString("[お試しS.ジゴク]まで", 1.0F, i5 + 2);
+						GameManager.viewState.drawString("[お試しS.ジゴク]まで", 1.0F, hintY + 2);
 						GameManager.viewState.drawString("あと", 1.0F,
-								i5 + 4 + GameManager.viewState.textSize + 3);
+								hintY + 4 + GameManager.viewState.textSize + 3);
 						GameManager.viewState.drawInt(GameConfig.sThreshold - score,
 								(float) (GameManager.viewState.textSize * 2 + 1
 								+ GameManager.viewState.textSize / 4),
-								(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+								(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 						GameManager.viewState.drawString("点！", length * 11
 								+ (GameManager.viewState.textSize * 2 + 1
 								+ GameManager.viewState.textSize / 2),
-								i5 + 4 + GameManager.viewState.textSize + 3);
+								hintY + 4 + GameManager.viewState.textSize + 3);
 					}
 				} else if (GameManager.isKorean) {
 					if (GameConfig.screenWidth > GameConfig.screenHeight) {
 						float f1 = campaignActive
 								? GameManager.viewState.drawString("기간 한정!! [S.HELL MODE] 무료 GET까지、앞으로",
-										1.0F, i5 + 4)
+										1.0F, hintY + 4)
 								: GameManager.viewState.drawString("[S.HELL trial]까지、앞으로",
-										1.0F, i5 + 4);
+										1.0F, hintY + 4);
 						float a2 = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
-								f1, i5 + 1, 11);
-						GameManager.viewState.drawString("점!", a2, i5 + 4);
+								f1, hintY + 1, 11);
+						GameManager.viewState.drawString("점!", a2, hintY + 4);
 					} else {
-						GameManager.viewState.drawString("[S.HELL trial]까지", 1.0F, i5 + 2);
+						GameManager.viewState.drawString("[S.HELL trial]까지", 1.0F, hintY + 2);
 						GameManager.viewState.drawString("앞으로", 1.0F,
-								i5 + 4 + GameManager.viewState.textSize + 3);
+								hintY + 4 + GameManager.viewState.textSize + 3);
 						GameManager.viewState.drawInt(GameConfig.sThreshold - score,
 								(float) (GameManager.viewState.textSize * 2 + 1
 								+ GameManager.viewState.textSize / 4),
-								(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+								(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 						GameManager.viewState.drawString("점!", length * 11
 								+ (GameManager.viewState.textSize * 2 + 1
 								+ GameManager.viewState.textSize / 2),
-								i5 + 4 + GameManager.viewState.textSize + 3);
+								hintY + 4 + GameManager.viewState.textSize + 3);
 					}
 				} else if (GameConfig.screenWidth > GameConfig.screenHeight) {
 					float f1 = campaignActive
-							? GameManager.viewState.drawString("[S.HELL MODE] is got for free by ", 1.0F, i5 + 4)
-							: GameManager.viewState.drawString("[S.HELL trial] is god by", 1.0F, i5 + 4);
+							? GameManager.viewState.drawString("[S.HELL MODE] is got for free by ", 1.0F, hintY + 4)
+							: GameManager.viewState.drawString("[S.HELL trial] is god by", 1.0F, hintY + 4);
 					float a2 = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
-							f1, i5 + 1, 11);
-					GameManager.viewState.drawString(" more points!", a2, i5 + 4);
+							f1, hintY + 1, 11);
+					GameManager.viewState.drawString(" more points!", a2, hintY + 4);
 				} else {
-					GameManager.viewState.drawString("[S.HELL trial] is god ", 1.0F, i5 + 2);
+					GameManager.viewState.drawString("[S.HELL trial] is god ", 1.0F, hintY + 2);
 					GameManager.viewState.drawString("by", 1.0F,
-							i5 + 4 + GameManager.viewState.textSize + 3);
+							hintY + 4 + GameManager.viewState.textSize + 3);
 					GameManager.viewState.drawInt(GameConfig.sThreshold - score,
 							(float) (GameManager.viewState.textSize / 4 + 17),
-							(float) (i5 + 1 + GameManager.viewState.textSize + 3), 11);
+							(float) (hintY + 1 + GameManager.viewState.textSize + 3), 11);
 					GameManager.viewState.drawString(" more points!",
 							length * 11 + 17 + GameManager.viewState.textSize / 4,
-							i5 + 4 + GameManager.viewState.textSize + 3);
+							hintY + 4 + GameManager.viewState.textSize + 3);
 				}
 			}
 
 			if (!hasResumed) {
-				for (int i6 = 0; i6 < 5; i6++) {
-					if (medalFrames[i6][0] > 0.0F) {
+				for (int i = 0; i < 5; i++) {
+					if (medalFrames[i][0] > 0.0F) {
 
-						int i7 = (int) medalFrames[i6][0];
+						int i7 = (int) medalFrames[i][0];
 						float f1 = medalCurves[0][i7];
 						float f2 = medalCurves[1][i7];
 
@@ -3191,7 +3191,7 @@ public class GameSaveData {
 						// Five medals, i9 px apart, with medal 2 centred on width / 2. The curve
 						// index gives alpha (row 0) and scale (row 1).
 						GameManager.viewState.drawSpriteRect(GameManager.scene.frames[0],
-								GameConfig.screenWidth / 2 - i9 * 2 + i9 * i6
+								GameConfig.screenWidth / 2 - i9 * 2 + i9 * i
 										- GameManager.scene.gridData[0][53][2] / 2 / 2 * f2,
 								i8 - GameManager.scene.gridData[0][53][3] / 2 / 2 * f2,
 								GameManager.scene.gridData[0][53][2] / 2 * f2,
@@ -3200,10 +3200,10 @@ public class GameSaveData {
 								GameManager.scene.gridData[0][53][1],
 								GameManager.scene.gridData[0][53][2],
 								GameManager.scene.gridData[0][53][3]);
-						if (score >= medalScores[currentMode][i6]) {
+						if (score >= medalScores[currentMode][i]) {
 							GameManager.viewState.drawSpriteRect(
 									GameManager.scene.frames[0],
-									GameConfig.screenWidth / 2 - i9 * 2 + i9 * i6
+									GameConfig.screenWidth / 2 - i9 * 2 + i9 * i
 											- GameManager.scene.gridData[0][52][2] / 2 / 2 * f2,
 									i8 - GameManager.scene.gridData[0][52][3] / 2 / 2 * f2,
 									GameManager.scene.gridData[0][52][2] / 2 * f2,
@@ -3225,20 +3225,20 @@ public class GameSaveData {
 
 				drawSprite(0, 4, 0.0F, GameConfig.screenHeight - 50
 						- GameManager.scene.gridData[0][4][3] / 2, GameConfig.screenWidth, 0.0F);
-				for (int i5 = 0; i5 < 3; i5++) {
+				for (int i = 0; i < 3; i++) {
 					// The bottom bar is repeated once per mode page, offset by width * i -
 					// scrollX, so it scrolls with the pages.
-					drawSprite(0, 1, 0 - scrollX + GameConfig.screenWidth * i5,
+					drawSprite(0, 1, 0 - scrollX + GameConfig.screenWidth * i,
 							GameConfig.screenHeight - 50 - GameManager.scene.gridData[0][1][3] / 2);
 					if (shopState != 0 || menuIndex == 3) {
 						drawSprite(0, 2,
 								GameConfig.screenWidth / 2 - GameManager.scene.gridData[0][2][2] / 2 / 2
-										- scrollX + GameConfig.screenWidth * i5,
+										- scrollX + GameConfig.screenWidth * i,
 								GameConfig.screenHeight - 50 - GameManager.scene.gridData[0][2][3] / 2);
 					}
 					drawSprite(0, 3,
 							GameConfig.screenWidth - GameManager.scene.gridData[0][3][2] / 2
-									- scrollX + GameConfig.screenWidth * i5,
+									- scrollX + GameConfig.screenWidth * i,
 							GameConfig.screenHeight - 50 - GameManager.scene.gridData[0][3][3] / 2);
 					if (shopState == 0 && menuIndex == 0) {
 						int i6 = languageIndex + 5;
@@ -3247,30 +3247,30 @@ public class GameSaveData {
 								GameConfig.screenHeight - 87);
 					} else {
 						int i6 = languageIndex + 5;
-						if (i5 == 1) {
+						if (i == 1) {
 							i6 = languageIndex + 11;
 						}
-						if (i5 == 2) {
+						if (i == 2) {
 							i6 = languageIndex + 13;
 						}
 						if (menuIndex == 3) {
 							i6 = languageIndex + 9;
 						}
 
-						if (i5 == 1 && hellBadge == 2 || i5 == 2 && sHellBadge == 2) {
+						if (i == 1 && hellBadge == 2 || i == 2 && sHellBadge == 2) {
 							// Blinking labels show on 6 of every 8 frames.
 							if (frameCount % 8 <= 5) {
 								drawSprite(0, i6,
 										GameConfig.screenWidth * 0.25F
 												- GameManager.scene.gridData[0][i6][2] / 2 / 2
-												- scrollX + GameConfig.screenWidth * i5,
+												- scrollX + GameConfig.screenWidth * i,
 										GameConfig.screenHeight - 87);
 							}
 						} else {
 							drawSprite(0, i6,
 									GameConfig.screenWidth * 0.25F
 											- GameManager.scene.gridData[0][i6][2] / 2 / 2
-											- scrollX + GameConfig.screenWidth * i5,
+											- scrollX + GameConfig.screenWidth * i,
 									GameConfig.screenHeight - 87);
 						}
 
@@ -3283,14 +3283,14 @@ public class GameSaveData {
 						drawSprite(0, i6,
 								GameConfig.screenWidth * 0.75F
 										- GameManager.scene.gridData[0][i6][2] / 2 / 2
-										- scrollX + GameConfig.screenWidth * i5,
+										- scrollX + GameConfig.screenWidth * i,
 								GameConfig.screenHeight - 87);
 
 						if (saleActive == 1 && menuIndex == 0) {
 							drawSprite(0, 24,
 									GameConfig.screenWidth * 0.75F + insetX / 2.0F
 											- spriteTable[0][24][2] / 2 / 2 - scrollX
-											+ GameConfig.screenWidth * i5,
+											+ GameConfig.screenWidth * i,
 									215.0F + insetY);
 						}
 					}
@@ -3321,13 +3321,13 @@ public class GameSaveData {
 					i6 = -GameConfig.screenHeight;
 				}
 
-				for (int i7 = 0; i7 < 3; i7++) {
-					buttonSprite = i7 + 17;
-					if (i7 == 2) {
+				for (int i = 0; i < 3; i++) {
+					buttonSprite = i + 17;
+					if (i == 2) {
 						buttonSprite = languageIndex + 50;
 					}
 					if (playCountNormal > 0) {
-						drawSprite(0, buttonSprite, viewRight - 134.0F - 40.0F + i7 * 53 + slideOffset, i6);
+						drawSprite(0, buttonSprite, viewRight - 134.0F - 40.0F + i * 53 + slideOffset, i6);
 					}
 				}
 			}
@@ -3383,41 +3383,41 @@ public class GameSaveData {
 				// part. Type 4 is four parts at 30% scale in a 2 x 2 grid, 55 px left and right
 				// and 32 px up and down. Column [3] of itemParts is the x offset, so languageIndex
 				// + 1 has to stay below 3.
-				for (int i5 = 0; i5 < itemCount; i5++) {
-					if (shopItems[itemOrder[i5]][0] == 1) {
-						int i6 = itemParts[shopItems[itemOrder[i5]][1]][0];
-						int i7 = itemParts[shopItems[itemOrder[i5]][1]][languageIndex + 1];
-						float f1 = GameConfig.screenWidth / 2 + itemParts[shopItems[itemOrder[i5]][1]][3];
-						float f2 = itemParts[shopItems[itemOrder[i5]][1]][4] + 145;
-						drawSprite(i6, i7, f1 + slideX + itemSpacing * i5, f2 + itemOffsetY);
-					} else if (shopItems[itemOrder[i5]][0] == 4) {
-						for (int i6 = 1; i6 <= 4; i6++) {
-							int i7 = itemParts[shopItems[itemOrder[i5]][i6]][0];
-							int i8 = itemParts[shopItems[itemOrder[i5]][i6]][languageIndex + 1];
+				for (int i = 0; i < itemCount; i++) {
+					if (shopItems[itemOrder[i]][0] == 1) {
+						int i6 = itemParts[shopItems[itemOrder[i]][1]][0];
+						int i7 = itemParts[shopItems[itemOrder[i]][1]][languageIndex + 1];
+						float f1 = GameConfig.screenWidth / 2 + itemParts[shopItems[itemOrder[i]][1]][3];
+						float f2 = itemParts[shopItems[itemOrder[i]][1]][4] + 145;
+						drawSprite(i6, i7, f1 + slideX + itemSpacing * i, f2 + itemOffsetY);
+					} else if (shopItems[itemOrder[i]][0] == 4) {
+						for (int j = 1; j <= 4; j++) {
+							int i7 = itemParts[shopItems[itemOrder[i]][j]][0];
+							int i8 = itemParts[shopItems[itemOrder[i]][j]][languageIndex + 1];
 							float f1 = (float) (GameConfig.screenWidth / 2
-									+ itemParts[shopItems[itemOrder[i5]][i6]][3] * 2 * 0.3);
-							float f2 = (float) (145.0 + itemParts[shopItems[itemOrder[i5]][i6]][4] * 2 * 0.3);
+									+ itemParts[shopItems[itemOrder[i]][j]][3] * 2 * 0.3);
+							float f2 = (float) (145.0 + itemParts[shopItems[itemOrder[i]][j]][4] * 2 * 0.3);
 
-							if (i6 == 1) {
-								drawSprite(i7, i8, f1 - 55.0F + slideX + itemSpacing * i5,
+							if (j == 1) {
+								drawSprite(i7, i8, f1 - 55.0F + slideX + itemSpacing * i,
 										f2 - 32.0F + itemOffsetY,
 										GameManager.scene.gridData[i7][i8][2] * 0.3F,
 										GameManager.scene.gridData[i7][i8][3] * 0.3F);
 							}
-							if (i6 == 2) {
-								drawSprite(i7, i8, 55.0F + f1 + slideX + itemSpacing * i5,
+							if (j == 2) {
+								drawSprite(i7, i8, 55.0F + f1 + slideX + itemSpacing * i,
 										f2 - 32.0F + itemOffsetY,
 										GameManager.scene.gridData[i7][i8][2] * 0.3F,
 										GameManager.scene.gridData[i7][i8][3] * 0.3F);
 							}
-							if (i6 == 3) {
-								drawSprite(i7, i8, f1 - 55.0F + slideX + itemSpacing * i5,
+							if (j == 3) {
+								drawSprite(i7, i8, f1 - 55.0F + slideX + itemSpacing * i,
 										32.0F + f2 + itemOffsetY,
 										GameManager.scene.gridData[i7][i8][2] * 0.3F,
 										GameManager.scene.gridData[i7][i8][3] * 0.3F);
 							}
-							if (i6 == 4) {
-								drawSprite(i7, i8, 55.0F + f1 + slideX + itemSpacing * i5,
+							if (j == 4) {
+								drawSprite(i7, i8, 55.0F + f1 + slideX + itemSpacing * i,
 										32.0F + f2 + itemOffsetY,
 										GameManager.scene.gridData[i7][i8][2] * 0.3F,
 										GameManager.scene.gridData[i7][i8][3] * 0.3F);
@@ -3445,30 +3445,30 @@ public class GameSaveData {
 								GameConfig.screenWidth / 2 + itemParts[shopItems[itemOrder[selectedItem]][1]][3],
 								(float) (itemParts[shopItems[itemOrder[selectedItem]][1]][4] + 145) + itemOffsetY);
 					} else if (shopItems[itemOrder[selectedItem]][0] == 4) {
-						for (int i5 = 1; i5 <= 4; i5++) {
-							int i6 = itemParts[shopItems[itemOrder[selectedItem]][i5]][0];
-							int i7 = itemParts[shopItems[itemOrder[selectedItem]][i5]][languageIndex + 1];
+						for (int i = 1; i <= 4; i++) {
+							int i6 = itemParts[shopItems[itemOrder[selectedItem]][i]][0];
+							int i7 = itemParts[shopItems[itemOrder[selectedItem]][i]][languageIndex + 1];
 							float f1 = (float) (GameConfig.screenWidth / 2
-									+ itemParts[shopItems[itemOrder[selectedItem]][i5]][3] * 2 * 0.3);
+									+ itemParts[shopItems[itemOrder[selectedItem]][i]][3] * 2 * 0.3);
 							float f2 = (float) (145.0
-									+ itemParts[shopItems[itemOrder[selectedItem]][i5]][4] * 2 * 0.3);
+									+ itemParts[shopItems[itemOrder[selectedItem]][i]][4] * 2 * 0.3);
 
-							if (i5 == 1) {
+							if (i == 1) {
 								drawSprite(i6, i7, f1 - 55.0F, f2 - 32.0F + itemOffsetY,
 										GameManager.scene.gridData[i6][i7][2] * 0.3F,
 										GameManager.scene.gridData[i6][i7][3] * 0.3F);
 							}
-							if (i5 == 2) {
+							if (i == 2) {
 								drawSprite(i6, i7, 55.0F + f1, f2 - 32.0F + itemOffsetY,
 										GameManager.scene.gridData[i6][i7][2] * 0.3F,
 										GameManager.scene.gridData[i6][i7][3] * 0.3F);
 							}
-							if (i5 == 3) {
+							if (i == 3) {
 								drawSprite(i6, i7, f1 - 55.0F, 32.0F + f2 + itemOffsetY,
 										GameManager.scene.gridData[i6][i7][2] * 0.3F,
 										GameManager.scene.gridData[i6][i7][3] * 0.3F);
 							}
-							if (i5 == 4) {
+							if (i == 4) {
 								drawSprite(i6, i7, 55.0F + f1, 32.0F + f2 + itemOffsetY,
 										GameManager.scene.gridData[i6][i7][2] * 0.3F,
 										GameManager.scene.gridData[i6][i7][3] * 0.3F);
@@ -3601,15 +3601,15 @@ public class GameSaveData {
 			}
 			GameManager.viewState.setColor(255, 255, 255, 255);
 
-			for (int i5 = 0; i5 < labels.length; i5++) {
-				if (labels[i5] != null) {
+			for (int i = 0; i < labels.length; i++) {
+				if (labels[i] != null) {
 
-					GameManager.viewState.setColor(255, 255, (int) labels[i5].blue,
+					GameManager.viewState.setColor(255, 255, (int) labels[i].blue,
 							(int) (255.0F * (labelAlpha / 1.0F)));
 
 					// The first label is 20 px. The others shrink with the label count: 16 px for
 					// two labels, 14 px for three, and 12 px for four or more.
-					if (i5 == 0) {
+					if (i == 0) {
 						GameManager.viewState.textSize = 20;
 					} else if (labels[2] == null) {
 						GameManager.viewState.textSize = 16;
@@ -3619,7 +3619,7 @@ public class GameSaveData {
 						GameManager.viewState.textSize = 12;
 					}
 
-					GameManager.viewState.drawStringAligned(labels[i5].text, GameConfig.screenWidth / 2, labels[i5].y, 1);
+					GameManager.viewState.drawStringAligned(labels[i].text, GameConfig.screenWidth / 2, labels[i].y, 1);
 				}
 			}
 		}
@@ -3655,8 +3655,8 @@ public class GameSaveData {
 	 */
 	public static void reset() {
 		shopState = 1;
-		for (int i1 = 0; i1 < labels.length; i1++) {
-			labels[i1] = null;
+		for (int i = 0; i < labels.length; i++) {
+			labels[i] = null;
 		}
 		GameManager.saveStorage.hideLoadingIcon();
 		shopCounter = 0;
