@@ -3020,22 +3020,22 @@ public class GameSaveData {
 
 					if (GameManager.isJapanese) {
 						if (GameConfig.screenWidth > GameConfig.screenHeight) {
-							float a2;
+							float textEndX;
 							if (campaignActive) {
 								GameManager.viewState.setColor(255, 0, 0, 255);
-								float a3 = GameManager.viewState.drawString("期間限定!!", 1.0F, hintY + 4);
+								float labelEndX = GameManager.viewState.drawString("期間限定!!", 1.0F, hintY + 4);
 								GameManager.viewState.setColor(0, 0, 0, 255);
-								a2 = GameManager.viewState.drawString("[ジゴクモード]無料GETまで、あと",
-										a3, hintY + 4);
+								textEndX = GameManager.viewState.drawString("[ジゴクモード]無料GETまで、あと",
+										labelEndX, hintY + 4);
 							} else {
-								a2 = GameManager.viewState.drawString("[お試しジゴク]まで、あと",
+								textEndX = GameManager.viewState.drawString("[お試しジゴク]まで、あと",
 										1.0F, hintY + 4);
 							}
 							// drawText and drawInt return the x where they stopped, so landscape
 							// text pieces are chained without fixed offsets.
-							float a3 = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
-									a2, hintY + 1, 11);
-							GameManager.viewState.drawString("点！", a3, hintY + 4);
+							float numberEndX = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
+									textEndX, hintY + 1, 11);
+							GameManager.viewState.drawString("点！", numberEndX, hintY + 4);
 						} else {
 							GameManager.viewState.drawString("[お試しジゴク]まで", 1.0F, hintY + 2);
 							GameManager.viewState.drawString("あと", 1.0F,
@@ -3051,14 +3051,14 @@ public class GameSaveData {
 						}
 					} else if (GameManager.isKorean) {
 						if (GameConfig.screenWidth > GameConfig.screenHeight) {
-							float f1 = campaignActive
+							float textEndX = campaignActive
 									? GameManager.viewState.drawString("기간 한정!! [HELL MODE] 무료 GET까지、앞으로",
 											1.0F, hintY + 4)
 									: GameManager.viewState.drawString("[HELL trial]까지、앞으로",
 											1.0F, hintY + 4);
-							float a2 = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
-									f1, hintY + 1, 11);
-							GameManager.viewState.drawString("점!", a2, hintY + 4);
+							float numberEndX = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
+									textEndX, hintY + 1, 11);
+							GameManager.viewState.drawString("점!", numberEndX, hintY + 4);
 						} else {
 							GameManager.viewState.drawString("[HELL trial]까지", 1.0F, hintY + 2);
 							GameManager.viewState.drawString("앞으로", 1.0F,
@@ -3073,12 +3073,12 @@ public class GameSaveData {
 									hintY + 4 + GameManager.viewState.textSize + 3);
 						}
 					} else if (GameConfig.screenWidth > GameConfig.screenHeight) {
-						float f1 = campaignActive
+						float textEndX = campaignActive
 								? GameManager.viewState.drawString("[HELL MODE] is got for free by ", 1.0F, hintY + 4)
 								: GameManager.viewState.drawString("[HELL trial] is god by", 1.0F, hintY + 4);
-						float a2 = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
-								f1, hintY + 1, 11);
-						GameManager.viewState.drawString(" more points!", a2, hintY + 4);
+						float numberEndX = GameManager.viewState.drawInt(GameConfig.hellThreshold - score,
+								textEndX, hintY + 1, 11);
+						GameManager.viewState.drawString(" more points!", numberEndX, hintY + 4);
 					} else {
 						GameManager.viewState.drawString("[HELL trial] is god ", 1.0F, hintY + 2);
 						GameManager.viewState.drawString("by", 1.0F,
@@ -3098,20 +3098,20 @@ public class GameSaveData {
 
 				if (GameManager.isJapanese) {
 					if (GameConfig.screenWidth > GameConfig.screenHeight) {
-						float a2;
+						float textEndX;
 						if (campaignActive) {
 							GameManager.viewState.setColor(255, 255, 0, 255);
-							float a3 = GameManager.viewState.drawString("期間限定!!", 1.0F, hintY + 4);
+							float labelEndX = GameManager.viewState.drawString("期間限定!!", 1.0F, hintY + 4);
 							GameManager.viewState.setColor(0, 0, 0, 255);
-							a2 = GameManager.viewState.drawString("[S.ジゴク]無料GETまで、あと",
-									a3, hintY + 4);
+							textEndX = GameManager.viewState.drawString("[S.ジゴク]無料GETまで、あと",
+									labelEndX, hintY + 4);
 						} else {
-							a2 = GameManager.viewState.drawString("[お試しS.ジゴク]まで、あと",
+							textEndX = GameManager.viewState.drawString("[お試しS.ジゴク]まで、あと",
 									1.0F, hintY + 4);
 						}
-						float a3 = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
-								a2, hintY + 1, 11);
-						GameManager.viewState.drawString("点！", a3, hintY + 4);
+						float numberEndX = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
+								textEndX, hintY + 1, 11);
+						GameManager.viewState.drawString("点！", numberEndX, hintY + 4);
 					} else {
 						GameManager.viewState.drawString("[お試しS.ジゴク]まで", 1.0F, hintY + 2);
 						GameManager.viewState.drawString("あと", 1.0F,
@@ -3127,14 +3127,14 @@ public class GameSaveData {
 					}
 				} else if (GameManager.isKorean) {
 					if (GameConfig.screenWidth > GameConfig.screenHeight) {
-						float f1 = campaignActive
+						float textEndX = campaignActive
 								? GameManager.viewState.drawString("기간 한정!! [S.HELL MODE] 무료 GET까지、앞으로",
 										1.0F, hintY + 4)
 								: GameManager.viewState.drawString("[S.HELL trial]까지、앞으로",
 										1.0F, hintY + 4);
-						float a2 = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
-								f1, hintY + 1, 11);
-						GameManager.viewState.drawString("점!", a2, hintY + 4);
+						float numberEndX = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
+								textEndX, hintY + 1, 11);
+						GameManager.viewState.drawString("점!", numberEndX, hintY + 4);
 					} else {
 						GameManager.viewState.drawString("[S.HELL trial]까지", 1.0F, hintY + 2);
 						GameManager.viewState.drawString("앞으로", 1.0F,
@@ -3149,12 +3149,12 @@ public class GameSaveData {
 								hintY + 4 + GameManager.viewState.textSize + 3);
 					}
 				} else if (GameConfig.screenWidth > GameConfig.screenHeight) {
-					float f1 = campaignActive
+					float textEndX = campaignActive
 							? GameManager.viewState.drawString("[S.HELL MODE] is got for free by ", 1.0F, hintY + 4)
 							: GameManager.viewState.drawString("[S.HELL trial] is god by", 1.0F, hintY + 4);
-					float a2 = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
-							f1, hintY + 1, 11);
-					GameManager.viewState.drawString(" more points!", a2, hintY + 4);
+					float numberEndX = GameManager.viewState.drawInt(GameConfig.sThreshold - score,
+							textEndX, hintY + 1, 11);
+					GameManager.viewState.drawString(" more points!", numberEndX, hintY + 4);
 				} else {
 					GameManager.viewState.drawString("[S.HELL trial] is god ", 1.0F, hintY + 2);
 					GameManager.viewState.drawString("by", 1.0F,
@@ -3172,30 +3172,30 @@ public class GameSaveData {
 				for (int i = 0; i < 5; i++) {
 					if (medalFrames[i][0] > 0.0F) {
 
-						int i7 = (int) medalFrames[i][0];
-						float f1 = medalCurves[0][i7];
-						float f2 = medalCurves[1][i7];
+						int curveIndex = (int) medalFrames[i][0];
+						float medalAlpha = medalCurves[0][curveIndex];
+						float medalScale = medalCurves[1][curveIndex];
 
-						GameManager.viewState.setColor(255, 255, 255, (int) (f1 * 255.0F));
-						int i8;
-						int i9;
+						GameManager.viewState.setColor(255, 255, 255, (int) (medalAlpha * 255.0F));
+						int medalY;
+						int medalSpacing;
 
 						if (GameManager.isPortrait) {
-							i8 = 50;
-							i9 = 50;
+							medalY = 50;
+							medalSpacing = 50;
 						} else {
-							i8 = 80;
-							i9 = 45;
+							medalY = 80;
+							medalSpacing = 45;
 						}
 
-						// Five medals, i9 px apart, with medal 2 centred on width / 2. The curve
-						// index gives alpha (row 0) and scale (row 1).
+						// Five medals, medalSpacing px apart, with medal 2 centred on width / 2. The
+						// curve index gives alpha (row 0) and scale (row 1).
 						GameManager.viewState.drawSpriteRect(GameManager.scene.frames[0],
-								GameConfig.screenWidth / 2 - i9 * 2 + i9 * i
-										- GameManager.scene.gridData[0][53][2] / 2 / 2 * f2,
-								i8 - GameManager.scene.gridData[0][53][3] / 2 / 2 * f2,
-								GameManager.scene.gridData[0][53][2] / 2 * f2,
-								GameManager.scene.gridData[0][53][3] / 2 * f2,
+								GameConfig.screenWidth / 2 - medalSpacing * 2 + medalSpacing * i
+										- GameManager.scene.gridData[0][53][2] / 2 / 2 * medalScale,
+								medalY - GameManager.scene.gridData[0][53][3] / 2 / 2 * medalScale,
+								GameManager.scene.gridData[0][53][2] / 2 * medalScale,
+								GameManager.scene.gridData[0][53][3] / 2 * medalScale,
 								GameManager.scene.gridData[0][53][0],
 								GameManager.scene.gridData[0][53][1],
 								GameManager.scene.gridData[0][53][2],
@@ -3203,11 +3203,11 @@ public class GameSaveData {
 						if (score >= medalScores[currentMode][i]) {
 							GameManager.viewState.drawSpriteRect(
 									GameManager.scene.frames[0],
-									GameConfig.screenWidth / 2 - i9 * 2 + i9 * i
-											- GameManager.scene.gridData[0][52][2] / 2 / 2 * f2,
-									i8 - GameManager.scene.gridData[0][52][3] / 2 / 2 * f2,
-									GameManager.scene.gridData[0][52][2] / 2 * f2,
-									GameManager.scene.gridData[0][52][3] / 2 * f2,
+									GameConfig.screenWidth / 2 - medalSpacing * 2 + medalSpacing * i
+											- GameManager.scene.gridData[0][52][2] / 2 / 2 * medalScale,
+									medalY - GameManager.scene.gridData[0][52][3] / 2 / 2 * medalScale,
+									GameManager.scene.gridData[0][52][2] / 2 * medalScale,
+									GameManager.scene.gridData[0][52][3] / 2 * medalScale,
 									GameManager.scene.gridData[0][52][0],
 									GameManager.scene.gridData[0][52][1],
 									GameManager.scene.gridData[0][52][2],
@@ -3241,48 +3241,48 @@ public class GameSaveData {
 									- scrollX + GameConfig.screenWidth * i,
 							GameConfig.screenHeight - 50 - GameManager.scene.gridData[0][3][3] / 2);
 					if (shopState == 0 && menuIndex == 0) {
-						int i6 = languageIndex + 5;
-						drawSprite(0, i6, GameConfig.screenWidth / 2
-								- GameManager.scene.gridData[0][i6][2] / 2 / 2,
+						int labelSprite = languageIndex + 5;
+						drawSprite(0, labelSprite, GameConfig.screenWidth / 2
+								- GameManager.scene.gridData[0][labelSprite][2] / 2 / 2,
 								GameConfig.screenHeight - 87);
 					} else {
-						int i6 = languageIndex + 5;
+						int labelSprite = languageIndex + 5;
 						if (i == 1) {
-							i6 = languageIndex + 11;
+							labelSprite = languageIndex + 11;
 						}
 						if (i == 2) {
-							i6 = languageIndex + 13;
+							labelSprite = languageIndex + 13;
 						}
 						if (menuIndex == 3) {
-							i6 = languageIndex + 9;
+							labelSprite = languageIndex + 9;
 						}
 
 						if (i == 1 && hellBadge == 2 || i == 2 && sHellBadge == 2) {
 							// Blinking labels show on 6 of every 8 frames.
 							if (frameCount % 8 <= 5) {
-								drawSprite(0, i6,
+								drawSprite(0, labelSprite,
 										GameConfig.screenWidth * 0.25F
-												- GameManager.scene.gridData[0][i6][2] / 2 / 2
+												- GameManager.scene.gridData[0][labelSprite][2] / 2 / 2
 												- scrollX + GameConfig.screenWidth * i,
 										GameConfig.screenHeight - 87);
 							}
 						} else {
-							drawSprite(0, i6,
+							drawSprite(0, labelSprite,
 									GameConfig.screenWidth * 0.25F
-											- GameManager.scene.gridData[0][i6][2] / 2 / 2
+											- GameManager.scene.gridData[0][labelSprite][2] / 2 / 2
 											- scrollX + GameConfig.screenWidth * i,
 									GameConfig.screenHeight - 87);
 						}
 
 						if (menuIndex == 0) {
-							i6 = languageIndex + 15;
+							labelSprite = languageIndex + 15;
 						}
 						if (menuIndex == 3) {
-							i6 = languageIndex + 7;
+							labelSprite = languageIndex + 7;
 						}
-						drawSprite(0, i6,
+						drawSprite(0, labelSprite,
 								GameConfig.screenWidth * 0.75F
-										- GameManager.scene.gridData[0][i6][2] / 2 / 2
+										- GameManager.scene.gridData[0][labelSprite][2] / 2 / 2
 										- scrollX + GameConfig.screenWidth * i,
 								GameConfig.screenHeight - 87);
 
@@ -3314,11 +3314,11 @@ public class GameSaveData {
 				}
 				// This uses the same y rule as the social-button hit test above. Change both
 				// together.
-				int i5 = score > 0 && newRecord ? 1 : 0;
-				int i6 = GameConfig.screenWidth > GameConfig.screenHeight ? 180 : 340;
+				int recordFlag = score > 0 && newRecord ? 1 : 0;
+				int buttonY = GameConfig.screenWidth > GameConfig.screenHeight ? 180 : 340;
 
-				if (menuIndex == 3 && i5 == 0) {
-					i6 = -GameConfig.screenHeight;
+				if (menuIndex == 3 && recordFlag == 0) {
+					buttonY = -GameConfig.screenHeight;
 				}
 
 				for (int i = 0; i < 3; i++) {
@@ -3327,7 +3327,7 @@ public class GameSaveData {
 						buttonSprite = languageIndex + 50;
 					}
 					if (playCountNormal > 0) {
-						drawSprite(0, buttonSprite, viewRight - 134.0F - 40.0F + i * 53 + slideOffset, i6);
+						drawSprite(0, buttonSprite, viewRight - 134.0F - 40.0F + i * 53 + slideOffset, buttonY);
 					}
 				}
 			}
@@ -3385,42 +3385,42 @@ public class GameSaveData {
 				// + 1 has to stay below 3.
 				for (int i = 0; i < itemCount; i++) {
 					if (shopItems[itemOrder[i]][0] == 1) {
-						int i6 = itemParts[shopItems[itemOrder[i]][1]][0];
-						int i7 = itemParts[shopItems[itemOrder[i]][1]][languageIndex + 1];
-						float f1 = GameConfig.screenWidth / 2 + itemParts[shopItems[itemOrder[i]][1]][3];
-						float f2 = itemParts[shopItems[itemOrder[i]][1]][4] + 145;
-						drawSprite(i6, i7, f1 + slideX + itemSpacing * i, f2 + itemOffsetY);
+						int atlas = itemParts[shopItems[itemOrder[i]][1]][0];
+						int partSprite = itemParts[shopItems[itemOrder[i]][1]][languageIndex + 1];
+						float partX = GameConfig.screenWidth / 2 + itemParts[shopItems[itemOrder[i]][1]][3];
+						float partY = itemParts[shopItems[itemOrder[i]][1]][4] + 145;
+						drawSprite(atlas, partSprite, partX + slideX + itemSpacing * i, partY + itemOffsetY);
 					} else if (shopItems[itemOrder[i]][0] == 4) {
 						for (int j = 1; j <= 4; j++) {
-							int i7 = itemParts[shopItems[itemOrder[i]][j]][0];
-							int i8 = itemParts[shopItems[itemOrder[i]][j]][languageIndex + 1];
-							float f1 = (float) (GameConfig.screenWidth / 2
+							int atlas = itemParts[shopItems[itemOrder[i]][j]][0];
+							int partSprite = itemParts[shopItems[itemOrder[i]][j]][languageIndex + 1];
+							float partX = (float) (GameConfig.screenWidth / 2
 									+ itemParts[shopItems[itemOrder[i]][j]][3] * 2 * 0.3);
-							float f2 = (float) (145.0 + itemParts[shopItems[itemOrder[i]][j]][4] * 2 * 0.3);
+							float partY = (float) (145.0 + itemParts[shopItems[itemOrder[i]][j]][4] * 2 * 0.3);
 
 							if (j == 1) {
-								drawSprite(i7, i8, f1 - 55.0F + slideX + itemSpacing * i,
-										f2 - 32.0F + itemOffsetY,
-										GameManager.scene.gridData[i7][i8][2] * 0.3F,
-										GameManager.scene.gridData[i7][i8][3] * 0.3F);
+								drawSprite(atlas, partSprite, partX - 55.0F + slideX + itemSpacing * i,
+										partY - 32.0F + itemOffsetY,
+										GameManager.scene.gridData[atlas][partSprite][2] * 0.3F,
+										GameManager.scene.gridData[atlas][partSprite][3] * 0.3F);
 							}
 							if (j == 2) {
-								drawSprite(i7, i8, 55.0F + f1 + slideX + itemSpacing * i,
-										f2 - 32.0F + itemOffsetY,
-										GameManager.scene.gridData[i7][i8][2] * 0.3F,
-										GameManager.scene.gridData[i7][i8][3] * 0.3F);
+								drawSprite(atlas, partSprite, 55.0F + partX + slideX + itemSpacing * i,
+										partY - 32.0F + itemOffsetY,
+										GameManager.scene.gridData[atlas][partSprite][2] * 0.3F,
+										GameManager.scene.gridData[atlas][partSprite][3] * 0.3F);
 							}
 							if (j == 3) {
-								drawSprite(i7, i8, f1 - 55.0F + slideX + itemSpacing * i,
-										32.0F + f2 + itemOffsetY,
-										GameManager.scene.gridData[i7][i8][2] * 0.3F,
-										GameManager.scene.gridData[i7][i8][3] * 0.3F);
+								drawSprite(atlas, partSprite, partX - 55.0F + slideX + itemSpacing * i,
+										32.0F + partY + itemOffsetY,
+										GameManager.scene.gridData[atlas][partSprite][2] * 0.3F,
+										GameManager.scene.gridData[atlas][partSprite][3] * 0.3F);
 							}
 							if (j == 4) {
-								drawSprite(i7, i8, 55.0F + f1 + slideX + itemSpacing * i,
-										32.0F + f2 + itemOffsetY,
-										GameManager.scene.gridData[i7][i8][2] * 0.3F,
-										GameManager.scene.gridData[i7][i8][3] * 0.3F);
+								drawSprite(atlas, partSprite, 55.0F + partX + slideX + itemSpacing * i,
+										32.0F + partY + itemOffsetY,
+										GameManager.scene.gridData[atlas][partSprite][2] * 0.3F,
+										GameManager.scene.gridData[atlas][partSprite][3] * 0.3F);
 							}
 						}
 					}
@@ -3446,32 +3446,32 @@ public class GameSaveData {
 								(float) (itemParts[shopItems[itemOrder[selectedItem]][1]][4] + 145) + itemOffsetY);
 					} else if (shopItems[itemOrder[selectedItem]][0] == 4) {
 						for (int i = 1; i <= 4; i++) {
-							int i6 = itemParts[shopItems[itemOrder[selectedItem]][i]][0];
-							int i7 = itemParts[shopItems[itemOrder[selectedItem]][i]][languageIndex + 1];
-							float f1 = (float) (GameConfig.screenWidth / 2
+							int atlas = itemParts[shopItems[itemOrder[selectedItem]][i]][0];
+							int partSprite = itemParts[shopItems[itemOrder[selectedItem]][i]][languageIndex + 1];
+							float partX = (float) (GameConfig.screenWidth / 2
 									+ itemParts[shopItems[itemOrder[selectedItem]][i]][3] * 2 * 0.3);
-							float f2 = (float) (145.0
+							float partY = (float) (145.0
 									+ itemParts[shopItems[itemOrder[selectedItem]][i]][4] * 2 * 0.3);
 
 							if (i == 1) {
-								drawSprite(i6, i7, f1 - 55.0F, f2 - 32.0F + itemOffsetY,
-										GameManager.scene.gridData[i6][i7][2] * 0.3F,
-										GameManager.scene.gridData[i6][i7][3] * 0.3F);
+								drawSprite(atlas, partSprite, partX - 55.0F, partY - 32.0F + itemOffsetY,
+										GameManager.scene.gridData[atlas][partSprite][2] * 0.3F,
+										GameManager.scene.gridData[atlas][partSprite][3] * 0.3F);
 							}
 							if (i == 2) {
-								drawSprite(i6, i7, 55.0F + f1, f2 - 32.0F + itemOffsetY,
-										GameManager.scene.gridData[i6][i7][2] * 0.3F,
-										GameManager.scene.gridData[i6][i7][3] * 0.3F);
+								drawSprite(atlas, partSprite, 55.0F + partX, partY - 32.0F + itemOffsetY,
+										GameManager.scene.gridData[atlas][partSprite][2] * 0.3F,
+										GameManager.scene.gridData[atlas][partSprite][3] * 0.3F);
 							}
 							if (i == 3) {
-								drawSprite(i6, i7, f1 - 55.0F, 32.0F + f2 + itemOffsetY,
-										GameManager.scene.gridData[i6][i7][2] * 0.3F,
-										GameManager.scene.gridData[i6][i7][3] * 0.3F);
+								drawSprite(atlas, partSprite, partX - 55.0F, 32.0F + partY + itemOffsetY,
+										GameManager.scene.gridData[atlas][partSprite][2] * 0.3F,
+										GameManager.scene.gridData[atlas][partSprite][3] * 0.3F);
 							}
 							if (i == 4) {
-								drawSprite(i6, i7, 55.0F + f1, 32.0F + f2 + itemOffsetY,
-										GameManager.scene.gridData[i6][i7][2] * 0.3F,
-										GameManager.scene.gridData[i6][i7][3] * 0.3F);
+								drawSprite(atlas, partSprite, 55.0F + partX, 32.0F + partY + itemOffsetY,
+										GameManager.scene.gridData[atlas][partSprite][2] * 0.3F,
+										GameManager.scene.gridData[atlas][partSprite][3] * 0.3F);
 							}
 						}
 					}
@@ -3479,96 +3479,96 @@ public class GameSaveData {
 				}
 
 				if (slideDirection == 0) {
-					int i5 = 26 - languageIndex;
+					int buySprite = 26 - languageIndex;
 					if (!purchaseDisabled) {
 						// The buy button pulses by up to 6 px on a 24-frame cycle, enlarging
 						// around its centre.
-						float f1 = (float) (6.0 * Math.sin(2 * (float) Math.PI
+						float pulse = (float) (6.0 * Math.sin(2 * (float) Math.PI
 								* (frameCount % 24) / 24.0F - (float) Math.PI));
 
-						drawSprite(0, i5,
+						drawSprite(0, buySprite,
 								GameConfig.screenWidth / 2
-										- GameManager.scene.gridData[0][i5][2] / 2 / 2 - f1 / 2.0F,
-								250.0F - f1 / 2.0F + buyButtonOffsetY,
-								GameManager.scene.gridData[0][i5][2] / 2 + f1,
-								f1 + GameManager.scene.gridData[0][i5][3] / 2);
+										- GameManager.scene.gridData[0][buySprite][2] / 2 / 2 - pulse / 2.0F,
+								250.0F - pulse / 2.0F + buyButtonOffsetY,
+								GameManager.scene.gridData[0][buySprite][2] / 2 + pulse,
+								pulse + GameManager.scene.gridData[0][buySprite][3] / 2);
 					} else {
 						GameManager.viewState.setColor(255, 255, 255, 76);
-						drawSprite(0, i5, GameConfig.screenWidth / 2
-								- GameManager.scene.gridData[0][i5][2] / 2 / 2, buyButtonOffsetY + 250);
+						drawSprite(0, buySprite, GameConfig.screenWidth / 2
+								- GameManager.scene.gridData[0][buySprite][2] / 2 / 2, buyButtonOffsetY + 250);
 						GameManager.viewState.setColor(255, 255, 255, 255);
 					}
 				}
 			}
 
 			if (shopState == 3 || shopState == 4) {
-				int i5 = 0;
+				int frameY = 0;
 				if (GameConfig.screenWidth > GameConfig.screenHeight) {
-					i5 = -7;
+					frameY = -7;
 				}
-				drawSprite(0, 28, -44.0F, i5);
-				drawSprite(0, 28, 436.0F, i5);
+				drawSprite(0, 28, -44.0F, frameY);
+				drawSprite(0, 28, 436.0F, frameY);
 			}
 
 			// sale countdown
 			if ((shopState == 3 || shopState == 4) && saleActive == 1) {
-				int i5 = 39 - languageIndex;
-				drawSprite(0, i5,
-						GameConfig.screenWidth / 2 - GameManager.scene.gridData[0][i5][2] / 2 / 2,
+				int saleSprite = 39 - languageIndex;
+				drawSprite(0, saleSprite,
+						GameConfig.screenWidth / 2 - GameManager.scene.gridData[0][saleSprite][2] / 2 / 2,
 						(GameManager.scene.gridData[3][11][3] / 2 + 2) * languageIndex + 1);
-				int i6 = GameManager.scene.gridData[0][39][3] / 2 + 2
+				int countdownY = GameManager.scene.gridData[0][39][3] / 2 + 2
 						- (GameManager.scene.gridData[0][39][3] / 2 + 2) * languageIndex;
 
 				// The countdown drops leading zero units: seconds alone, then minutes and seconds,
 				// then hours, minutes and seconds. Each layout is centred from its total width.
 				if (saleDays == 0 && saleHours == 0 && saleMinutes == 0) {
-					int i7 = 45 - languageIndex * 3;
-					int i8 = GameConfig.screenWidth / 2
-							- (GameManager.scene.gridData[0][i7][2] / 2 / 2
+					int secondsSprite = 45 - languageIndex * 3;
+					int startX = GameConfig.screenWidth / 2
+							- (GameManager.scene.gridData[0][secondsSprite][2] / 2 / 2
 							+ GameManager.scene.gridData[3][11][2] / 2 / 2 * 2);
 					drawNumber(3, 11, saleSeconds,
-							GameManager.scene.gridData[3][11][2] / 2 * 2 + i8, i6, 1);
-					drawSprite(0, i7, GameManager.scene.gridData[3][11][2] / 2 * 2 + i8,
-							i6 + 2 + languageIndex * 2);
+							GameManager.scene.gridData[3][11][2] / 2 * 2 + startX, countdownY, 1);
+					drawSprite(0, secondsSprite, GameManager.scene.gridData[3][11][2] / 2 * 2 + startX,
+							countdownY + 2 + languageIndex * 2);
 				} else if (saleDays == 0 && saleHours == 0) {
-					int i7 = 44 - languageIndex * 3;
-					int i8 = 45 - languageIndex * 3;
-					int i9 = GameConfig.screenWidth / 2
-							- (GameManager.scene.gridData[0][i7][2] / 2 / 2
-							+ GameManager.scene.gridData[0][i8][2] / 2 / 2
+					int minutesSprite = 44 - languageIndex * 3;
+					int secondsSprite = 45 - languageIndex * 3;
+					int startX = GameConfig.screenWidth / 2
+							- (GameManager.scene.gridData[0][minutesSprite][2] / 2 / 2
+							+ GameManager.scene.gridData[0][secondsSprite][2] / 2 / 2
 							+ GameManager.scene.gridData[3][11][2] / 2 / 2 * 4);
 					drawNumber(3, 11, saleMinutes,
-							GameManager.scene.gridData[3][11][2] / 2 * 2 + i9, i6, 1);
-					int i10 = GameManager.scene.gridData[3][11][2] / 2 * 2 + i9;
-					drawSprite(0, i7, i10, i6 + 2 + languageIndex * 2);
-					int i11 = i10 + GameManager.scene.gridData[0][i7][2] / 2;
+							GameManager.scene.gridData[3][11][2] / 2 * 2 + startX, countdownY, 1);
+					int minutesUnitX = GameManager.scene.gridData[3][11][2] / 2 * 2 + startX;
+					drawSprite(0, minutesSprite, minutesUnitX, countdownY + 2 + languageIndex * 2);
+					int secondsX = minutesUnitX + GameManager.scene.gridData[0][minutesSprite][2] / 2;
 					drawNumber(3, 11, saleSeconds,
-							GameManager.scene.gridData[3][11][2] / 2 * 2 + i11, i6, 1);
-					drawSprite(0, i8, GameManager.scene.gridData[3][11][2] / 2 * 2 + i11,
-							i6 + 2 + languageIndex * 2);
+							GameManager.scene.gridData[3][11][2] / 2 * 2 + secondsX, countdownY, 1);
+					drawSprite(0, secondsSprite, GameManager.scene.gridData[3][11][2] / 2 * 2 + secondsX,
+							countdownY + 2 + languageIndex * 2);
 				} else if (saleDays == 0) {
-					int i7 = 43 - languageIndex * 3;
-					int i8 = 44 - languageIndex * 3;
-					int i9 = 45 - languageIndex * 3;
-					int i10 = GameConfig.screenWidth / 2
-							- (GameManager.scene.gridData[0][i7][2] / 2 / 2
-							+ GameManager.scene.gridData[0][i8][2] / 2 / 2
-							+ GameManager.scene.gridData[0][i9][2] / 2 / 2
+					int hoursSprite = 43 - languageIndex * 3;
+					int minutesSprite = 44 - languageIndex * 3;
+					int secondsSprite = 45 - languageIndex * 3;
+					int startX = GameConfig.screenWidth / 2
+							- (GameManager.scene.gridData[0][hoursSprite][2] / 2 / 2
+							+ GameManager.scene.gridData[0][minutesSprite][2] / 2 / 2
+							+ GameManager.scene.gridData[0][secondsSprite][2] / 2 / 2
 							+ GameManager.scene.gridData[3][11][2] / 2 / 2 * 6);
 					drawNumber(3, 11, saleHours,
-							GameManager.scene.gridData[3][11][2] / 2 * 2 + i10, i6, 1);
-					int i11 = GameManager.scene.gridData[3][11][2] / 2 * 2 + i10;
-					drawSprite(0, i7, i11, i6 + 2 + languageIndex * 2);
-					int i12 = i11 + GameManager.scene.gridData[0][i7][2] / 2;
+							GameManager.scene.gridData[3][11][2] / 2 * 2 + startX, countdownY, 1);
+					int hoursUnitX = GameManager.scene.gridData[3][11][2] / 2 * 2 + startX;
+					drawSprite(0, hoursSprite, hoursUnitX, countdownY + 2 + languageIndex * 2);
+					int minutesX = hoursUnitX + GameManager.scene.gridData[0][hoursSprite][2] / 2;
 					drawNumber(3, 11, saleMinutes,
-							GameManager.scene.gridData[3][11][2] / 2 * 2 + i12, i6, 1);
-					int i13 = GameManager.scene.gridData[3][11][2] / 2 * 2 + i12;
-					drawSprite(0, i8, i13, i6 + 2 + languageIndex * 2);
-					int i14 = i13 + GameManager.scene.gridData[0][i8][2] / 2;
+							GameManager.scene.gridData[3][11][2] / 2 * 2 + minutesX, countdownY, 1);
+					int minutesUnitX = GameManager.scene.gridData[3][11][2] / 2 * 2 + minutesX;
+					drawSprite(0, minutesSprite, minutesUnitX, countdownY + 2 + languageIndex * 2);
+					int secondsX = minutesUnitX + GameManager.scene.gridData[0][minutesSprite][2] / 2;
 					drawNumber(3, 11, saleSeconds,
-							GameManager.scene.gridData[3][11][2] / 2 * 2 + i14, i6, 1);
-					drawSprite(0, i9, GameManager.scene.gridData[3][11][2] / 2 * 2 + i14,
-							i6 + 2 + languageIndex * 2);
+							GameManager.scene.gridData[3][11][2] / 2 * 2 + secondsX, countdownY, 1);
+					drawSprite(0, secondsSprite, GameManager.scene.gridData[3][11][2] / 2 * 2 + secondsX,
+							countdownY + 2 + languageIndex * 2);
 				}
 				GameManager.viewState.textSize = 20;
 
@@ -3583,21 +3583,21 @@ public class GameSaveData {
 				}
 			}
 			if (shopState == 3 || shopState == 4) {
-				float f1 = (float) (2.0 * Math.sin(2 * (float) Math.PI
+				float pulse = (float) (2.0 * Math.sin(2 * (float) Math.PI
 						* (frameCount % 24) / 24.0F - (float) Math.PI));
-				drawSprite(2, 13, 0.0F - f1 / 2.0F, 0.0F - f1 / 2.0F,
-						GameManager.scene.gridData[2][13][2] / 2 + f1,
-						f1 + GameManager.scene.gridData[2][13][3] / 2);
+				drawSprite(2, 13, 0.0F - pulse / 2.0F, 0.0F - pulse / 2.0F,
+						GameManager.scene.gridData[2][13][2] / 2 + pulse,
+						pulse + GameManager.scene.gridData[2][13][3] / 2);
 			}
 
 			if (shopState >= 2) {
-				float f1 = (float) (2.0 * Math.sin(2 * (float) Math.PI
+				float pulse = (float) (2.0 * Math.sin(2 * (float) Math.PI
 						* (frameCount % 24) / 24.0F - (float) Math.PI));
 				drawSprite(3, 10,
-						GameConfig.screenWidth - 10 - GameManager.scene.gridData[3][10][2] / 2 - f1 / 2.0F,
-						10.0F - f1 / 2.0F,
-						GameManager.scene.gridData[3][10][2] / 2 + f1,
-						f1 + GameManager.scene.gridData[3][10][3] / 2);
+						GameConfig.screenWidth - 10 - GameManager.scene.gridData[3][10][2] / 2 - pulse / 2.0F,
+						10.0F - pulse / 2.0F,
+						GameManager.scene.gridData[3][10][2] / 2 + pulse,
+						pulse + GameManager.scene.gridData[3][10][3] / 2);
 			}
 			GameManager.viewState.setColor(255, 255, 255, 255);
 
@@ -3633,13 +3633,13 @@ public class GameSaveData {
 		// the frame.
 		GameManager.viewState.setOffset(0.0F, 0.0F);
 
-		// white wipe before the game starts
+		// white wipe before the web site opens
 		if (GameManager.wipeFrame >= 0) {
 			GameManager.wipeFrame++;
-			float f1 = (int) (Math.sin(GameManager.wipeFrame * (float) Math.PI / 16.0F) * GameConfig.screenWidth);
-			int i5 = (int) (f1 * f1 / GameConfig.screenWidth);
+			float wave = (int) (Math.sin(GameManager.wipeFrame * (float) Math.PI / 16.0F) * GameConfig.screenWidth);
+			int wipeX = (int) (wave * wave / GameConfig.screenWidth);
 			GameManager.viewState.setColor(255, 255, 255, 255);
-			GameManager.viewState.fillRect(i5 - GameConfig.screenWidth, 0.0F, GameConfig.screenWidth, GameConfig.screenHeight);
+			GameManager.viewState.fillRect(wipeX - GameConfig.screenWidth, 0.0F, GameConfig.screenWidth, GameConfig.screenHeight);
 
 			if (GameManager.wipeFrame == 8) {
 				GameManager.isWiping = false;
