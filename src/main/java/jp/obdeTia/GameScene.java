@@ -143,8 +143,8 @@ public class GameScene
 	 * Work variables of the scenes' loops and sums; their meaning changes from one use to the
 	 * next. Static, so every scene instance shares them.
 	 */
-	protected static int viewOffsetX;
-	protected static int viewOffsetY;
+	protected static int i;
+	protected static int j;
 	protected static int viewWidth;
 	protected static int viewHeight;
 	protected static int cellSize;
@@ -153,7 +153,7 @@ public class GameScene
 	protected static int cellCount;
 	protected static float gridX,gridY,scaleX,scaleY;
 	protected static int loopIndex,innerIndex,work,sheet,sprite,shiftX,shiftY,auxValue;
-	protected static float ratio,extentX,extentY,viewOffsetX2,viewOffsetY2,rotationDelta,cursorYDelta,viewScaleX;
+	protected static float ratio,extentX,extentY,dx,dy,rotationDelta,cursorYDelta,viewScaleX;
 	public Sprite backgroundImage;
 	public Sprite[] frames;
 	public Sprite rankingBanner;

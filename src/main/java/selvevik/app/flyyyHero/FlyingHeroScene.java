@@ -819,25 +819,25 @@ public class FlyingHeroScene extends GameScene {
     void generateObstacles() {
         missCount = 0;
         hitCount2 = 0;
-        viewOffsetX = 0;
-        while (viewOffsetX < arrayLength(barrierHeights)) {
-            float[] row = barrierHeights[viewOffsetX];
-            barrierHeights[viewOffsetX][9] = 0;
+        i = 0;
+        while (i < arrayLength(barrierHeights)) {
+            float[] row = barrierHeights[i];
+            barrierHeights[i][9] = 0;
             row[0] = 0;
             bonusValue2Ref[0] = 0;
-            viewOffsetY = 0;
-            while (viewOffsetY < arrayLength(frameKeys[0])) {
-                float[] cellRow = frameKeys[viewOffsetX][viewOffsetY];
-                frameVerts[viewOffsetX][viewOffsetY][0] = 0;
+            j = 0;
+            while (j < arrayLength(frameKeys[0])) {
+                float[] cellRow = frameKeys[i][j];
+                frameVerts[i][j][0] = 0;
                 cellRow[0] = 0;
-                viewOffsetY += 1;
+                j += 1;
             }
-            viewOffsetY = 0;
-            while (viewOffsetY < arrayLength(barrierHeights)) {
-                alphaTable[viewOffsetY] = 255;
-                viewOffsetY += 1;
+            j = 0;
+            while (j < arrayLength(barrierHeights)) {
+                alphaTable[j] = 255;
+                j += 1;
             }
-            viewOffsetX += 1;
+            i += 1;
         }
 
         // As randomInt(n) yields 0..n-1, the gap between barriers is 25..45.
@@ -881,26 +881,26 @@ public class FlyingHeroScene extends GameScene {
         barrierHeights[0][5] = (GameManager.saveStorage.randomInt(51) + 30) * 0.03f;
         barrierHeights[0][6] = GameManager.saveStorage.randomInt(6);
 
-        viewOffsetX = 1;
+        i = 1;
         // Placement stops early once the next x would pass the right end of the target floater.
         // That is floater 0 for frames 11 and 18 and floater 1 otherwise. Rows skipped here keep
         // the zero state set above.
-        while (viewOffsetX < ballCount && !(frameCounter == 11 || frameCounter == 18 ? (walls[0][0] + walls[0][1] < barrierHeights[0][1] + viewOffsetX * spacing) : (walls[1][0] + walls[1][1] < barrierHeights[0][1] + viewOffsetX * spacing))) {
-            barrierHeights[viewOffsetX][0] = 1;
-            barrierHeights[viewOffsetX][1] = barrierHeights[0][1] + viewOffsetX * spacing;
-            barrierHeights[viewOffsetX][2] = GameManager.saveStorage.randomInt(GameConfig.screenHeight / 3) + 30;
-            barrierHeights[viewOffsetX][3] = barrierHeights[0][3];
-            barrierHeights[viewOffsetX][4] = barrierHeights[0][4];
-            barrierHeights[viewOffsetX][5] = (GameManager.saveStorage.randomInt(51) + 30) * 0.03f;
-            barrierHeights[viewOffsetX][6] = GameManager.saveStorage.randomInt(6);
+        while (i < ballCount && !(frameCounter == 11 || frameCounter == 18 ? (walls[0][0] + walls[0][1] < barrierHeights[0][1] + i * spacing) : (walls[1][0] + walls[1][1] < barrierHeights[0][1] + i * spacing))) {
+            barrierHeights[i][0] = 1;
+            barrierHeights[i][1] = barrierHeights[0][1] + i * spacing;
+            barrierHeights[i][2] = GameManager.saveStorage.randomInt(GameConfig.screenHeight / 3) + 30;
+            barrierHeights[i][3] = barrierHeights[0][3];
+            barrierHeights[i][4] = barrierHeights[0][4];
+            barrierHeights[i][5] = (GameManager.saveStorage.randomInt(51) + 30) * 0.03f;
+            barrierHeights[i][6] = GameManager.saveStorage.randomInt(6);
 
-            viewOffsetX++;
+            i++;
         }
 
-        viewOffsetX = 0;
-        while (viewOffsetX < ballCount) {
-            if (barrierHeights[viewOffsetX][2] - (barrierHeights[viewOffsetX][5]) * Math.cos(0) < 0) { barrierHeights[viewOffsetX][2] += barrierHeights[viewOffsetX][5] * Math.cos(0); }
-            viewOffsetX++;
+        i = 0;
+        while (i < ballCount) {
+            if (barrierHeights[i][2] - (barrierHeights[i][5]) * Math.cos(0) < 0) { barrierHeights[i][2] += barrierHeights[i][5] * Math.cos(0); }
+            i++;
         }
     }
 
@@ -908,15 +908,15 @@ public class FlyingHeroScene extends GameScene {
         backdropRows[0][0] = GameSaveData.viewLeft;
         backdropRows[0][1] = 270 - GameManager.saveStorage.randomInt(20);
         backdropRows[0][2] = 0;
-        viewOffsetX = 1;
-        while (viewOffsetX < arrayLength(backdropRows)) {
+        i = 1;
+        while (i < arrayLength(backdropRows)) {
             // Each backdrop row sits 100..199 to the right of the previous one.
-            backdropRows[viewOffsetX][0] = backdropRows[viewOffsetX - 1][0] + 100 + GameManager.saveStorage.randomInt(100);
-            backdropRows[viewOffsetX][1] = 270 - GameManager.saveStorage.randomInt(20);
+            backdropRows[i][0] = backdropRows[i - 1][0] + 100 + GameManager.saveStorage.randomInt(100);
+            backdropRows[i][1] = 270 - GameManager.saveStorage.randomInt(20);
             // The phase carries the previous remainder, so it stays in 0..19. For example, a
             // previous phase of 5 and a gap of 137 give 142 % 20 = 2.
-            backdropRows[viewOffsetX][2] = ((int) (backdropRows[viewOffsetX][0] - backdropRows[viewOffsetX - 1][0] + backdropRows[viewOffsetX - 1][2]) % 20);
-            viewOffsetX++;
+            backdropRows[i][2] = ((int) (backdropRows[i][0] - backdropRows[i - 1][0] + backdropRows[i - 1][2]) % 20);
+            i++;
         }
     }
 
@@ -936,15 +936,15 @@ public class FlyingHeroScene extends GameScene {
         // Taller buildings start higher. For example, with a height of 150 the top is screenHeight
         // - 200.
         buildingRects[0][2] = GameConfig.screenHeight - 100 - (buildingRects[0][3] - 50);
-        viewOffsetX = 1;
-        while (viewOffsetX < buildingCount) {
-            buildingRects[viewOffsetX][0] = GameManager.saveStorage.randomInt(56) + 200;
-            buildingRects[viewOffsetX][3] = GameManager.saveStorage.randomInt(101) + 50;
+        i = 1;
+        while (i < buildingCount) {
+            buildingRects[i][0] = GameManager.saveStorage.randomInt(56) + 200;
+            buildingRects[i][3] = GameManager.saveStorage.randomInt(101) + 50;
             // Each next x is the previous x plus half of the tool width scaled by the previous
             // height/100, plus 0..199.
-            buildingRects[viewOffsetX][1] = buildingRects[viewOffsetX - 1][1] + gridData[7][0][2] / 2 * (buildingRects[viewOffsetX - 1][3] / 100.0f) + GameManager.saveStorage.randomInt(200);
-            buildingRects[viewOffsetX][2] = GameConfig.screenHeight - 100 - (buildingRects[viewOffsetX][3] - 50);
-            viewOffsetX++;
+            buildingRects[i][1] = buildingRects[i - 1][1] + gridData[7][0][2] / 2 * (buildingRects[i - 1][3] / 100.0f) + GameManager.saveStorage.randomInt(200);
+            buildingRects[i][2] = GameConfig.screenHeight - 100 - (buildingRects[i][3] - 50);
+            i++;
         }
     }
 
@@ -1015,34 +1015,34 @@ public class FlyingHeroScene extends GameScene {
         // This converts whole seconds into frames, so bladeAngle 2 gives 2*frameRate.
         explosionTimer = bladeAngle * GameConfig.frameRate;
 
-        viewOffsetX = 0;
-        while (viewOffsetX < 2) {
+        i = 0;
+        while (i < 2) {
             // enemyStats rows use six values per floater: x min/max, width min/max, height
             // min/max. The +1 makes the max reachable. Floater 1's x is an offset from floater 0's
             // right edge.
-            walls[viewOffsetX][0] = enemyStats[frameCounter][viewOffsetX * 6 + 0] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][viewOffsetX * 6 + 1] - enemyStats[frameCounter][viewOffsetX * 6 + 0] + 1);
-            if (viewOffsetX == 1) { walls[viewOffsetX][0] += walls[viewOffsetX-1][0] + walls[viewOffsetX-1][1]; }
-            walls[viewOffsetX][1] = enemyStats[frameCounter][viewOffsetX * 6 + 2] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][viewOffsetX * 6 + 3] - enemyStats[frameCounter][viewOffsetX * 6 + 2] + 1);
+            walls[i][0] = enemyStats[frameCounter][i * 6 + 0] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][i * 6 + 1] - enemyStats[frameCounter][i * 6 + 0] + 1);
+            if (i == 1) { walls[i][0] += walls[i-1][0] + walls[i-1][1]; }
+            walls[i][1] = enemyStats[frameCounter][i * 6 + 2] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][i * 6 + 3] - enemyStats[frameCounter][i * 6 + 2] + 1);
             if (GameSaveData.currentMode == 0) {
-                if (!(frameCounter == 11) || viewOffsetX == 0) {
-                viewScaleX = 1 - ((displayScore - 20) / 100); if (viewScaleX < 0.5f) { viewScaleX = 0.5f; } if (displayScore > 20) { walls[viewOffsetX][1] *= viewScaleX; }
+                if (!(frameCounter == 11) || i == 0) {
+                viewScaleX = 1 - ((displayScore - 20) / 100); if (viewScaleX < 0.5f) { viewScaleX = 0.5f; } if (displayScore > 20) { walls[i][1] *= viewScaleX; }
                 }}
             // This shifts x left so the right edge plus baseX3 is at most 470. For example,
             // 400+80+10 = 490 becomes x = 380.
-            if (walls[viewOffsetX][0] + walls[viewOffsetX][1] + baseX3 > 470) { walls[viewOffsetX][0] -= walls[viewOffsetX][0] + walls[viewOffsetX][1] + baseX3 - 470; }
-            walls[viewOffsetX][2] = enemyStats[frameCounter][viewOffsetX * 6 + 4] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][viewOffsetX * 6 + 5] - enemyStats[frameCounter][viewOffsetX * 6 + 4] + 1) + GameSaveData.panelOffset;
-            if (viewOffsetX == 1) {
+            if (walls[i][0] + walls[i][1] + baseX3 > 470) { walls[i][0] -= walls[i][0] + walls[i][1] + baseX3 - 470; }
+            walls[i][2] = enemyStats[frameCounter][i * 6 + 4] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][i * 6 + 5] - enemyStats[frameCounter][i * 6 + 4] + 1) + GameSaveData.panelOffset;
+            if (i == 1) {
                 // panelOffset was added to both heights, so one copy is removed to count it once.
-                walls[viewOffsetX][2] += walls[viewOffsetX-1][2] - GameSaveData.panelOffset;
+                walls[i][2] += walls[i-1][2] - GameSaveData.panelOffset;
                 // When the gap between floaters is under 100, floater 1 is lowered by half the
                 // gap.
-                if (GameSaveData.currentMode == 0 && displayScore >= 20) { if (frameCounter != 10) { if (walls[1][0] - (walls[0][0] + walls[0][1]) < 100) { walls[viewOffsetX][2] -= (walls[1][0] - (walls[0][0] + walls[0][1]))/2; } } }
+                if (GameSaveData.currentMode == 0 && displayScore >= 20) { if (frameCounter != 10) { if (walls[1][0] - (walls[0][0] + walls[0][1]) < 100) { walls[i][2] -= (walls[1][0] - (walls[0][0] + walls[0][1]))/2; } } }
             }
-            if (walls[viewOffsetX][2] > GameSaveData.panelOffset + 230) { walls[viewOffsetX][2] -= walls[viewOffsetX][2] - (GameSaveData.panelOffset + 230); }
+            if (walls[i][2] > GameSaveData.panelOffset + 230) { walls[i][2] -= walls[i][2] - (GameSaveData.panelOffset + 230); }
             // The +1 keeps the bound positive when the width equals half the tool width.
-            walls[viewOffsetX][3] = GameManager.saveStorage.randomFloatMod(Math.abs(gridData[5][10][2] / 2 - walls[viewOffsetX][1]) + 1);
-            angleCache[viewOffsetX] = GameConfig.screenHeight - 60;
-            viewOffsetX++;
+            walls[i][3] = GameManager.saveStorage.randomFloatMod(Math.abs(gridData[5][10][2] / 2 - walls[i][1]) + 1);
+            angleCache[i] = GameConfig.screenHeight - 60;
+            i++;
         }
         // These frames redraw floater 1 from absolute ranges, replacing the offset, shrink and gap
         // adjustments above.
@@ -1053,8 +1053,8 @@ public class FlyingHeroScene extends GameScene {
         }
         if (GameSaveData.currentMode == 0 && displayScore < 3) { walls[1][2] = 0; }
         if (bladeAngle != 0 || (bladeAngle == 0 && displayScore >= 100)) {
-            viewOffsetX = 0;
-            while (viewOffsetX < 2) { walls[viewOffsetX][1] = enemyStats[frameCounter][viewOffsetX * 6 + 2] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][viewOffsetX * 6 + 3] - enemyStats[frameCounter][viewOffsetX * 6 + 2] + 1); viewOffsetX++; }
+            i = 0;
+            while (i < 2) { walls[i][1] = enemyStats[frameCounter][i * 6 + 2] + GameManager.saveStorage.randomFloatMod(enemyStats[frameCounter][i * 6 + 3] - enemyStats[frameCounter][i * 6 + 2] + 1); i++; }
         }
 
         bonusValue = 0;
@@ -1167,15 +1167,15 @@ public class FlyingHeroScene extends GameScene {
 
         hitCount = 0;
         flyDistance = 0;
-        viewOffsetX = 0;
-        while (viewOffsetX < arrayLength(effectSprites)) {
-            effectSprites[viewOffsetX][0] = 0;
-            viewOffsetX++;
+        i = 0;
+        while (i < arrayLength(effectSprites)) {
+            effectSprites[i][0] = 0;
+            i++;
         }
-        viewOffsetX = 0;
-        while (viewOffsetX < arrayLength(debris)) {
-            debris[viewOffsetX][0] = 0;
-            viewOffsetX++;
+        i = 0;
+        while (i < arrayLength(debris)) {
+            debris[i][0] = 0;
+            i++;
         }
 
         beamIndex = 0;
@@ -1196,26 +1196,26 @@ public class FlyingHeroScene extends GameScene {
 
     void clearObstacles () {
         hitCount2 = 0;
-        viewOffsetX = 0;
-        while (viewOffsetX < arrayLength(barrierHeights)) {
+        i = 0;
+        while (i < arrayLength(barrierHeights)) {
             // Only rows with state ≥ 2 are cleared. Rows still at 1 stay active.
-            if (barrierHeights[viewOffsetX][0] >= 2) {
-                float[] row = barrierHeights[viewOffsetX];
-                barrierHeights[viewOffsetX][9] = 0;
+            if (barrierHeights[i][0] >= 2) {
+                float[] row = barrierHeights[i];
+                barrierHeights[i][9] = 0;
                 row[0] = 0;
-            } viewOffsetX++;
+            } i++;
         }
-        viewOffsetX = 0;
-        while (viewOffsetX < arrayLength(barrierHeights)) {
-            viewOffsetY = 0;
-            while (viewOffsetY < arrayLength(frameKeys[0])) {
-                frameKeys[viewOffsetX][viewOffsetY][0] = 0;
-                viewOffsetY++;
+        i = 0;
+        while (i < arrayLength(barrierHeights)) {
+            j = 0;
+            while (j < arrayLength(frameKeys[0])) {
+                frameKeys[i][j][0] = 0;
+                j++;
             }
-            viewOffsetX++;
+            i++;
         }
-        viewOffsetX = 0;
-        while (viewOffsetX < arrayLength(barrierHeights)) { alphaTable[viewOffsetX] = 255; viewOffsetX++; }
+        i = 0;
+        while (i < arrayLength(barrierHeights)) { alphaTable[i] = 255; i++; }
         alphaValue = 255;
         heroAlpha = 255;
         bonusValue2Ref[0] = 0;
@@ -1426,8 +1426,8 @@ public class FlyingHeroScene extends GameScene {
 				heroX += extraAY;
 			// The hero rides along with the walls only after landing. The direction flips after
 			// viewWidth + 1 ticks, for example 106.
-			for (viewOffsetX = 0; viewOffsetX < 2; ++viewOffsetX)
-				walls[viewOffsetX][0] += extraAY;
+			for (i = 0; i < 2; ++i)
+				walls[i][0] += extraAY;
 			wallMoveTimer += 1;
 			viewWidth = 105;
 			if (GameSaveData.currentMode == 0) {
@@ -1438,22 +1438,22 @@ public class FlyingHeroScene extends GameScene {
 				wallMoveTimer = 0;
 				extraAY = -extraAY;
 			}
-			for (viewOffsetX = 0; viewOffsetX < ballCount; ++viewOffsetX) {
-				if (barrierHeights[viewOffsetX][0] == 1) {
-					barrierHeights[viewOffsetX][2] += barrierHeights[viewOffsetX][5] * Math.cos(
-							barrierHeights[viewOffsetX][6]);
-					barrierHeights[viewOffsetX][6] += 0.05;
+			for (i = 0; i < ballCount; ++i) {
+				if (barrierHeights[i][0] == 1) {
+					barrierHeights[i][2] += barrierHeights[i][5] * Math.cos(
+							barrierHeights[i][6]);
+					barrierHeights[i][6] += 0.05;
 				}
 			}
 
-			for (viewOffsetX = 0; viewOffsetX < arrayLength(debris); ++viewOffsetX) {
-				if (debris[viewOffsetX][0] > 0) {
-					debris[viewOffsetX][0] -= 23;
+			for (i = 0; i < arrayLength(debris); ++i) {
+				if (debris[i][0] > 0) {
+					debris[i][0] -= 23;
 				}
-				if (debris[viewOffsetX][0] < 0) {
-					debris[viewOffsetX][0] = 0;
+				if (debris[i][0] < 0) {
+					debris[i][0] = 0;
 				}
-				debris[viewOffsetX][3]++;
+				debris[i][3]++;
 			}
 			// Every fourth flight tick, debris is written into a ring buffer that wraps at its
 			// length. Its starting alpha falls by 2 per elapsed tick.
@@ -1525,18 +1525,18 @@ public class FlyingHeroScene extends GameScene {
 					alphaLimit -= 2;
 				}
 				quickness = 0;
-				for (viewOffsetX = 0; viewOffsetX < GameConfig.maxTouches; ++viewOffsetX) {
+				for (i = 0; i < GameConfig.maxTouches; ++i) {
 					// && binds tighter than ||, so the scripted cursor at centerX == 1 drives
 					// aiming even when deathStage is non-zero.
-					if (GameManager.strokes[viewOffsetX].size() > 0 && deathStage == 0 || centerX == 1) {
+					if (GameManager.strokes[i].size() > 0 && deathStage == 0 || centerX == 1) {
 						if (centerX == 1) {
 							cursorX = cloudCount - baseX3;
 							cursorY = cloudDelay - 75;
 						} else {
-							cursorX = GameManager.strokes[viewOffsetX].get(
-											GameManager.strokes[viewOffsetX].size() - 1).intX - baseX3;
-							cursorY = GameManager.strokes[viewOffsetX].get(
-											GameManager.strokes[viewOffsetX].size() - 1).intY - 75;
+							cursorX = GameManager.strokes[i].get(
+											GameManager.strokes[i].size() - 1).intX - baseX3;
+							cursorY = GameManager.strokes[i].get(
+											GameManager.strokes[i].size() - 1).intY - 75;
 						}
 						if (cursorX < baseX2)
 							cursorX = baseX2;
@@ -1578,10 +1578,10 @@ public class FlyingHeroScene extends GameScene {
 								if (!retried) {
 									bandWidth = cursorX;
 									launchY = cursorY;
-									for (viewOffsetX = 0;
-									viewOffsetX <= bandWidth + this.animFrames; viewOffsetX++) {
-										barTops[viewOffsetX] = cloudPositions[viewOffsetX];
-										baseHeights[viewOffsetX] = ballHeights[viewOffsetX];
+									for (i = 0;
+									i <= bandWidth + this.animFrames; i++) {
+										barTops[i] = cloudPositions[i];
+										baseHeights[i] = ballHeights[i];
 									}
 								}
 								GameManager.soundManager.playSound(2);
@@ -1599,12 +1599,12 @@ public class FlyingHeroScene extends GameScene {
 				if (aimPhase == 1) {
 					// aiming arc through the touch point
 					airSpeedRef = (baseHeight - cursorY) / -cursorX / -cursorX;
-					for (viewOffsetX = 0; viewOffsetX <= cursorX + animFrames; viewOffsetX++) {
-						cloudPositions[viewOffsetX] = cursorX - viewOffsetX + baseX3;
-						ballHeights[viewOffsetX] = cursorY + airSpeedRef *
-								(float) viewOffsetX * (float) viewOffsetX;
+					for (i = 0; i <= cursorX + animFrames; i++) {
+						cloudPositions[i] = cursorX - i + baseX3;
+						ballHeights[i] = cursorY + airSpeedRef *
+								(float) i * (float) i;
 					}
-					pathLength = viewOffsetX;
+					pathLength = i;
 					viewWidth = (int) (31 + 50 * cursorX / (480 - baseX2));
 					// The launch angle comes from the path tangent viewWidth points before its
 					// end. viewWidth ranges from 31 to about 81, so pathLength must exceed
@@ -1669,55 +1669,55 @@ public class FlyingHeroScene extends GameScene {
 					jitter = stanceTable[GameSaveData.frameCount + 0][0] / 100f;
 					kneeAngle = stanceTable[GameSaveData.frameCount + 0][1] / 100f;
 				}
-				for (viewOffsetX = 0; viewOffsetX < ballCount; ++viewOffsetX) {
-					if (barrierHeights[viewOffsetX][0] == 1) {
-						viewOffsetX2 = barrierHeights[viewOffsetX][1] - heroX;
-						viewOffsetY2 = barrierHeights[viewOffsetX][2] - heroY;
-						rotationDelta = (float) Math.sqrt(viewOffsetX2 * viewOffsetX2 + viewOffsetY2 *
-								viewOffsetY2);
+				for (i = 0; i < ballCount; ++i) {
+					if (barrierHeights[i][0] == 1) {
+						dx = barrierHeights[i][1] - heroX;
+						dy = barrierHeights[i][2] - heroY;
+						rotationDelta = (float) Math.sqrt(dx * dx + dy *
+								dy);
 						// The hit radius is heroSize plus half the sprite width scaled by the
 						// barrier's percentage in [3]. gameEnded forces every active barrier to
 						// count as hit.
-						if (rotationDelta < heroSize + gridData[6][0][2] * barrierHeights[viewOffsetX][3] / 100 /
+						if (rotationDelta < heroSize + gridData[6][0][2] * barrierHeights[i][3] / 100 /
 								2 || gameEnded) {
-							barrierHeights[viewOffsetX][0] = 2;
+							barrierHeights[i][0] = 2;
 							// hitCount2 indexes hitOrder, frameKeys and frameVerts, and later
 							// hitFlags, which has length 10. It must stay within all of them.
-							hitOrder[hitCount2] = viewOffsetX;
-							barrierHeights[viewOffsetX][7] = barrierHeights[viewOffsetX][1];
-							barrierHeights[viewOffsetX][8] = barrierHeights[viewOffsetX][2];
-							for (viewOffsetY = 0; viewOffsetY < arrayLength(frameKeys[0]); ++viewOffsetY) {
-								frameKeys[hitCount2][viewOffsetY][1] = barrierHeights[viewOffsetX][1];
-								frameKeys[hitCount2][viewOffsetY][2] = barrierHeights[viewOffsetX][2];
-								frameKeys[hitCount2][viewOffsetY][3] = (float) (barrierHeights[viewOffsetX][1] + 60 *
-										Math.cos(6.28f * viewOffsetY / arrayLength(frameKeys[0])));
-								frameKeys[hitCount2][viewOffsetY][4] = (float) (barrierHeights[viewOffsetX][2] + 60 *
-										Math.sin(6.28f * viewOffsetY / arrayLength(frameKeys[0])));
-								frameKeys[hitCount2][viewOffsetY][5] = -0.785f * (viewOffsetY + 2);
+							hitOrder[hitCount2] = i;
+							barrierHeights[i][7] = barrierHeights[i][1];
+							barrierHeights[i][8] = barrierHeights[i][2];
+							for (j = 0; j < arrayLength(frameKeys[0]); ++j) {
+								frameKeys[hitCount2][j][1] = barrierHeights[i][1];
+								frameKeys[hitCount2][j][2] = barrierHeights[i][2];
+								frameKeys[hitCount2][j][3] = (float) (barrierHeights[i][1] + 60 *
+										Math.cos(6.28f * j / arrayLength(frameKeys[0])));
+								frameKeys[hitCount2][j][4] = (float) (barrierHeights[i][2] + 60 *
+										Math.sin(6.28f * j / arrayLength(frameKeys[0])));
+								frameKeys[hitCount2][j][5] = -0.785f * (j + 2);
 							}
-							for (viewOffsetY = 0; viewOffsetY < arrayLength(frameVerts[0]); ++viewOffsetY) {
-								frameVerts[hitCount2][viewOffsetY][1] = (float) (barrierHeights[viewOffsetX][1] +
-										80 * Math.cos(6.28f * viewOffsetY / arrayLength(frameVerts[0])));
-								frameVerts[hitCount2][viewOffsetY][2] = (float) (barrierHeights[viewOffsetX][2] +
-										80 * Math.sin(6.28f * viewOffsetY / arrayLength(frameVerts[0])));
-								frameVerts[hitCount2][viewOffsetY][3] = (float) (barrierHeights[viewOffsetX][1] +
-										100 * Math.cos(6.28f * viewOffsetY / arrayLength(frameVerts[0])));
-								frameVerts[hitCount2][viewOffsetY][4] = (float) (barrierHeights[viewOffsetX][2] +
-										100 * Math.sin(6.28f * viewOffsetY / arrayLength(frameVerts[0])));
-								frameVerts[hitCount2][viewOffsetY][5] = -0.785f * (viewOffsetY + 2);
+							for (j = 0; j < arrayLength(frameVerts[0]); ++j) {
+								frameVerts[hitCount2][j][1] = (float) (barrierHeights[i][1] +
+										80 * Math.cos(6.28f * j / arrayLength(frameVerts[0])));
+								frameVerts[hitCount2][j][2] = (float) (barrierHeights[i][2] +
+										80 * Math.sin(6.28f * j / arrayLength(frameVerts[0])));
+								frameVerts[hitCount2][j][3] = (float) (barrierHeights[i][1] +
+										100 * Math.cos(6.28f * j / arrayLength(frameVerts[0])));
+								frameVerts[hitCount2][j][4] = (float) (barrierHeights[i][2] +
+										100 * Math.sin(6.28f * j / arrayLength(frameVerts[0])));
+								frameVerts[hitCount2][j][5] = -0.785f * (j + 2);
 								viewWidth = GameManager.saveStorage.randomInt(arrayLength(colorPalette));
-								frameVerts[hitCount2][viewOffsetY][6] = colorPalette[viewWidth][0];
-								frameVerts[hitCount2][viewOffsetY][7] = colorPalette[viewWidth][1];
-								frameVerts[hitCount2][viewOffsetY][8] = colorPalette[viewWidth][2];
+								frameVerts[hitCount2][j][6] = colorPalette[viewWidth][0];
+								frameVerts[hitCount2][j][7] = colorPalette[viewWidth][1];
+								frameVerts[hitCount2][j][8] = colorPalette[viewWidth][2];
 								// 999 in a palette channel means a random value from 216 to 255.
-								if (frameVerts[hitCount2][viewOffsetY][6] == 999)
-									frameVerts[hitCount2][viewOffsetY][6] = GameManager.saveStorage.randomInt(
+								if (frameVerts[hitCount2][j][6] == 999)
+									frameVerts[hitCount2][j][6] = GameManager.saveStorage.randomInt(
 											40) + 216;
-								if (frameVerts[hitCount2][viewOffsetY][7] == 999)
-									frameVerts[hitCount2][viewOffsetY][7] = GameManager.saveStorage.randomInt(
+								if (frameVerts[hitCount2][j][7] == 999)
+									frameVerts[hitCount2][j][7] = GameManager.saveStorage.randomInt(
 											40) + 216;
-								if (frameVerts[hitCount2][viewOffsetY][8] == 999)
-									frameVerts[hitCount2][viewOffsetY][8] = GameManager.saveStorage.randomInt(
+								if (frameVerts[hitCount2][j][8] == 999)
+									frameVerts[hitCount2][j][8] = GameManager.saveStorage.randomInt(
 											40) + 216;
 							}
 							hitCount2++;
@@ -1738,34 +1738,34 @@ public class FlyingHeroScene extends GameScene {
 				// Walls are tested from index 1 down to 0. flyDistance and gapY hold last tick's
 				// position, so a landing means the step crossed the wall top between the two
 				// ticks. The second test catches a step that passed over the wall's right corner.
-				for (viewOffsetX = 1; viewOffsetX >= 0; --viewOffsetX) {
+				for (i = 1; i >= 0; --i) {
 					if (gapY < heroY) {
-						if (heroX + heroSize / 2 >= walls[viewOffsetX][0] && heroX - heroSize / 2 <= walls[viewOffsetX][0] +
-								walls[viewOffsetX][1] &&
-								heroY >= GameConfig.screenHeight - walls[viewOffsetX][2] && gapY <= GameConfig.screenHeight - walls[viewOffsetX][2]) {
+						if (heroX + heroSize / 2 >= walls[i][0] && heroX - heroSize / 2 <= walls[i][0] +
+								walls[i][1] &&
+								heroY >= GameConfig.screenHeight - walls[i][2] && gapY <= GameConfig.screenHeight - walls[i][2]) {
 							collided = true;
 						}
-						if (flyDistance - heroSize / 2 < walls[viewOffsetX][0] +
-								walls[viewOffsetX][1] && gapY < GameConfig.screenHeight -
-								walls[viewOffsetX][2] && heroX + heroSize /
-								2 >= walls[viewOffsetX][0] + walls[viewOffsetX][1] && heroY > GameConfig.screenHeight -
-								walls[viewOffsetX][2]) {
+						if (flyDistance - heroSize / 2 < walls[i][0] +
+								walls[i][1] && gapY < GameConfig.screenHeight -
+								walls[i][2] && heroX + heroSize /
+								2 >= walls[i][0] + walls[i][1] && heroY > GameConfig.screenHeight -
+								walls[i][2]) {
 							collided = true;
 						}
 					}
 					if (collided) {
-						viewOffsetX2 = heroX - flyDistance;
-						viewOffsetY2 = heroY - gapY;
-						cursorYDelta = heroY - (GameConfig.screenHeight - walls[viewOffsetX][2]);
+						dx = heroX - flyDistance;
+						dy = heroY - gapY;
+						cursorYDelta = heroY - (GameConfig.screenHeight - walls[i][2]);
 						// This moves the hero back along the last step to where it crossed the
 						// wall top. Example: previous (100, 200), current (110, 220), top at 210
 						// gives dy 20 and overshoot 10, so heroX = 100 + 10·(10/20) = 105.
-						heroX = flyDistance + viewOffsetX2 * ((viewOffsetY2 - cursorYDelta) / viewOffsetY2);
-						if (heroX < walls[viewOffsetX][0])
-							heroX = walls[viewOffsetX][0];
-						if (heroX > walls[viewOffsetX][0] + walls[viewOffsetX][1])
-							heroX = walls[viewOffsetX][0] + walls[viewOffsetX][1];
-						heroY = GameConfig.screenHeight - walls[viewOffsetX][2] - 1;
+						heroX = flyDistance + dx * ((dy - cursorYDelta) / dy);
+						if (heroX < walls[i][0])
+							heroX = walls[i][0];
+						if (heroX > walls[i][0] + walls[i][1])
+							heroX = walls[i][0] + walls[i][1];
+						heroY = GameConfig.screenHeight - walls[i][2] - 1;
 						heroAngle = 0;
 						dashDistance = 0;
 						effectSprites[1][0] = 191.25f;
@@ -1773,15 +1773,15 @@ public class FlyingHeroScene extends GameScene {
 						effectSprites[1][2] = heroY + 15;
 						effectSprites[1][4] = 70;
 						effectSprites[1][5] = 50;
-						if (viewOffsetX == 0)
+						if (i == 0)
 							itemIndex = 1;
 						else
 							itemIndex = this.azimuthIndex;
 						// Example: displayScore 7 and stageIndex 2 give (2 + 2)·10 + 30 = 70. Hit
 						// rewards are then 7, 14, 21 and so on.
 						baseScore = ((displayScore - 1) / 3 + stageIndex) * 10 + 30;
-						for (viewOffsetX = 0; viewOffsetX < hitCount2; viewOffsetX++) {
-							hitFlags[viewOffsetX] = baseScore / 10 * (viewOffsetX + 1);
+						for (i = 0; i < hitCount2; i++) {
+							hitFlags[i] = baseScore / 10 * (i + 1);
 						}
 						if (count == 2) {
 							if (deathStage == 0) {
@@ -1795,8 +1795,8 @@ public class FlyingHeroScene extends GameScene {
 						bonusValue2Ref[0] = heroX;
 						bonusValue2Ref[1] = heroY + 10;
 						bonusBarWidth = baseScore * itemIndex + combo;
-						for (viewOffsetX = 0; viewOffsetX < hitCount2; viewOffsetX++) {
-							bonusBarWidth += hitFlags[viewOffsetX];
+						for (i = 0; i < hitCount2; i++) {
+							bonusBarWidth += hitFlags[i];
 						}
 
 						viewWidth = (baseScore + "").length();
@@ -1808,10 +1808,10 @@ public class FlyingHeroScene extends GameScene {
 						viewWidth = "".valueOf(baseScore / 10).length();
 						// This fills bonusWidths and ammoSlots, both of length 10, for every
 						// barrier, so barrierHeights may hold at most 10 rows.
-						for (viewOffsetX = 0; viewOffsetX < arrayLength(barrierHeights); ++viewOffsetX) {
-							bonusWidths[viewOffsetX] = (int) (viewWidth * gridData[1][43][2] / 2 * 0.8f +
+						for (i = 0; i < arrayLength(barrierHeights); ++i) {
+							bonusWidths[i] = (int) (viewWidth * gridData[1][43][2] / 2 * 0.8f +
 									gridData[1][52][2] / 2 * 0.8f);
-							ammoSlots[viewOffsetX] = bonusWidths[viewOffsetX];
+							ammoSlots[i] = bonusWidths[i];
 						}
 
 						viewWidth = "".valueOf(combo).length();
@@ -1851,7 +1851,7 @@ public class FlyingHeroScene extends GameScene {
 								}
 							}
 						}
-						// The score loops above reuse viewOffsetX, so the wall loop counter is
+						// The score loops above reuse i, so the wall loop counter is
 						// gone by this point. Leaving the loop here is required, and it also stops
 						// the second wall from being tested after a landing.
 						break;
@@ -1859,22 +1859,22 @@ public class FlyingHeroScene extends GameScene {
 					if (dashDistance == 0) {
 						// A hero below a wall top while overlapping it horizontally is pinned to
 						// the wall's left side, with y restored to last tick.
-						if (heroY > GameConfig.screenHeight - walls[viewOffsetX][2]) {
-							if (heroX + heroSize >= walls[viewOffsetX][0] && heroX < walls[viewOffsetX][0] +
-									walls[viewOffsetX][1] || heroX >= walls[viewOffsetX][0] &&
-									flyDistance < walls[viewOffsetX][0] + walls[viewOffsetX][1]) {
-								dashDistance = walls[viewOffsetX][0] - heroSize;
+						if (heroY > GameConfig.screenHeight - walls[i][2]) {
+							if (heroX + heroSize >= walls[i][0] && heroX < walls[i][0] +
+									walls[i][1] || heroX >= walls[i][0] &&
+									flyDistance < walls[i][0] + walls[i][1]) {
+								dashDistance = walls[i][0] - heroSize;
 								heroY = gapY;
 							}
 						}
 					}
 				}
 				if (dashDistance != 0) {
-					for (viewOffsetX = 0; viewOffsetX < 2; ++viewOffsetX) {
-						if (heroX + heroSize >= walls[viewOffsetX][0] && heroX < walls[viewOffsetX][0] +
-								walls[viewOffsetX][1] || heroX >= walls[viewOffsetX][0] && flyDistance < walls[viewOffsetX][0] +
-								walls[viewOffsetX][1]) {
-							dashDistance = walls[viewOffsetX][0] - heroSize;
+					for (i = 0; i < 2; ++i) {
+						if (heroX + heroSize >= walls[i][0] && heroX < walls[i][0] +
+								walls[i][1] || heroX >= walls[i][0] && flyDistance < walls[i][0] +
+								walls[i][1]) {
+							dashDistance = walls[i][0] - heroSize;
 						}
 					}
 					heroX = dashDistance;
@@ -1884,17 +1884,17 @@ public class FlyingHeroScene extends GameScene {
 				// backdropRows is a polyline ordered by x, with distinct x values. The hero is
 				// tested only against the segment under it, and if it is at or below the line it
 				// is placed 2 px above.
-				for (viewOffsetX = 0; viewOffsetX < arrayLength(backdropRows) - 1;
-				     ++viewOffsetX) {
-					if (heroX >= backdropRows[viewOffsetX][0] && heroX < backdropRows[viewOffsetX + 1][0]) {
-						if (heroY >= backdropRows[viewOffsetX][1] +
-								(backdropRows[viewOffsetX + 1][1] - backdropRows[viewOffsetX][1]) *
-										(heroX - backdropRows[viewOffsetX][0]) /
-										(backdropRows[viewOffsetX + 1][0] - backdropRows[viewOffsetX][0])) {
-							heroY = backdropRows[viewOffsetX][1] +
-									(backdropRows[viewOffsetX + 1][1] - backdropRows[viewOffsetX][1]) *
-											(heroX - backdropRows[viewOffsetX][0]) /
-											(backdropRows[viewOffsetX + 1][0] - backdropRows[viewOffsetX][0]) - 2;
+				for (i = 0; i < arrayLength(backdropRows) - 1;
+				     ++i) {
+					if (heroX >= backdropRows[i][0] && heroX < backdropRows[i + 1][0]) {
+						if (heroY >= backdropRows[i][1] +
+								(backdropRows[i + 1][1] - backdropRows[i][1]) *
+										(heroX - backdropRows[i][0]) /
+										(backdropRows[i + 1][0] - backdropRows[i][0])) {
+							heroY = backdropRows[i][1] +
+									(backdropRows[i + 1][1] - backdropRows[i][1]) *
+											(heroX - backdropRows[i][0]) /
+											(backdropRows[i + 1][0] - backdropRows[i][0]) - 2;
 							wallHit = true;
 							break;
 						}
@@ -2030,31 +2030,31 @@ public class FlyingHeroScene extends GameScene {
 						rotationDelta =
 								angleTable[hitCount2 - 1][chainLinks[viewWidth]] *
 										(float) Math.PI / 180;
-						for (viewOffsetX = 0; viewOffsetX < 2; ++viewOffsetX) {
-							dustGrid[viewWidth][viewOffsetX][0] = 26;
-							dustGrid[viewWidth][viewOffsetX][1] = heroX;
-							dustGrid[viewWidth][viewOffsetX][2] = heroY;
-							if (viewOffsetX == 0)
-								dustGrid[viewWidth][viewOffsetX][3] = (float) (heroX +
+						for (i = 0; i < 2; ++i) {
+							dustGrid[viewWidth][i][0] = 26;
+							dustGrid[viewWidth][i][1] = heroX;
+							dustGrid[viewWidth][i][2] = heroY;
+							if (i == 0)
+								dustGrid[viewWidth][i][3] = (float) (heroX +
 										50 * Math.cos(rotationDelta));
 							else
-								dustGrid[viewWidth][viewOffsetX][3] = (float) (heroX -
+								dustGrid[viewWidth][i][3] = (float) (heroX -
 										50 * Math.cos(rotationDelta));
-							if (viewOffsetX == 0)
-								dustGrid[viewWidth][viewOffsetX][4] = (float) (heroY -
+							if (i == 0)
+								dustGrid[viewWidth][i][4] = (float) (heroY -
 										50 * Math.sin(rotationDelta));
 							else
-								dustGrid[viewWidth][viewOffsetX][4] = dustGrid[viewWidth][0][4];
-							dustGrid[viewWidth][viewOffsetX][5] = 0;
+								dustGrid[viewWidth][i][4] = dustGrid[viewWidth][0][4];
+							dustGrid[viewWidth][i][5] = 0;
 						}
 						barrierHeights[hitOrder[missCount]][0] = 0;
 						GameSaveData.score += hitFlags[missCount];
 						missCount++;
 						GameManager.soundManager.playSound(20);
 					}
-					for (viewOffsetX = 0; viewOffsetX < missCount; viewOffsetX++) {
-						if (bonusWidths[viewOffsetX] > 0) {
-							bonusWidths[viewOffsetX] /= 2;
+					for (i = 0; i < missCount; i++) {
+						if (bonusWidths[i] > 0) {
+							bonusWidths[i] /= 2;
 							if (bonusWidths[hitCount2 - 1] == 0) {
 								beamIndex = 10;
 								if (combo > 0)
@@ -2062,7 +2062,7 @@ public class FlyingHeroScene extends GameScene {
 								else
 									viewWidth = 67;
 								blinkFrames = viewWidth +
-										(viewOffsetX + 1) * 18;
+										(i + 1) * 18;
 							}
 						}
 					}
@@ -2071,33 +2071,33 @@ public class FlyingHeroScene extends GameScene {
 				// Each hit barrier starts moving once frameCount / 3 passes its hit order. It
 				// eases from its stored start in [7] and [8] toward the hero along easeCurve,
 				// using its own frame counter in [9] capped at the last entry.
-				for (viewOffsetX = 0; viewOffsetX < hitCount2; viewOffsetX++) {
+				for (i = 0; i < hitCount2; i++) {
 					if (GameSaveData.frameCount / 3 >
-							viewOffsetX) {
+							i) {
 						viewWidth =
-								(int) barrierHeights[hitOrder[viewOffsetX]][9];
+								(int) barrierHeights[hitOrder[i]][9];
 						if (viewWidth > easeCurve.length - 1) {
 							viewWidth = easeCurve.length - 1;
 						}
-						barrierHeights[hitOrder[viewOffsetX]][1] =
-								barrierHeights[hitOrder[viewOffsetX]][7]
+						barrierHeights[hitOrder[i]][1] =
+								barrierHeights[hitOrder[i]][7]
 										+
-										(heroX - barrierHeights[hitOrder[viewOffsetX]][7])
+										(heroX - barrierHeights[hitOrder[i]][7])
 												* easeCurve[viewWidth];
-						barrierHeights[hitOrder[viewOffsetX]][2] =
-								barrierHeights[hitOrder[viewOffsetX]][8]
+						barrierHeights[hitOrder[i]][2] =
+								barrierHeights[hitOrder[i]][8]
 										+
-										(heroY - barrierHeights[hitOrder[viewOffsetX]][8])
+										(heroY - barrierHeights[hitOrder[i]][8])
 												* easeCurve[viewWidth];
-						barrierHeights[hitOrder[viewOffsetX]][9]++;
+						barrierHeights[hitOrder[i]][9]++;
 					}
 				}
 
-				for (viewOffsetX = 0; viewOffsetX < arrayLength(barrierHeights); ++viewOffsetX) {
-					if (barrierHeights[viewOffsetX][0] == 1) {
+				for (i = 0; i < arrayLength(barrierHeights); ++i) {
+					if (barrierHeights[i][0] == 1) {
 						if (GameSaveData.frameCount < bonusBase) {
-							if (alphaTable[viewOffsetX] > 0)
-								alphaTable[viewOffsetX] = 120;
+							if (alphaTable[i] > 0)
+								alphaTable[i] = 120;
 						}
 					}
 				}
@@ -2211,13 +2211,13 @@ public class FlyingHeroScene extends GameScene {
 			// to state 0.
 			if (sceneState == 40) {
 				if (GameSaveData.frameCount > 20) {
-					for (viewOffsetX = 0; viewOffsetX < arrayLength(barrierHeights); ++viewOffsetX) {
-						if (barrierHeights[viewOffsetX][0] >= 2) {
-							if (alphaTable[viewOffsetX] > 0) {
-								alphaTable[viewOffsetX] -= 25;
+					for (i = 0; i < arrayLength(barrierHeights); ++i) {
+						if (barrierHeights[i][0] >= 2) {
+							if (alphaTable[i] > 0) {
+								alphaTable[i] -= 25;
 							}
-							if (alphaTable[viewOffsetX] < 0) {
-								alphaTable[viewOffsetX] = 0;
+							if (alphaTable[i] < 0) {
+								alphaTable[i] = 0;
 							}
 						}
 					}
@@ -2289,74 +2289,74 @@ public class FlyingHeroScene extends GameScene {
 					}
 				}
 			}
-			for (viewOffsetX = 0; viewOffsetX < arrayLength(effectSprites); ++viewOffsetX) {
-				if (effectSprites[viewOffsetX][0] != 0) {
+			for (i = 0; i < arrayLength(effectSprites); ++i) {
+				if (effectSprites[i][0] != 0) {
 					if (GameSaveData.frameCount < 2) {
-						effectSprites[viewOffsetX][3] = 4;
+						effectSprites[i][3] = 4;
 					} else if (GameSaveData.frameCount < 5) {
-						effectSprites[viewOffsetX][3] = 5;
+						effectSprites[i][3] = 5;
 					} else if (GameSaveData.frameCount < 9) {
-						effectSprites[viewOffsetX][3] = 6;
+						effectSprites[i][3] = 6;
 					} else if (GameSaveData.frameCount < 14) {
-						effectSprites[viewOffsetX][3] = 7;
+						effectSprites[i][3] = 7;
 					} else {
-						effectSprites[viewOffsetX][3] = 8;
+						effectSprites[i][3] = 8;
 						// The fade runs over six ticks. Alpha is 125 at tick 14, 62.5 at 17 and 0
 						// at 20.
-						effectSprites[viewOffsetX][0] = 125 - (GameSaveData.frameCount - 14) *
+						effectSprites[i][0] = 125 - (GameSaveData.frameCount - 14) *
 								125 / 6;
-						if (effectSprites[viewOffsetX][0] < 0)
-							effectSprites[viewOffsetX][0] = 0;
+						if (effectSprites[i][0] < 0)
+							effectSprites[i][0] = 0;
 					}
 				}
 			}
 
 			if (bonusValue != 0) {
-				for (viewOffsetX = 0; viewOffsetX < arrayLength(particles); ++viewOffsetX) {
-					particles[viewOffsetX][0]--;
+				for (i = 0; i < arrayLength(particles); ++i) {
+					particles[i][0]--;
 					viewWidth = (int) (bonusValue * trailLength * 1.2f);
 					// Particles respawn when their life, 90 to 120 ticks, runs out or they leave
 					// the screen by more than the trail margin. They drift opposite to the spawn
 					// offset for bannerDirection.
-					if (particles[viewOffsetX][0] <= 0 || particles[viewOffsetX][1] <
+					if (particles[i][0] <= 0 || particles[i][1] <
 							-viewWidth ||
-							particles[viewOffsetX][1] > GameConfig.screenWidth + viewWidth + GameSaveData.insetX ||
-							particles[viewOffsetX][2] < -viewWidth ||
-							particles[viewOffsetX][2] > GameConfig.screenHeight - GameSaveData.panelOffset + viewWidth) {
-						particles[viewOffsetX][5] = GameManager.saveStorage.randomInt(31) + 90;
-						particles[viewOffsetX][0] = particles[viewOffsetX][5];
-						particles[viewOffsetX][1] = -GameSaveData.insetX + GameManager.saveStorage.randomInt(GameConfig.screenWidth);
+							particles[i][1] > GameConfig.screenWidth + viewWidth + GameSaveData.insetX ||
+							particles[i][2] < -viewWidth ||
+							particles[i][2] > GameConfig.screenHeight - GameSaveData.panelOffset + viewWidth) {
+						particles[i][5] = GameManager.saveStorage.randomInt(31) + 90;
+						particles[i][0] = particles[i][5];
+						particles[i][1] = -GameSaveData.insetX + GameManager.saveStorage.randomInt(GameConfig.screenWidth);
 						if (bannerDirection == 0)
-							particles[viewOffsetX][1] += GameManager.saveStorage.randomInt(viewWidth);
+							particles[i][1] += GameManager.saveStorage.randomInt(viewWidth);
 						if (bannerDirection == 1)
-							particles[viewOffsetX][1] -= GameManager.saveStorage.randomInt(viewWidth);
-						particles[viewOffsetX][2] = GameManager.saveStorage.randomFloatMod(
+							particles[i][1] -= GameManager.saveStorage.randomInt(viewWidth);
+						particles[i][2] = GameManager.saveStorage.randomFloatMod(
 								GameSaveData.viewBottom - GameSaveData.panelOffset);
 						if (bannerDirection == 2)
-							particles[viewOffsetX][2] += GameManager.saveStorage.randomInt(viewWidth);
+							particles[i][2] += GameManager.saveStorage.randomInt(viewWidth);
 						if (bannerDirection == 3)
-							particles[viewOffsetX][2] -= GameManager.saveStorage.randomInt(viewWidth);
-						particles[viewOffsetX][3] = GameManager.saveStorage.randomInt(2) + 1;
-						particles[viewOffsetX][4] = GameManager.saveStorage.randomInt(2) + 1;
-						particles[viewOffsetX][6] = GameManager.saveStorage.randomFloatMod(
+							particles[i][2] -= GameManager.saveStorage.randomInt(viewWidth);
+						particles[i][3] = GameManager.saveStorage.randomInt(2) + 1;
+						particles[i][4] = GameManager.saveStorage.randomInt(2) + 1;
+						particles[i][6] = GameManager.saveStorage.randomFloatMod(
 								bonusValue * 100.0F * 0.2F) / 100.0F;
 					}
 					if (bannerDirection == 0)
-						particles[viewOffsetX][1] -= bonusValue -
+						particles[i][1] -= bonusValue -
 								bonusValue * 0.1f +
-								particles[viewOffsetX][6];
+								particles[i][6];
 					if (bannerDirection == 1)
-						particles[viewOffsetX][1] += bonusValue -
+						particles[i][1] += bonusValue -
 								bonusValue * 0.1f +
-								particles[viewOffsetX][6];
+								particles[i][6];
 					if (bannerDirection == 2)
-						particles[viewOffsetX][2] -= bonusValue -
+						particles[i][2] -= bonusValue -
 								bonusValue * 0.1f +
-								particles[viewOffsetX][6];
+								particles[i][6];
 					if (bannerDirection == 3)
-						particles[viewOffsetX][2] += bonusValue -
+						particles[i][2] += bonusValue -
 								bonusValue * 0.1f +
-								particles[viewOffsetX][6];
+								particles[i][6];
 				}
 			}
 		}
@@ -2449,9 +2449,9 @@ public class FlyingHeroScene extends GameScene {
 						GameSaveData.placeModeCursor();
 						GameManager.saveStorage.showNewAppIcon();
 						GameSaveData.overlayAlpha = 0;
-						for (viewOffsetX = 0; viewOffsetX < 9; ++viewOffsetX) {
-							for (viewOffsetY = 0; viewOffsetY < 2; ++viewOffsetY) {
-								dustGrid[viewOffsetX][viewOffsetY][0] = 0;
+						for (i = 0; i < 9; ++i) {
+							for (j = 0; j < 2; ++j) {
+								dustGrid[i][j][0] = 0;
 							}
 						}
 						GameManager.soundManager.playSound(105);
