@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import jp.obdeTia.GameConfig;
 import jp.obdeTia.GameManager;
+import jp.obdeTia.StringTable;
 
 class RestoreObserver extends PurchaseObserver {
     public RestoreObserver(PurchaseManager Service, Handler handler) {
@@ -44,7 +45,7 @@ class RestoreObserver extends PurchaseObserver {
             service.markPurchased(productID, false);
         } else if (ps == PurchaseState.CANCELED || ps == PurchaseState.REFUNDED) {
             for (int i = 0; i < GameConfig.itemCount; i++) {
-                if (productID.equals(GameConfig.items.get(GameConfig.itemIds[i]).key)) {
+                if (productID.equals(((StringTable) GameConfig.items.get(GameConfig.itemIds[i])).key)) {
                     break;
                 }
             }
